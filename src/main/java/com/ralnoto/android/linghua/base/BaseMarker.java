@@ -1,0 +1,7 @@
+package com.ralnoto.android.linghua.base;
+
+/**
+ * Empty marker interface. Implementing it adds no methods or behavior.
+ */
+public interface BaseMarker {
+}

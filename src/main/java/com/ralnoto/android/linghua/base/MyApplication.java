@@ -1,0 +1,123 @@
+package com.ralnoto.android.linghua.base;
+
+import android.app.Application;
+import android.os.Handler;
+import android.util.Log;
+
+import butterknife.R;
+
+import cn.jpush.android.api.BasicPushNotificationBuilder;
+import cn.jpush.android.api.CustomPushNotificationBuilder;
+import cn.jpush.android.api.JPushInterface;
+
+import com.ralnoto.android.linghua.network.CookieRequestInterceptor;
+import com.ralnoto.android.linghua.network.CookieSaveInterceptor;
+import com.ralnoto.android.linghua.network.HeaderInterceptor;
+import com.ralnoto.android.linghua.utils.AppUtils;
+import com.ralnoto.android.linghua.utils.HttpLogUtil;
+import com.ralnoto.android.linghua.utils.LoggingInterceptor;
+import com.ralnoto.android.linghua.utils.PreferenceUtils;
+import com.google.android.gms.analytics.c_2;
+import com.google.android.gms.analytics.j_2;
+
+import g.z;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds the app-wide instance, one shared network client and the tracker.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+    private static z httpClient;
+    public static MyApplication getInstance() {
+        return instance;
+    }
+    public static z getHttpClient() {
+        // The client is built on first use and reused by every later caller. All three 20-second
+        // limits apply to each request it makes.
+        if (httpClient == null) {
+            z.a builder = new z.a();
+            builder.a(20, TimeUnit.SECONDS);
+            builder.b(20, TimeUnit.SECONDS);
+            builder.c(20, TimeUnit.SECONDS);
+            //Okhttp日志拦截器
+            builder.a(HttpLogUtil.createLoggingInterceptor());
+            builder.a(new LoggingInterceptor());
+            //对请求的cookie处理
+            builder.a(new CookieRequestInterceptor());
+            //对返回的cookie处理
+            builder.a(new CookieSaveInterceptor());
+            //添加头
+            builder.a(new HeaderInterceptor());
+            httpClient = builder.a();
+        }
+        return httpClient;
+    }
+
+    private j_2 tracker;
+
+    /**
+     * Gets the default tracker for this application.
+     * @return tracker
+     */
+    synchronized public j_2 getTracker() {
+        // Synchronized so that two threads asking at once still share a single tracker.
+        if (tracker == null) {
+            c_2 analytics = c_2.a(this);
+            //设置全局对象
+            tracker = analytics.a(2131755008);
+        }
+        return tracker;
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // This is set first so getInstance returns this object to everything started below.
+        instance = this;
+        // 初始化插件
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);
+        // 获取当前应用的RegistrationID
+        JPushInterface.getRegistrationID(getApplicationContext());
+        // 通知栏设置
+        initPushNotification();
+        // 为JPush设置别名
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The alias is set 8 * 1000 = 8000 ms after start. The handler was created in
+                // onCreate, so this runs on the main thread.
+                JPushInterface.setAlias(MyApplication.this,
+                        100, "user_alias");
+            }
+        }, (8 * 1000));
+
+        // Dots are dropped before storing, so "1.2.3" is saved as "123".
+        String version = AppUtils.getVersionName(getApplicationContext()).replace(".","");
+        PreferenceUtils.getInstance().putString(
+                "version", version);
+
+
+        Log.w("DDDD", "RegistrationID（极光推送）="
+                + JPushInterface.getRegistrationID(getApplicationContext()));
+
+        c.g.a.c(this);
+    }
+
+
+    private void initPushNotification() {
+        BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
+        builder.statusBarDrawable = 2131492873;
+        // 铃声、震动和指示灯
+        builder.notificationDefaults = 7;
+        // Builder id 1 gets the basic builder. Its defaults value 7 is the sum of the sound (1),
+        // vibrate (2) and lights (4) flags.
+        JPushInterface.setPushNotificationBuilder(1, builder);
+        CustomPushNotificationBuilder builder2 = new
+                CustomPushNotificationBuilder(this, 2131361874, R.id.icon, R.id.title, R.id.text);
+        JPushInterface.setPushNotificationBuilder(3, builder2);
+    }
+}

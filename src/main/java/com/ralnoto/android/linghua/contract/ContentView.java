@@ -1,0 +1,14 @@
+package com.ralnoto.android.linghua.contract;
+
+import com.ralnoto.android.linghua.base.GenericMarker;
+import com.ralnoto.android.linghua.bean.BaseContentNewBean;
+
+/**
+ * Paired with ContentPresenter. It shares its callback shapes with ArticleView and DraftView.
+ */
+public interface ContentView extends GenericMarker<ContentPresenter> {
+    void showContent(BaseContentNewBean data);      //显示内容列表
+    void showMoreContent(BaseContentNewBean data);  //显示更多内容
+    void showImages(String[] images);    //显示图片上传结果
+    void showError(String msg);
+}

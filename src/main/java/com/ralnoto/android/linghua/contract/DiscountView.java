@@ -1,0 +1,21 @@
+package com.ralnoto.android.linghua.contract;
+
+import com.ralnoto.android.linghua.base.GenericMarker;
+import com.ralnoto.android.linghua.bean.BaseBean;
+import com.ralnoto.android.linghua.bean.DiscountNotifyBean;
+
+import java.util.List;
+
+/**
+ * Paired with DiscountPresenter. Images arrive as an array and notifies as Lists.
+ */
+public interface DiscountView extends GenericMarker<DiscountPresenter> {
+    void showError(String msg);
+    void showBaseResult(BaseBean result);
+    void showImages(String[] images);
+    void showNotifies(List<DiscountNotifyBean> items);
+    /**
+     * This is separate from showNotifies, so the two calls stay distinguishable.
+     */
+    void showMoreNotifies(List<DiscountNotifyBean> items);
+}

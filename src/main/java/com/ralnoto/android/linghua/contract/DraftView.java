@@ -1,0 +1,13 @@
+package com.ralnoto.android.linghua.contract;
+
+import com.ralnoto.android.linghua.base.GenericMarker;
+import com.ralnoto.android.linghua.bean.BaseContentNewBean;
+
+/**
+ * Paired with DraftPresenter. The first content and further content share BaseContentNewBean.
+ */
+public interface DraftView extends GenericMarker<DraftPresenter> {
+    void showContent(BaseContentNewBean bean);
+    void showError(String msg);
+    void showMoreContent(BaseContentNewBean bean);
+}
