@@ -43,7 +43,7 @@ import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -298,7 +298,7 @@ public class SplashActivity extends BaseActivity implements AdView {
                 PreferenceUtils.getInstance().putString("advertisement_url", bean.getUrl().replace("\\", ""));
                 PreferenceUtils.getInstance().putString("ad_file_name", bean.getFilename().replace("\\", ""));
                 adUrl = bean.getUrl().replace("\\", "");
-                ImageLoader.with(this).load(bean.getFilename().replace("\\", "")).into(iv);
+                Glide.with(this).load(bean.getFilename().replace("\\", "")).into(iv);
                 iv_Splash.setVisibility(View.GONE);
                 start_skip_count_down.setVisibility(View.VISIBLE);
                 start_skip_count_down.setText(bean.getCountdown() + "S 跳過");
@@ -326,6 +326,7 @@ public class SplashActivity extends BaseActivity implements AdView {
                 long current_time = (advertisement_time - Long.valueOf(PreferenceUtils.getInstance().getString("advertisement_time"))) / 1000;//判断是否超过限定时间
                 long session_time = Long.valueOf(bean.getCountdown());  // session 有效期的时间
                 if (current_time <= session_time) {//未超过
+                    AppUtils.startActivity(this, MainActivity.class);
                 } else {
 
                     PreferenceUtils.getInstance().putString("advertisement_time", System.currentTimeMillis() + "");
@@ -333,7 +334,7 @@ public class SplashActivity extends BaseActivity implements AdView {
                     PreferenceUtils.getInstance().putString("advertisement_url", bean.getUrl().replace("\\", ""));
                     PreferenceUtils.getInstance().putString("ad_file_name", bean.getFilename().replace("\\", ""));
                     adUrl = bean.getUrl().replace("\\", "");
-                    ImageLoader.with(this).load(bean.getFilename().replace("\\", "")).into(iv);
+                    Glide.with(this).load(bean.getFilename().replace("\\", "")).into(iv);
                     iv_Splash.setVisibility(View.GONE);
                     start_skip_count_down.setVisibility(View.VISIBLE);
                     start_skip_count_down.setText(bean.getCountdown() + "S 跳過");

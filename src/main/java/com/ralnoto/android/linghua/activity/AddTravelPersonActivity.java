@@ -308,7 +308,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
             if (! emergencyRelation.getText().toString().equals(travelPerson.getEmergency_relation())) {
                 return false;
             }
-            if (! selectedTitle.equals(travelPerson.getTitle())) {
+            if (selectedTitle != null && ! selectedTitle.equals(travelPerson.getTitle())) {
                 return false;
             }
             if (! categories.get(categoryIndex).getValue().equals(travelPerson.getIdentity_type())) {
@@ -472,7 +472,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                         if (0 < Integer.valueOf(dobInput.getText().toString()) && Integer.valueOf(dobInput.getText().toString()) < 3) {
 
                         } else {
-                            AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
+                            AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
                             dobInput.setText("");
                         }
                     } else if (2 == dobInput.getText().toString().length()) {
@@ -480,7 +480,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                             if ("9".equals(dobInput.getText().toString().substring(dobInput.getText().toString().length() -1))) {
 
                             } else {
-                                AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
                                 dobInput.setText(dobInput.getText().toString().substring(0, 1) + "");
                             }
                         } else if ("2".equals(dobInput.getText().toString().substring(0, 1))) {
@@ -488,7 +488,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                             if ("0".equals(dobInput.getText().toString().substring(dobInput.getText().toString().length() -1))) {
 
                             } else {
-                                AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
                                 dobInput.setText(dobInput.getText().toString().substring(0, 1) + "");
                             }
                         }
@@ -501,7 +501,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                             if (Integer.valueOf(DateUtils.getTodayDate().substring(2, 3)) >= Integer.valueOf(dobInput.getText().toString().substring(dobInput.getText().toString().length() -1))) {
 
                             } else {
-                                AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
                                 dobInput.setText(dobInput.getText().toString().substring(0, 2) + "");
                             }
                         }
@@ -517,7 +517,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                                     if (Integer.valueOf(DateUtils.getTodayDate().substring(3, 4)) >= Integer.valueOf(dobInput.getText().toString().substring(dobInput.getText().toString().length() -1))) {
 
                                     } else {
-                                        AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
+                                        AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "年份輸入有誤", 1000);
                                         dobInput.setText(dobInput.getText().toString().substring(0, 3) + "");
                                     }
                                 }
@@ -546,12 +546,12 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                     // characters, keeping the first month digit.
                     if ("1".equals(dobInput.getText().toString().substring(5, 6))) {
                         if (Integer.valueOf(dobInput.getText().toString().substring(6, 7)) > 2) {
-                            AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "月份輸入不正確", 1000);
+                            AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "月份輸入不正確", 1000);
                             dobInput.setText(dobInput.getText().toString().substring(0, 6));
                         }
                     }
                     if ("0".equals(dobInput.getText().toString().substring(5, 6)) && "0".equals(dobInput.getText().toString().substring(6, 7))) {
-                        AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "月份輸入不正確", 1000);
+                        AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "月份輸入不正確", 1000);
                         dobInput.setText(dobInput.getText().toString().substring(0, 6));
                     }
                 } else if (dobInput.getText().toString().length() > 7 && !"-".equals(dobInput.getText().toString().substring(dobInput.getText().toString().length() -1)) && dobInput.getText().toString().length() < 9) {
@@ -583,7 +583,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                     // DateUtils.getLastDayOfMonth returns for this year and month. Either case is
                     // cut back to nine characters, so only the last digit needs retyping.
                     if (DateUtils.getLastDayOfMonth(Integer.valueOf(dobInput.getText().toString().substring(0, 4)), Integer.valueOf(dobInput.getText().toString().substring(5, 7))) < Integer.valueOf(dobInput.getText().toString().substring(8, 10)) || ("0".equals(dobInput.getText().toString().substring(8, 9)) && "0".equals(dobInput.getText().toString().substring(9,10)))) {
-                        AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "日期輸入有誤", 1000);
+                        AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "日期輸入有誤", 1000);
                         dobInput.setText(dobInput.getText().toString().substring(0, 9));
                     }
                     boolean isOverWeek;
@@ -657,7 +657,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                                                 intent.putExtra("num", "0");
                                                 startActivity(intent);
                                             } else {
-                                                AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "請先添加圖片", 1000);
+                                                AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "請先添加圖片", 1000);
                                             }
                                         } else if (activityType == 200) {
                                             // With activityType 200, file status "1" and no local
@@ -666,7 +666,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                                             // other case, the preview needs a local path.
                                             if ("1".equals(categories.get(categoryIndex).getIdentity_list()[identityIndex].getFile_status())) {
                                                 if (TextUtils.isEmpty(categories.get(categoryIndex).getIdentity_list()[identityIndex].getPath())) {
-                                                    presenter.downloadCredential(travelPerson.getId(), categories.get(categoryIndex).getIdentity_list()[identityIndex]);
+                                                    presenter.loadTravelerIdentity(travelPerson.getId(), categories.get(categoryIndex).getIdentity_list()[identityIndex]);
                                                 } else {
                                                     paths = new ArrayList<>();
                                                     paths.add(categories.get(categoryIndex).getIdentity_list()[identityIndex].getPath());
@@ -684,7 +684,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                                                     intent.putExtra("num", "0");
                                                     startActivity(intent);
                                                 } else {
-                                                    AppUtils.showRepeatingToast(AddTravelPersonActivity.this, "請先添加圖片", 1000);
+                                                    AppUtils.showToastWithRepeat(AddTravelPersonActivity.this, "請先添加圖片", 1000);
                                                 }
                                             }
                                         }
@@ -807,7 +807,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
             intent.putExtra("num", "0");
             startActivity(intent);
         } else {
-            AppUtils.showRepeatingToast(this, "圖片下载失败，請重试...", 1000);
+            AppUtils.showToastWithRepeat(this, "圖片下载失败，請重试...", 1000);
         }
     }
 

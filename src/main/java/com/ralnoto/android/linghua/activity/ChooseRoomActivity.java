@@ -526,7 +526,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                         // The next screen reads the order under this key, which differs from the
                         // key used to receive it.
                         bundle.putSerializable("mAllDownloadDetailsBean", orderBean);
-                        AppUtils.startActivityWithExtras(this, ConfirmationOrderActivity.class, bundle);
+                        AppUtils.startActivity(this, ConfirmationOrderActivity.class, bundle);
                     }
                 }
 
@@ -579,7 +579,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         // Submission stops here until the terms box is checked. The fields below are written to
         // the order only after that.
         if (!check.isChecked()) {
-            AppUtils.showRepeatingToast(ChooseRoomActivity.this, "請閱讀並同意《報名及責任細則條款》", 1000);
+            AppUtils.showToastWithRepeat(ChooseRoomActivity.this, "請閱讀並同意《報名及責任細則條款》", 1000);
 
             return false;
         } else if (TextUtils.isEmpty(workNo)||TextUtils.isEmpty(workNo)) {

@@ -161,7 +161,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
         travelerAdapter.notifyDataSetChanged();
         // Requests price details for this order. It runs last so the header fields are already
         // filled.
-        presenter.loadOrderDetails(orderBean);
+        presenter.fetchPriceSummary(orderBean);
     }
 
     private void initViews() {
@@ -264,7 +264,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
         Bundle bundle = new Bundle();
         // The key "OrderResultBean" must match the key FinishDetailsActivity reads.
         bundle.putSerializable("OrderResultBean", orderResultBean);
-        AppUtils.startActivityWithExtras(this, FinishDetailsActivity.class, bundle);
+        AppUtils.startActivity(this, FinishDetailsActivity.class, bundle);
         // Closes the confirmation screen so back does not return to the submitted order.
         finish();
     }

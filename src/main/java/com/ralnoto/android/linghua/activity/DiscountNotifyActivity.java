@@ -24,6 +24,8 @@ import com.ralnoto.android.linghua.utils.EventMessage;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +34,7 @@ import java.util.List;
  * the caller as "nuNum" with result code 2.
  */
 public class DiscountNotifyActivity extends BaseActivity implements DiscountView, View.OnClickListener,
-        com.scwang.smartrefresh.layout.e.c_2, com.scwang.smartrefresh.layout.e.a,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
         DiscountNotifyAdapter.DiscountNotifyListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView notifyList;
@@ -54,8 +56,8 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
 
     private void finishRefreshAndLoad() {
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -71,10 +73,10 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         notifyCount = Integer.valueOf(notifyNumText);//未读消息数量
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
         //刷新监听
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.c_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         notifyList = (RecyclerView) findViewById(R.id.notify_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -128,7 +130,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         pushListId = pushlist_id;
         if (tourNos.length == 1) {
             //单个商品，先查询再进入详情
-            presenter.queryTour(tourNo);
+            presenter.loadDesigntourIdByTourNo(tourNo);
         } else {
             //进入商品列表
             Intent intent = new Intent(this, SearchResultActivity.class);
@@ -144,9 +146,9 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         // The unread count drops to zero. The new count is sent as an EventMessage tagged
         // "DiscountNotify", then the list is reloaded from page 1.
         notifyCount = 0;
-        i.b.a.a.a().a(new EventMessage("DiscountNotify", notifyCount));
+        EventBus.getDefault().post(new EventMessage("DiscountNotify", notifyCount));
         pageIndex = 1;
-        presenter.refreshNotifies(String.valueOf(pageIndex));
+        presenter.refreshPromotionPage(String.valueOf(pageIndex));
     }
 
     @Override
@@ -155,21 +157,21 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         if (notifyCount > 0) {
             --notifyCount;
         }
-        i.b.a.a.a().a(new EventMessage("DiscountNotify", notifyCount));
+        EventBus.getDefault().post(new EventMessage("DiscountNotify", notifyCount));
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h_2 refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Restarts paging at 1.
         pageIndex = 1;
-        presenter.refreshNotifies(String.valueOf(pageIndex));
+        presenter.refreshPromotionPage(String.valueOf(pageIndex));
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h_2 refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Advances the page before requesting, so the first call after a reset asks for page 2.
         ++pageIndex;
-        presenter.loadMoreNotifies(String.valueOf(pageIndex));
+        presenter.loadPromotionPage(String.valueOf(pageIndex));
     }
 
     @Override
@@ -177,7 +179,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         if (notifies != null && notifies.size() > 0) {
             // Appends through notifyAdapter, which only exists after showMoreNotifies received at
             // least one item.
-            notifyAdapter.addData(notifies);
+            notifyAdapter.appendItems(notifies);
         }
         this.finishRefreshAndLoad();
     }
@@ -193,7 +195,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
                     for (int i = 0; i < notifyItems.size(); i++) {
                         notifyIds.add(notifyItems.get(i).getId());
                     }
-                    presenter.markAsRead(notifyIds);
+                    presenter.markAllPromotionRead(notifyIds);
                 }
                 break;
             case R.id.back_layout:

@@ -27,8 +27,8 @@ import com.ralnoto.android.linghua.utils.StatusBarUtils;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import d.a.a.f_2;
-import d.a.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         // A null or empty subject id is sent as "".
-        presenter.loadTours(TextUtils.isEmpty(orderResult.getTravelsubject_id()) ? "" :
+        presenter.loadTourList(TextUtils.isEmpty(orderResult.getTravelsubject_id()) ? "" :
                 orderResult.getTravelsubject_id());
     }
 
@@ -159,7 +159,7 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
                 if (!isDoubleClick()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("jointour_id", orderResult.getJointour_id());
-                    AppUtils.startActivityWithExtras(this, OrderDetailActivity.class, bundle);
+                    AppUtils.startActivity(this, OrderDetailActivity.class, bundle);
                 }
                 break;
         }
@@ -216,12 +216,12 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
 
             ContentNewBean tourItem = tourItems.get(position);
             if (tourItem != null) {
-                f_2 requestBuilder = j_2.a(FinishDetailsActivity.this)
-                        .a(tourItem.getFilename()[0]);
-                requestBuilder.b_4(R.mipmap.default_img);
-                requestBuilder.a_5(R.mipmap.default_img);
-                requestBuilder.a(new BitmapTransformation[]{new RoundedCornersTransformation(FinishDetailsActivity.this, 0)});
-                requestBuilder.a(viewHolder.imageView);
+                DrawableTypeRequest<String> requestBuilder = Glide.with(FinishDetailsActivity.this)
+                        .load(tourItem.getFilename()[0]);
+                requestBuilder.placeholder(R.mipmap.default_img);
+                requestBuilder.error(R.mipmap.default_img);
+                requestBuilder.transform(new BitmapTransformation[]{new RoundedCornersTransformation(FinishDetailsActivity.this, 0)});
+                requestBuilder.into(viewHolder.imageView);
                 viewHolder.nameView.setText(tourItem.getTour_name());
                 // For example, tour_days of 5 shows "純玩5天".
                 viewHolder.daysView.setText("純玩" + tourItem.getTour_days() + "天");

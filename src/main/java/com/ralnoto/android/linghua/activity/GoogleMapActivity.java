@@ -131,17 +131,17 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
         LatLng hkg = new LatLng(lat, lng);
         if ("1".equals(mapType)) {
             googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
-                    .c(tilte)
-                    .b("tel: " + content)
+                    .title(tilte)
+                    .snippet("tel: " + content)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_map2x))));
         }
         if ("2".equals(mapType)) {
             googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
-                    .c(tilte)
-                    .b("" + content)
+                    .title(tilte)
+                    .snippet("" + content)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_map2x))));
         }
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(hkg, type));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hkg, type));
     }
 
 
@@ -187,19 +187,19 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.a().a(true);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.a(true);
+            this.googleMap.setMyLocationEnabled(true);
         }
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
 
         //当用户轻触地图上的标记时调用。这是一个回调接口
         googleMap.setOnMarkerClickListener(this);
 
-        googleMap.b(6.0F);
-        googleMap.a(24.0F);
+        googleMap.setMinZoomPreference(6.0F);
+        googleMap.setMaxZoomPreference(24.0F);
 
         if ("1".equals(mapType)) {
             addBranchMarkers();

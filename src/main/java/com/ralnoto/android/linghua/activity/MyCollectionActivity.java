@@ -17,16 +17,16 @@ import com.ralnoto.android.linghua.presenter.CollectionPresenter;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 /**
- * Paged list of collections: a() reloads page 1 into a new adapter and b() asks for the next page,
- * which is appended.
+ * Paged list of collections: onRefresh() reloads page 1 into a new adapter and onLoadMore() asks
+ * for the next page, which is appended.
  */
 public class MyCollectionActivity extends BaseActivity implements View.OnClickListener, CollectionView,
-        com.scwang.smartrefresh.layout.e.c_2, com.scwang.smartrefresh.layout.e.a {
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
 
     private View placeholderView;
 
@@ -64,8 +64,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     private void finishRefresh() {
         // Guards against callbacks arriving before initViews assigns refreshLayout.
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -75,11 +75,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         refreshLayout = findViewById(R.id.refresh_layout);
         backLayout = findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this);
-        refreshLayout.c();
-        // The casts pick the a overload for each listener interface, since this class implements
-        // both.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.c_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.a) this);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(recyclerLayoutManager);
@@ -87,7 +85,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(final h_2 refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         pageIndex = 1;
         presenter.refreshCollections(pageIndex);
     }
@@ -100,7 +98,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void b(final h_2 refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Page numbers start at 1; each load-more asks for the next one and a refresh resets it.
         pageIndex += 1;
         presenter.loadMoreCollections(pageIndex);
@@ -120,7 +118,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("design_tour_id", collections.get(position).getId());
-                AppUtils.startActivityWithExtras(MyCollectionActivity.this, HolidayDetailsActivity.class, bundle);
+                AppUtils.startActivity(MyCollectionActivity.this, HolidayDetailsActivity.class, bundle);
             }
         });
     }

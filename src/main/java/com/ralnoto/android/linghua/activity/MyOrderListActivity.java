@@ -18,7 +18,7 @@ import com.ralnoto.android.linghua.presenter.TourOrderPresenter;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ import java.util.List;
  * in a dialog.
  */
 public class MyOrderListActivity extends BaseActivity implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.e.c_2, com.scwang.smartrefresh.layout.e.a, OrderListView {
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OrderListView {
 
     private View placeholderView;
     private RelativeLayout backLayout;
@@ -76,8 +76,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     private void finishRefresh() {
         // Guards against callbacks arriving before initViews assigns refreshLayout.
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -86,11 +86,9 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
         backLayout = findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.c();
-        // The casts pick the a overload for each listener interface, since this class implements
-        // both.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.c_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.autoRefresh();
 
         String fileName = "tmps_pic_" +
                 (new SimpleDateFormat("yyyyMMddHHmmss")).format(System.currentTimeMillis()) + ".jpg";
@@ -105,7 +103,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(final h_2 refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         pageIndex = 1;
         presenter.refreshOrders(pageIndex);
     }
@@ -124,7 +122,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void b(final h_2 refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         pageIndex += 1;
         presenter.loadMoreOrders(pageIndex);
     }
@@ -132,9 +130,11 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showMoreOrders(List<MyOrderBean> orders) {
         finishRefresh();
-        if (orders != null && orders.size() > 0) {
-            // adapter is created only by showOrders with a non-empty list; this append assumes
-            // that has happened.
+        if (adapter == null) {
+            // adapter is created only by showOrders with a non-empty list; until then these
+            // orders start the list.
+            showOrders(orders);
+        } else if (orders != null && orders.size() > 0) {
             adapter.addOrders(orders);
         }
     }
@@ -155,7 +155,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                     jointourId = orders.get(position).getJointour_id();
                     Bundle bundle = new Bundle();
                     bundle.putString("jointour_id", jointourId);
-                    AppUtils.startActivityWithExtras(MyOrderListActivity.this, OrderDetailActivity.class, bundle);
+                    AppUtils.startActivity(MyOrderListActivity.this, OrderDetailActivity.class, bundle);
                 }
             });
         }

@@ -249,7 +249,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         peerSelectorParams.putSerializable("mMainOrderBean", mainOrder);
 
         // resultCode is used as the request code here. onActivityResult only accepts 1.
-        AppUtils.startActivityForResultWithExtras(
+        AppUtils.startActivityForResult(
                 OrderActivity.this,
                 com.ralnoto.android.linghua.activity.PeersActivity.class,
                 resultCode,
@@ -264,7 +264,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // 删除按钮
-                if (view.getId() == R.id.btn_del_coupons) {
+                if (view.getId() == R.id.coupon_item_check) {
                     couponsAdapter.remove(position);
                     showCouponList(couponsList);
                 }
@@ -1151,7 +1151,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
                         // the same key this screen reads it from.
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("mMainOrderBean", mainOrder);
-                        AppUtils.startActivityWithExtras(OrderActivity.this,
+                        AppUtils.startActivity(OrderActivity.this,
                                 com.ralnoto.android.linghua.activity.ChooseRoomActivity.class, bundle);
                     }
                 }
@@ -1355,6 +1355,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
             LodgingListHolder.getInstance().applySettings(defaultSetting);
             // 酒店列表有值时缓存酒店列表
             if (defaultBean.getLodging_list() != null && defaultBean.getLodging_list().size() > 0) {
+                lodgingList.clear();
                 for (int i = 0; i < defaultBean.getLodging_list().size(); i++) {
                     lodgingList.add(defaultBean.getLodging_list().get(i));
                 }

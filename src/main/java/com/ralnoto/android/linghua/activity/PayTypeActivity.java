@@ -32,7 +32,7 @@ import com.ralnoto.android.linghua.utils.DateUtils;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 import com.ralnoto.android.linghua.view.LostInputEditText;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -164,15 +164,15 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                         case 1:
                             if(Integer.valueOf(dateEdit.getText().toString()) <=1 ||
                                     Integer.valueOf(dateEdit.getText().toString()) >= 3){
-                                AppUtils.showRepeatingToast(PayTypeActivity.this, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(PayTypeActivity.this, "年份輸入有誤", 1000);
                                 dateEdit.setText("");
                             }
                             break;
                         case 2:
                             if(!"2".equals(dateEdit.getText().toString().substring(0,1))){
-                                AppUtils.showRepeatingToast(PayTypeActivity.this, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(PayTypeActivity.this, "年份輸入有誤", 1000);
                             }else if(!"0".equals(dateEdit.getText().toString().substring(dateEdit.getText().toString().length()-1))){
-                                AppUtils.showRepeatingToast(PayTypeActivity.this, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(PayTypeActivity.this, "年份輸入有誤", 1000);
                                 dateEdit.setText(dateEdit.getText().toString().substring(0,1)+"");
                             }
                             break;
@@ -180,7 +180,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                             if("2".equals(dateEdit.getText().toString().substring(0,1)) &&
                                     Integer.valueOf(DateUtils.getCurrentDate("yyyy-MM-dd").substring(2,3)) >
                                             Integer.valueOf(dateEdit.getText().toString().substring(dateEdit.getText().toString().length()-1))){
-                                AppUtils.showRepeatingToast(PayTypeActivity.this, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(PayTypeActivity.this, "年份輸入有誤", 1000);
                                 dateEdit.setText(dateEdit.getText().toString().substring(0,2)+"");
                             }
                             break;
@@ -194,7 +194,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                                             Integer.valueOf(dateEdit.getText().toString().substring(2,3)) &&
                                     Integer.valueOf(DateUtils.getCurrentDate("yyyy-MM-dd").substring(3,4)) >
                                             Integer.valueOf(dateEdit.getText().toString().substring(dateEdit.getText().toString().length()-1))){
-                                AppUtils.showRepeatingToast(PayTypeActivity.this, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(PayTypeActivity.this, "年份輸入有誤", 1000);
                                 dateEdit.setText(dateEdit.getText().toString().substring(0,3)+"");
                             }
                             break;
@@ -213,12 +213,12 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                 }else if(dateEdit.getText().toString().length() == 7){
                     if("1".equals(dateEdit.getText().toString().substring(5,6)) &&
                             Integer.valueOf(dateEdit.getText().toString().substring(6,7)) > 2){
-                        AppUtils.showRepeatingToast(PayTypeActivity.this, "月份輸入不正確", 1000);
+                        AppUtils.showToastWithRepeat(PayTypeActivity.this, "月份輸入不正確", 1000);
                         dateEdit.setText(dateEdit.getText().toString().substring(0,6));
                     }
                     if("0".equals(dateEdit.getText().toString().substring(5,6)) &&
                             "0".equals(dateEdit.getText().toString().substring(6,7))){
-                        AppUtils.showRepeatingToast(PayTypeActivity.this, "月份輸入不正確", 1000);
+                        AppUtils.showToastWithRepeat(PayTypeActivity.this, "月份輸入不正確", 1000);
                         dateEdit.setText(dateEdit.getText().toString().substring(0,6));
                     }
                 }else if(dateEdit.getText().toString().length() > 7 && !"-".equals(dateEdit.getText().toString().substring(dateEdit.getText().toString().length()-1)) && dateEdit.getText().toString().length() < 9){
@@ -245,7 +245,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                     if(DateUtils.getLastDayOfMonth(Integer.valueOf(dateEdit.getText().toString().substring(0,4)), Integer.valueOf(dateEdit.getText().toString().substring(5,7)))
                             < Integer.valueOf(dateEdit.getText().toString().substring(8,10)) || ("0".equals(dateEdit.getText().toString().substring(8,9)) &&
                             "0".equals(dateEdit.getText().toString().substring(9,10)))){
-                        AppUtils.showRepeatingToast(PayTypeActivity.this, "日期輸入有誤", 1000);
+                        AppUtils.showToastWithRepeat(PayTypeActivity.this, "日期輸入有誤", 1000);
                         dateEdit.setText(dateEdit.getText().toString().substring(0,9));
                     }
                 }
@@ -429,7 +429,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
      * hidden.
      */
     public void refreshPreview() {
-        ImageLoader.with(this).load(imagePath)
+        Glide.with(this).load(imagePath)
                 .into(photoButton);
         imagePreview.setVisibility(View.GONE);
     }

@@ -26,8 +26,8 @@ import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.Set;
  * age_type extra). The picked people are only returned once their number equals the count passed
  * in for that group.
  */
-public class PeersActivity extends BaseActivity implements TravelPersonView, View.OnClickListener, c_2 {
+public class PeersActivity extends BaseActivity implements TravelPersonView, View.OnClickListener, OnRefreshListener {
     private View contentLayout;//占位布局
 
     private TravelPersonAdapter3 travelAdapter;//适配器
@@ -109,7 +109,7 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
 
         // Coming back to this screen, for example after AddTravelPersonActivity, reloads the list
         // so added or edited companions show up.
-        presenter.loadTravelPersons(ageType,mainOrder.getOnlinetour_id(),true);
+        presenter.getTravelerList(ageType,mainOrder.getOnlinetour_id(),true);
     }
 
     private void initViews() {
@@ -120,8 +120,8 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
         emptyLayout = findViewById(R.id.emptyLayout);//空布局
         addPersonText=findViewById(R.id.addPerson);//添加同行人
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.c();
-        refreshLayout.a(this);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.recyclerView);
 
         backLayout.setOnClickListener(this);
@@ -186,13 +186,13 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
                     // Only the active group's count is sent and the other two go as "0". For
                     // example, age type "child" with childCount 2 sends ("0","2","0").
                     if(ageType.equals("adult")){
-                        presenter.submitTravelPersons(String.valueOf(adultCount),"0","0"
+                        presenter.checkTravelerQualification(String.valueOf(adultCount),"0","0"
                                 ,mainOrder.getOnlinetour_id(),selectedPersons);
                     }else if(ageType.equals("child")){
-                        presenter.submitTravelPersons("0",String.valueOf(childCount),"0"
+                        presenter.checkTravelerQualification("0",String.valueOf(childCount),"0"
                                 ,mainOrder.getOnlinetour_id(),selectedPersons);
                     }else if(ageType.equals("baby")){
-                        presenter.submitTravelPersons("0","0",String.valueOf(babyCount)
+                        presenter.checkTravelerQualification("0","0",String.valueOf(babyCount)
                                 ,mainOrder.getOnlinetour_id(),selectedPersons);
                     }else {
                         // For any other age type nothing is submitted.
@@ -212,12 +212,12 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
             case R.id.addPerson://添加同行人
 
                 Bundle mBundle=new Bundle();
-                // 100 marks the add launch; onTravelPersonDetail opens the same screen with 200
+                // 100 marks the add launch; showPersonDetail opens the same screen with 200
                 // for editing.
                 mBundle.putInt("activity_type",100);
                 mBundle.putSerializable("mMainOrderBean",mainOrder);
 
-                AppUtils.startActivityWithExtras(this,AddTravelPersonActivity.class,mBundle);
+                AppUtils.startActivity(this,AddTravelPersonActivity.class,mBundle);
                 break;
         }
     }
@@ -242,18 +242,18 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
         travelAdapter = new TravelPersonAdapter3(this, list);
         recyclerView.setAdapter(travelAdapter);
         travelAdapter.notifyDataSetChanged();
-        travelAdapter.setTravelPersonListener(new TravelPersonAdapter3.TravelPersonListener() {
+        travelAdapter.setListener(new TravelPersonAdapter3.TravelPersonListener() {
             @Override
-            public void onDeleteClick(int pos, String phone) {
+            public void onItemDelete(String phone, int pos) {
                 //删除
                 selectedPhone=phone;
-                presenter.deleteTravelPerson(selectedPhone);
+                presenter.removeTraveler(selectedPhone);
             }
 
             @Override
-            public void onEditClick(String phone, int pos) {//修改
+            public void onItemEdit(int pos, String phone) {//修改
                 selectedPhone = phone;
-                presenter.requestTravelPersonDetail(phone);
+                presenter.getTravelerDetail(phone);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
     }
 
     @Override
-    public void onTravelPersonsSubmitted(List<TravelPersonBean> list) {//已选同行人列表
+    public void showPersons(List<TravelPersonBean> list) {//已选同行人列表
         // Only a non-empty result closes the screen. It puts age_type and the list on the
         // launching intent and returns with result code 1; an empty list leaves the screen open.
         if(list!=null&&list.size()>0) {
@@ -317,7 +317,7 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
     }
 
     @Override
-    public void onTravelPersonsLoaded(List<TravelPersonBean> list) {//列表返回
+    public void showMorePersons(List<TravelPersonBean> list) {//列表返回
 
         // A null or empty result only shows the empty layout; the previous list and adapter stay
         // as they were.
@@ -347,14 +347,14 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
             emptyLayout.setVisibility(View.VISIBLE);
         }
 
-        // Called whether the list was empty or not, the same as in onTravelPersonsFailed.
+        // Called whether the list was empty or not, the same as in showError.
         if(refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onTravelPersonDetail(TravelPersonDetailBean travelPersonDetailBean) {//返回同行人详情
+    public void showPersonDetail(TravelPersonDetailBean travelPersonDetailBean) {//返回同行人详情
         Log.w("DDDD","\u8bf7\u6c42\u540c\u884c\u4eba\u8be6\u60c5="+new Gson().toJson(travelPersonDetailBean));
 
         // A null detail opens nothing.
@@ -364,18 +364,18 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
             mBundle.putSerializable("mItemBean", travelPersonDetailBean);
             mBundle.putSerializable("mMainOrderBean",mainOrder);
 
-            AppUtils.startActivityWithExtras(this, AddTravelPersonActivity.class, mBundle);
+            AppUtils.startActivity(this, AddTravelPersonActivity.class, mBundle);
         }
     }
 
     @Override
-    public void onTravelPersonDeleted(Object o) {//删除成功
+    public void showData(Object o) {//删除成功
         // Reloads so the deleted person disappears from the list.
-        presenter.loadTravelPersons(ageType,mainOrder.getOnlinetour_id(),true);
+        presenter.getTravelerList(ageType,mainOrder.getOnlinetour_id(),true);
     }
 
     @Override
-    public void onSubmitFailed(String message) {
+    public void showSubmitResult(String message) {
         dialog = new MessageDialog(this, R.style.dialog, message, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
@@ -386,7 +386,7 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
     }
 
     @Override
-    public void onDeleteFailed(String message) {
+    public void showDeleteResult(String message) {
         dialog = new MessageDialog(this, R.style.dialog, message, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
@@ -397,7 +397,7 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
     }
 
     @Override
-    public void onDetailFailed(String message) {
+    public void showSaveResult(String message) {
         dialog = new MessageDialog(this, R.style.dialog, message, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
@@ -408,9 +408,9 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
     }
 
     @Override
-    public void onTravelPersonsFailed(String message) {
+    public void showError(String message) {
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
 
         dialog = new MessageDialog(this, R.style.dialog, message, new MessageDialog.MessageConfirmListener() {
@@ -423,8 +423,8 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
     }
 
     @Override
-    public void a(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh uses the same load as onRestart, but with false as the last argument.
-        presenter.loadTravelPersons(ageType,mainOrder.getOnlinetour_id(),false);
+        presenter.getTravelerList(ageType,mainOrder.getOnlinetour_id(),false);
     }
 }

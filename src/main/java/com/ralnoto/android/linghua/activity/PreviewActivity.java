@@ -20,8 +20,12 @@ import com.ralnoto.android.linghua.utils.glideload.ProgressListener;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 import com.ralnoto.android.linghua.utils.requestlodding.MProgressWheel;
 
-import d.a.a.g_2;
-import d.a.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +117,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
 
-                g_2<String> gr = j_2.a(PreviewActivity.this).a(imageUrls.get(position));
-                gr.a_9(d.a.a.q.i.b.SOURCE);
-                gr.a_6(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                gr.a(new d.a.a.u.h.d_2(photoView) {
+                DrawableTypeRequest<String> gr = Glide.with(PreviewActivity.this).load(imageUrls.get(position));
+                gr.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                gr.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                gr.into(new GlideDrawableImageViewTarget(photoView) {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
@@ -124,7 +128,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onResourceReady(d.a.a.q.k.e.b resource, d.a.a.u.g.c_2<? super d.a.a.q.k.e.b> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         progressDialog.dismiss();
                         //移除监听器

@@ -79,7 +79,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
             orderBean=(MyOrderBean) mBundle.getSerializable("mOrderBean");//主订单对象
         }
 
-        presenter.requestMainOrder(orderBean.getJointour_id());
+        presenter.loadTourList(orderBean.getJointour_id());
     }
 
     private void initViews() {
@@ -129,11 +129,11 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
      * On failure the screen keeps its layout defaults and shows no message.
      */
     @Override
-    public void onMainOrderFailed(String message){
+    public void showError(String message){
     }
 
     @Override
-    public void onMainOrderLoaded(MainOrderBean mainOrderBean) {//详情
+    public void showMainOrder(MainOrderBean mainOrderBean) {//详情
         tourNameText.setText(mainOrderBean.getTour_name());
         tourNoText.setText(mainOrderBean.getTour_no());
         dateText.setText(mainOrderBean.getSelectdata());
@@ -151,8 +151,8 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
             travelPersons.clear();
         }
 
-        // getPartnerList must not be null; an empty array gives an empty list.
-        if(mainOrderBean.getPartnerList().length>0) {
+        // A missing or empty partner list gives an empty list.
+        if(mainOrderBean.getPartnerList()!=null&&mainOrderBean.getPartnerList().length>0) {
             for (int i = 0; i < mainOrderBean.getPartnerList().length; i++) {
                 travelPersons.add(mainOrderBean.getPartnerList()[i]);
             }

@@ -62,11 +62,11 @@ public class PrivacyActivity extends BaseActivity implements CommentView {
     }
 
     private void loadPrivacyContent() {
-        presenter.requestPrivacy();
+        presenter.loadPrivacy();
 
     }
     @Override
-    public void onPrivacyFailed(String message) {
+    public void showError(String message) {
         dialog = new MessageDialog(this, R.style.dialog, message, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
@@ -77,13 +77,13 @@ public class PrivacyActivity extends BaseActivity implements CommentView {
     }
 
 
-    @OnClick({R.id.search_top})
+    @OnClick({R.id.qr_code})
     public void onViewClicked() {
         finish();
     }
 
     @Override
-    public void onPrivacyLoaded(BaseBean data) {
+    public void showResult(BaseBean data) {
         // Null data loads nothing.
         if (data != null) {
             WebSettings settings = pay_method_web_view.getSettings();

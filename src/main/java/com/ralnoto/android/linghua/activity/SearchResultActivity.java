@@ -31,11 +31,14 @@ import com.ralnoto.android.linghua.contract.ContentView;
 import com.ralnoto.android.linghua.popup.SearchFilterPopup2;
 import com.ralnoto.android.linghua.presenter.TourRepository3;
 import com.ralnoto.android.linghua.utils.AppUtils;
+import com.ralnoto.android.linghua.utils.EventBusHelper;
 import com.ralnoto.android.linghua.utils.EventMessage;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +52,7 @@ import java.util.List;
  */
 public class SearchResultActivity extends BaseActivity implements ContentView, 
         HolidayListAdapter.ContentMarker, View.OnClickListener,
-        com.scwang.smartrefresh.layout.e.c_2, com.scwang.smartrefresh.layout.e.a {
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
 
     private RelativeLayout backLayout;
     private LinearLayout lineLayout, dayLayout, dataLayout, themeLayout;
@@ -65,7 +68,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
      * so the second page is requested with 2.
      */
     private int pageIndex = 1;
-    private String startTime, endTime, maxDay, minDay, travelSeriesId, price, tourNo;
+    private String startTime, endTime, maxDay, minDay, travelSeriesId, price, tourNo, keyword;
     private List<String> themeItems, areaIds, weekList;
     private List<SearchResultState> searchStates;
     private SearchFilterPopup2 filterPopup;
@@ -73,7 +76,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
     private boolean lineFlag, dayFlag, dataFlag, themeFlag;
     private EditText searchEditText;
     private String fromSource;
-    private com.bigkoo.pickerview.f.b startTimePicker, endTimePicker;
+    private com.bigkoo.pickerview.view.TimePickerView startTimePicker, endTimePicker;
     private int screenWidth;
     /**
      * A value of 1 means that picker has not been built yet. It becomes 2 on the first request and
@@ -95,71 +98,71 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
     /**
      * Builds the start-date picker and stores it in startTimePicker for reuse. A picked date is
      * written to the given TextView as yyyy-MM-dd. Unlike showEndPicker, this method also calls
-     * i() on the built picker.
+     * show() on the built picker.
      */
     private void showStartPicker(TextView textView) {
-        com.bigkoo.pickerview.b.a pvTimeSettingsView = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTimeSettingsView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 // This local shadows the field. The field startTime changes only through
-                // submitFilter, not when a date is picked here.
+                // onConfirm, not when a date is picked here.
                 String startTime = formatDate(date);
                 textView.setText(startTime);
-                i.b.a.a.a().a(new EventMessage("itemdataSearch"));
+                EventBus.getDefault().post(new EventMessage("itemdataSearch"));
             }
         });
-        pvTimeSettingsView.a(new boolean[]{true, true, true, false, false, false});
-        pvTimeSettingsView.a("取消");
-        pvTimeSettingsView.b("確定");
-        pvTimeSettingsView.b(20);
-        pvTimeSettingsView.g(20);
-        pvTimeSettingsView.d(true);
-        pvTimeSettingsView.b(false);
-        pvTimeSettingsView.d(Color.BLACK);
-        pvTimeSettingsView.f(Color.BLACK);
-        pvTimeSettingsView.c(Color.BLACK);
-        pvTimeSettingsView.a(Color.BLACK);
-        pvTimeSettingsView.e(getResources().getColor(R.color.bluetext));
-        pvTimeSettingsView.a(Calendar.getInstance(), getMaxDate());
-        pvTimeSettingsView.a(false);
-        pvTimeSettingsView.c(true);
-        pvTimeSettingsView.a(getMinDate());
-        startTimePicker = pvTimeSettingsView.a();
-        startTimePicker.i();
+        pvTimeSettingsView.setType(new boolean[]{true, true, true, false, false, false});
+        pvTimeSettingsView.setCancelText("取消");
+        pvTimeSettingsView.setSubmitText("確定");
+        pvTimeSettingsView.setContentTextSize(20);
+        pvTimeSettingsView.setTitleSize(20);
+        pvTimeSettingsView.setOutSideCancelable(true);
+        pvTimeSettingsView.isCyclic(false);
+        pvTimeSettingsView.setTitleColor(Color.BLACK);
+        pvTimeSettingsView.setSubmitColor(Color.BLACK);
+        pvTimeSettingsView.setCancelColor(Color.BLACK);
+        pvTimeSettingsView.setTextColorCenter(Color.BLACK);
+        pvTimeSettingsView.setDividerColor(getResources().getColor(R.color.bluetext));
+        pvTimeSettingsView.setRangDate(Calendar.getInstance(), getMaxDate());
+        pvTimeSettingsView.isCenterLabel(false);
+        pvTimeSettingsView.isDialog(true);
+        pvTimeSettingsView.setDate(getMinDate());
+        startTimePicker = pvTimeSettingsView.build();
+        startTimePicker.show();
     }
 
     /**
      * Builds the end-date picker and stores it in endTimePicker. It relies on the check in
-     * openDatePicker to call i() on it.
+     * onDateClick to call show() on it.
      */
     private void showEndPicker(TextView textView) {
-        com.bigkoo.pickerview.b.a pvTimeSettingsView = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTimeSettingsView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 // This local shadows the field. The field endTime changes only through
-                // submitFilter.
+                // onConfirm.
                 String endTime = formatDate(date);
                 textView.setText(endTime);
-                i.b.a.a.a().a(new EventMessage("itemdataSearch"));
+                EventBus.getDefault().post(new EventMessage("itemdataSearch"));
             }
         });
-        pvTimeSettingsView.a(new boolean[]{true, true, true, false, false, false});
-        pvTimeSettingsView.a("取消");
-        pvTimeSettingsView.b("確定");
-        pvTimeSettingsView.b(20);
-        pvTimeSettingsView.g(20);
-        pvTimeSettingsView.d(true);
-        pvTimeSettingsView.b(false);
-        pvTimeSettingsView.d(Color.BLACK);
-        pvTimeSettingsView.f(Color.BLACK);
-        pvTimeSettingsView.c(Color.BLACK);
-        pvTimeSettingsView.a(Color.BLACK);
-        pvTimeSettingsView.e(getResources().getColor(R.color.bluetext));
-        pvTimeSettingsView.a(Calendar.getInstance(), getMaxDate());
-        pvTimeSettingsView.a(false);
-        pvTimeSettingsView.c(true);
-        pvTimeSettingsView.a(getMinDate());
-        endTimePicker = pvTimeSettingsView.a();
+        pvTimeSettingsView.setType(new boolean[]{true, true, true, false, false, false});
+        pvTimeSettingsView.setCancelText("取消");
+        pvTimeSettingsView.setSubmitText("確定");
+        pvTimeSettingsView.setContentTextSize(20);
+        pvTimeSettingsView.setTitleSize(20);
+        pvTimeSettingsView.setOutSideCancelable(true);
+        pvTimeSettingsView.isCyclic(false);
+        pvTimeSettingsView.setTitleColor(Color.BLACK);
+        pvTimeSettingsView.setSubmitColor(Color.BLACK);
+        pvTimeSettingsView.setCancelColor(Color.BLACK);
+        pvTimeSettingsView.setTextColorCenter(Color.BLACK);
+        pvTimeSettingsView.setDividerColor(getResources().getColor(R.color.bluetext));
+        pvTimeSettingsView.setRangDate(Calendar.getInstance(), getMaxDate());
+        pvTimeSettingsView.isCenterLabel(false);
+        pvTimeSettingsView.isDialog(true);
+        pvTimeSettingsView.setDate(getMinDate());
+        endTimePicker = pvTimeSettingsView.build();
     }
 
     // Closes every filter tab and resets the arrows of all tabs other than the given one.
@@ -220,8 +223,8 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
      */
     private void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -266,19 +269,19 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
         dataLayout.setOnClickListener(this);
         themeLayout.setOnClickListener(this);
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.c_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView = findViewById(R.id.result_recycler_view);
         // A one-column vertical grid, which lays items out as a plain list.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        i.b.a.a.a().b(this);
+        EventBusHelper.register(this);
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         screenWidth  = outMetrics.widthPixels;
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        popupView = layoutInflater.inflate(R.layout.search_filter_popup2, null);
+        popupView = layoutInflater.inflate(R.layout.popup_search_filter2, null);
         new PopupWindow(popupView, screenWidth * 1, ViewGroup.LayoutParams.WRAP_CONTENT);
         searchEditText.setOnClickListener(new View.OnClickListener(){
 
@@ -337,6 +340,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                     null, null, "", "", tourNo, null, "", null, provinceType, true);
         }
         if (!TextUtils.isEmpty(tourNo) && !"search".equals(flag) && !"qrcode".equals(qrCode)) {
+            keyword = tourNo;
             searchPresenter.fetchTourList(pageIndex, "", "", "", "", null,
                     null, "", tourNo, "", null, "", null, provinceType, true);
         }
@@ -398,7 +402,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
         filterPopup = new SearchFilterPopup2(this, searchStates);
         filterPopup.setListener(new SearchFilterPopup2.FilterListener() {
             @Override
-            public void openDatePicker(TextView textView, TextView textView1, String flag) {
+            public void onDateClick(TextView textView, TextView textView1, String flag) {
                 if ("starttime".equals(flag)) {
                     // The picker is built only on the first request. Its callback keeps the
                     // TextView passed at that moment, so a different TextView passed on a later
@@ -407,22 +411,22 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                         startPickerCount = startPickerCount + 1;
                         showStartPicker(textView);
                     }
-                    if (startTimePicker != null && !startTimePicker.g()) {
-                        startTimePicker.i();
+                    if (startTimePicker != null && !startTimePicker.isShowing()) {
+                        startTimePicker.show();
                     }
                 } else {
                     if (endPickerCount == 1) {
                         endPickerCount = endPickerCount + 1;
                         showEndPicker(textView1);
                     }
-                    if (endTimePicker != null && !endTimePicker.g()) {
-                        endTimePicker.i();
+                    if (endTimePicker != null && !endTimePicker.isShowing()) {
+                        endTimePicker.show();
                     }
                 }
             }
 
             @Override
-            public void submitFilter(String maxDay1, String minDay1, String startTime, String endTime, String tourNo,
+            public void onConfirm(String maxDay1, String minDay1, String startTime, String endTime, String tourNo,
                                      List<String> areas, List weedays, String price1, List<String> qiFaDi, String provinceType) {
                 maxDay = maxDay1;
                 minDay = minDay1;
@@ -439,7 +443,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
             }
 
             @Override
-            public void onFlagConfirmed(String flag) {
+            public void onClose(String flag) {
                 if ("lineflag".equals(SearchResultActivity.this.flag)) {
                     lineFlag = false;
                 } else if ("dayflag".equals(SearchResultActivity.this.flag)) {
@@ -503,24 +507,29 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
 
     // Loads the next page.
     @Override
-    public void b(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         if (idList != null && idList.size() > 0) {
-            searchPresenter.fetchTourList(pageIndex, "", "", "", "",
+            searchPresenter.loadMoreTourList(pageIndex, "", "", "", "",
                     null, idList, "", "", "", null, "", null, provinceType, true);
         }else {
             searchPresenter.loadMoreTourList(pageIndex, startTime, endTime, maxDay, minDay, areaIds, themeItems,
-                    price, "", tourNo, weekList, "", null, provinceType, false);
+                    price, keyword, TextUtils.isEmpty(keyword) ? tourNo : "", weekList, travelSeriesId, null, provinceType, false);
         }
     }
 
     // Reloads from the first page.
     @Override
-    public void a(h_2 refreshLayout) {
-        // Refresh ignores idList and re-runs the field filters from page 1.
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // Refresh re-runs the first load's request (idList, or the field filters) from page 1.
         pageIndex = 1;
-        searchPresenter.fetchTourList(pageIndex, startTime, endTime, maxDay, minDay, areaIds, themeItems,
-                price, "", tourNo, weekList, "", null, provinceType, false);
+        if (idList != null && idList.size() > 0) {
+            searchPresenter.fetchTourList(pageIndex, "", "", "", "",
+                    null, idList, "", "", "", null, "", null, provinceType, false);
+        }else {
+            searchPresenter.fetchTourList(pageIndex, startTime, endTime, maxDay, minDay, areaIds, themeItems,
+                    price, keyword, TextUtils.isEmpty(keyword) ? tourNo : "", weekList, travelSeriesId, null, provinceType, false);
+        }
     }
 
     @Override
@@ -532,7 +541,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 if (!themeOpen) {
                     selectTab(1);
                     themeArrow.setBackground(getResources().getDrawable(R.drawable.arrowup));
-                    i.b.a.a.a().a(new EventMessage("themeflag", 1));
+                    EventBus.getDefault().post(new EventMessage("themeflag", 1));
                     filterPopup.showAsDropDown(themeText);
                     themeOpen = true;
                 } else {
@@ -545,7 +554,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 if (!dayOpen) {
                     selectTab(2);
                     dayArrow.setBackground(getResources().getDrawable(R.drawable.arrowup));
-                    i.b.a.a.a().a(new EventMessage("dayflag", 1));
+                    EventBus.getDefault().post(new EventMessage("dayflag", 1));
                     filterPopup.showAsDropDown(dayText);
                     dayOpen = true;
                 } else {
@@ -558,7 +567,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 if (!lineOpen) {
                     selectTab(3);
                     lineArrow.setBackground(getResources().getDrawable(R.drawable.arrowup));
-                    i.b.a.a.a().a(new EventMessage("lineflag", 1));
+                    EventBus.getDefault().post(new EventMessage("lineflag", 1));
                     filterPopup.showAsDropDown(lineText);
                     lineOpen = true;
                 } else {
@@ -571,7 +580,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 if (!dataOpen) {
                     selectTab(4);
                     dataArrow.setBackground(getResources().getDrawable(R.drawable.arrowup));
-                    i.b.a.a.a().a(new EventMessage("dataflag", 1));
+                    EventBus.getDefault().post(new EventMessage("dataflag", 1));
                     filterPopup.showAsDropDown(dataText);
                     dataOpen = true;
                 } else {

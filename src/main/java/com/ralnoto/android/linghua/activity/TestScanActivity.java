@@ -32,7 +32,7 @@ import com.ralnoto.android.linghua.utils.StatusBarUtils;
  * result list or a browser.
  */
 public class TestScanActivity extends BaseActivity implements ScanView, View.OnClickListener,
-        QRCodeView.c_2 {
+        QRCodeView.Delegate {
 
     private RelativeLayout backLayout;
     private QRCodeView qrCodeView;
@@ -48,7 +48,7 @@ public class TestScanActivity extends BaseActivity implements ScanView, View.OnC
         backLayout.setOnClickListener(this);
         qrCodeView = (ZXingView) findViewById(R.id.scan_view);
         qrCodeView.setDelegate(this);
-        qrCodeView.f();
+        qrCodeView.startSpot();
     }
 
     private void vibrate2() {
@@ -115,33 +115,33 @@ public class TestScanActivity extends BaseActivity implements ScanView, View.OnC
 
     // Camera could not be opened.
     @Override
-    public void c() {
+    public void onScanQRCodeOpenCameraError() {
         Toast.makeText(this, "打開相機錯誤，請打開相機權限", Toast.LENGTH_SHORT).show();
     }
 
     // A code was scanned.
     @Override
-    public void i(String result) {
+    public void onScanQRCodeSuccess(String result) {
         Log.e("YYYY", "result" + result);
         vibrate2();
         scanPresenter.readQrCode(result);
-        qrCodeView.f();
+        qrCodeView.startSpot();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        qrCodeView.d();
+        qrCodeView.showScanRect();
         // Request code 666 marks a return from the photo picker. Only the first picked path is
         // decoded, off the main thread. The decoded text is only shown in a toast and is not sent
         // to the presenter.
         if (resultCode == Activity.RESULT_OK && requestCode == 666) {
-            final String picturePath = BGAPhotoPickerActivity.c(data).get(0);
+            final String picturePath = BGAPhotoPickerActivity.getSelectedPhotos(data).get(0);
             new AsyncTask<Void, Void, String>() {
 
                 @Override
                 protected String doInBackground(Void... params) {
-                    return cn.bingoogolapple.qrcode.zxing.a.b(picturePath);
+                    return cn.bingoogolapple.qrcode.zxing.QRCodeDecoder.syncDecodeQRCode(picturePath);
                 }
 
                 @Override
@@ -183,20 +183,20 @@ public class TestScanActivity extends BaseActivity implements ScanView, View.OnC
     @Override
     protected void onStart() {
         super.onStart();
-        qrCodeView.e();
-        qrCodeView.d();
-        qrCodeView.b(500);
+        qrCodeView.startCamera();
+        qrCodeView.showScanRect();
+        qrCodeView.startSpotDelay(500);
     }
 
     @Override
     protected void onStop() {
-        qrCodeView.g();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        qrCodeView.c();
+        qrCodeView.onDestroy();
         super.onDestroy();
     }
 }

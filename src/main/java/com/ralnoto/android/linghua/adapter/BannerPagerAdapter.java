@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.activity.HolidayDetailsActivity;
@@ -72,7 +72,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 context.startActivity(intent);
             }
         });
-        ImageRequest apply = ImageLoader.with(context).load(imageUrls[position]);
+        DrawableTypeRequest<String> apply = Glide.with(context).load(imageUrls[position]);
         apply.placeholder(R.drawable.pic_placeholder);
         apply.error(R.drawable.pic_placeholder);
         apply.into(imageView);

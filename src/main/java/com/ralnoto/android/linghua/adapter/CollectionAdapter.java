@@ -19,8 +19,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.util.Collection;
 import java.util.List;
 
-import d.a.a.f_2;
-import d.a.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * 适配器-我的收藏
@@ -71,12 +71,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
         // holder keeps its earlier picture.
         String filename = items.get(position).getFilename()[0].replace("\\", "");
         if (!TextUtils.isEmpty(filename)) {
-            f_2 request = j_2.b(context).a(filename);//设置图片地址
-            request.a(new BitmapTransformation[]{new RoundedCornersTransformation(context, 0)}); //设置加载圆角的图片（自己写的）
+            DrawableTypeRequest<String> request = Glide.with(context).load(filename);//设置图片地址
+            request.transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 0)}); //设置加载圆角的图片（自己写的）
             //加载过程中及加载失败时显示的图片
-            request.b_4(R.mipmap.ic_launcher);
-            request.a_5(R.mipmap.ic_launcher);
-            request.a(holder.image);//图片显示的imageView
+            request.placeholder(R.mipmap.ic_launcher);
+            request.error(R.mipmap.ic_launcher);
+            request.into(holder.image);//图片显示的imageView
         }
         holder.tourNameView.setText(items.get(position).getTour_name());
         holder.tourNoView.setText("團號:" + items.get(position).getTour_no());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.ralnoto.android.linghua.R;
 
 import com.ralnoto.android.linghua.bean.DetailsNoticeBean;
 
@@ -53,7 +53,7 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
     @Override
     public void onBindViewHolder(DetailsNoticeViewHolder holder, int position) {
         holder.titleText.setText(notices.get(position).getTitle() + ":");
-        holder.contentText.setText(formatContent(notices.get(position).getContent()));
+        holder.contentText.setText(formatContent(new String[]{notices.get(position).getContent()}));
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.ralnoto.android.linghua.utils.RoundedCornersTransformation;
 import java.util.Collection;
 import java.util.List;
 
-import d.a.a.f_2;
-import d.a.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * 优惠信息提醒列表
@@ -66,11 +66,11 @@ public class DiscountNotifyAdapter extends RecyclerView.Adapter<DiscountNotifyAd
 		// element. An empty URL skips loading, and a recycled view keeps its earlier image.
 		String url = notifications.get(position).getFilename()[0].replace("\\", "");
 		if (!TextUtils.isEmpty(url)) {
-			f_2 gl = j_2.b(context).a(url);
-			gl.a(new RoundedCornersTransformation(context, 0));
-			gl.b_4(2131165440);
-			gl.a_5(2131165440);
-			gl.a(holder.imageView);
+			DrawableTypeRequest<String> gl = Glide.with(context).load(url);
+			gl.transform(new RoundedCornersTransformation(context, 0));
+			gl.placeholder(2131165440);
+			gl.error(2131165440);
+			gl.into(holder.imageView);
 		}
 
 		// Only "1" counts as read. Any other value, including null, gets the highlight colour.

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.activity.HolidayDetailsActivity;
@@ -97,7 +97,7 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
     @Override
     public void onBindViewHolder(final HolidayViewHolder holder, final int i) {
         // Each item needs at least one file name, because the first one is used as the cover.
-        ImageRequest apply1 = ImageLoader.with(context).load(contents.get(i).getFilename()[0]);
+        DrawableTypeRequest<String> apply1 = Glide.with(context).load(contents.get(i).getFilename()[0]);
         apply1.transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 0)});
         apply1.placeholder(R.drawable.pic_placeholder);
         apply1.error(R.drawable.pic_placeholder);

@@ -62,8 +62,8 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
         holder.dateRangeView.setText(hotelList.get(position).getDaterange_name());
         holder.hotelNameView.setText(hotelList.get(position).getHotel_name());
 
-        // roomList is one list shared by all rows. Each bind empties it and refills it with this
-        // hotel's packages before passing it to a new RoomAdapter.
+        // roomList is one list reused by all rows. Each bind empties it and refills it with this
+        // hotel's packages, and the row's new RoomAdapter gets its own copy of it.
         if (roomList != null && roomList.size() > 0) {
             roomList.clear();
         }
@@ -74,7 +74,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
             }
         }
 
-        RoomAdapter adapter = new RoomAdapter(context, roomList);
+        RoomAdapter adapter = new RoomAdapter(context, new ArrayList<>(roomList));
         holder.packageList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -25,8 +25,8 @@ public class HotelPackageAdapter extends RecyclerView.Adapter<HotelPackageAdapte
     private List<HotelBean> hotels;
 
     /**
-     * All rows share this one list. Every bind clears it, refills it from the bound hotel and
-     * passes it to that row's new RoomAdapter.
+     * All rows reuse this one list. Every bind clears it, refills it from the bound hotel and
+     * passes a copy of it to that row's new RoomAdapter.
      */
     private List<RoomBean> rooms = new ArrayList<>();
 
@@ -81,7 +81,7 @@ public class HotelPackageAdapter extends RecyclerView.Adapter<HotelPackageAdapte
             }
         }
 
-        final RoomAdapter roomAdapter = new RoomAdapter(context,rooms);
+        final RoomAdapter roomAdapter = new RoomAdapter(context,new ArrayList<>(rooms));
         holder.roomsView.setAdapter(roomAdapter);
         roomAdapter.notifyDataSetChanged();
 

@@ -109,7 +109,7 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
                         case 1:
                             if (Integer.valueOf(holder.dateInput.getText().toString()) > 1 && Integer.valueOf(holder.dateInput.getText().toString()) < 3) {
                             } else {
-                                AppUtils.showRepeatingToast(context, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(context, "年份輸入有誤", 1000);
                                 // Each setText here fires this listener again, so the shortened
                                 // text is checked from the start before the outer call continues.
                                 holder.dateInput.setText("");
@@ -117,9 +117,9 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
                             break;
                         case 2:
                             if (!"2".equals(holder.dateInput.getText().toString().substring(0, 1))) {
-                                AppUtils.showRepeatingToast(context, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(context, "年份輸入有誤", 1000);
                             } else if (!"0".equals(holder.dateInput.getText().toString().substring(holder.dateInput.getText().toString().length() - 1))) {
-                                AppUtils.showRepeatingToast(context, "年份輸入有誤", 1000);
+                                AppUtils.showToastWithRepeat(context, "年份輸入有誤", 1000);
                                 holder.dateInput.setText(holder.dateInput.getText().toString().substring(0, 1) + "");
                             }
                             break;
@@ -131,7 +131,7 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
                                 if (Integer.valueOf(DateUtils.getCurrentDate("yyyy-MM-dd").substring(2, 3)) <= Integer.valueOf(holder.dateInput.getText().toString().substring(holder.dateInput.getText().toString().length() - 1))) {
 
                                 } else {
-                                    AppUtils.showRepeatingToast(context, "年份輸入有誤", 1000);
+                                    AppUtils.showToastWithRepeat(context, "年份輸入有誤", 1000);
                                     holder.dateInput.setText(holder.dateInput.getText().toString().substring(0, 2) + "");
                                 }
                             }
@@ -144,7 +144,7 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
                                 // means the year can never be earlier than the current one.
                                 if (Integer.valueOf(DateUtils.getCurrentDate("yyyy-MM-dd").substring(2, 3)) == Integer.valueOf(holder.dateInput.getText().toString().substring(2, 3))
                                         && Integer.valueOf(DateUtils.getCurrentDate("yyyy-MM-dd").substring(3, 4)) > Integer.valueOf(holder.dateInput.getText().toString().substring(holder.dateInput.getText().toString().length() - 1))) {
-                                    AppUtils.showRepeatingToast(context, "年份輸入有誤", 1000);
+                                    AppUtils.showToastWithRepeat(context, "年份輸入有誤", 1000);
                                     holder.dateInput.setText(holder.dateInput.getText().toString().substring(0, 3) + "");
                                 }
                             }
@@ -168,13 +168,13 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
                 } else if (holder.dateInput.getText().toString().length() == 7) {
                     // Months 13 to 19 are rejected by removing the second month digit.
                     if ("1".equals(holder.dateInput.getText().toString().substring(5, 6)) && Integer.valueOf(holder.dateInput.getText().toString().substring(6, 7)) > 2) {
-                        AppUtils.showRepeatingToast(context, "月份輸入不正確", 1000);
+                        AppUtils.showToastWithRepeat(context, "月份輸入不正確", 1000);
                         holder.dateInput.setText(holder.dateInput.getText().toString().substring(0, 6));
                     }
 
                     // Month 00 is rejected the same way.
                     if ("0".equals(holder.dateInput.getText().toString().substring(5, 6)) && "0".equals(holder.dateInput.getText().toString().substring(6, 7))) {
-                        AppUtils.showRepeatingToast(context, "月份輸入不正確", 1000);
+                        AppUtils.showToastWithRepeat(context, "月份輸入不正確", 1000);
                         holder.dateInput.setText(holder.dateInput.getText().toString().substring(0, 6));
                     }
                 } else if (holder.dateInput.getText().toString().length() > 7 && !"-".equals(holder.dateInput.getText().toString().substring(holder.dateInput.getText().toString().length() - 1)) && holder.dateInput.getText().toString().length() < 9) {
@@ -203,7 +203,7 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
                     // as given by DateUtils. In that case the last digit is removed.
                     if (DateUtils.getLastDayOfMonth(Integer.valueOf(holder.dateInput.getText().toString().substring(0, 4)), Integer.valueOf(holder.dateInput.getText().toString().substring(5, 7))) < Integer.valueOf(holder.dateInput.getText().toString().substring(8, 10))
                             || ("0".equals(holder.dateInput.getText().toString().substring(8, 9)) && "0".equals(holder.dateInput.getText().toString().substring(9, 10)))) {
-                        AppUtils.showRepeatingToast(context, "日期輸入有誤", 1000);
+                        AppUtils.showToastWithRepeat(context, "日期輸入有誤", 1000);
                         holder.dateInput.setText(holder.dateInput.getText().toString().substring(0, 9));
                     }
                 }

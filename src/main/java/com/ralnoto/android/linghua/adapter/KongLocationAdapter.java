@@ -19,8 +19,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.a.f_2;
-import d.a.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * 适配器-地点列表
@@ -109,11 +109,11 @@ public class KongLocationAdapter extends BaseExpandableListAdapter {
             holder.addressView.setText(child.getAddress_tc());
 
             //设置图片地址
-            f_2 request = j_2.b(context).a(child.getFilename().replace("\\", ""));
+            DrawableTypeRequest<String> request = Glide.with(context).load(child.getFilename().replace("\\", ""));
             //设置加载圆角的图片(需要继承BitmapTransformation这个类：RoundedCornersTransformation)
-            request.a(new BitmapTransformation[]{new RoundedCornersTransformation(context, 0)});
+            request.transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 0)});
             //图片显示的imageView
-            request.a(holder.photoView);
+            request.into(holder.photoView);
 
         }
         // The listener is set again on every bind so a recycled row reports the child it now

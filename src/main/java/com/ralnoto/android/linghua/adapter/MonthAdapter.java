@@ -99,7 +99,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthHolder>
                 }
             }
         } else {
-            if (!userSelected) {
+            if (!userSelected && position == 0) {
                 selectPosition(0);
                 if (listener != null) {
                     listener.onMonthSelected(months.get(position));

@@ -1,6 +1,7 @@
 package com.ralnoto.android.linghua.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.DataSetObservable;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.android.linghua.R;
+import com.ralnoto.android.linghua.activity.PreviewOrderActivity;
 import com.ralnoto.android.linghua.bean.MyOrderBean;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 
@@ -107,6 +109,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
                 if (!isRapidClick()) {
                     listener.onOrderClick(position);
                 }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                view.getContext().startActivity(new Intent(view.getContext(), PreviewOrderActivity.class)
+                        .putExtra("mOrderBean", orders.get(position)));
+                return true;
             }
         });
     }

@@ -20,7 +20,7 @@ import com.ralnoto.android.linghua.bean.PaymentBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.a.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 适配器-付款详情
@@ -66,7 +66,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
         }
         // Rows without a receipt filename hide the receipt area.
         if (!TextUtils.isEmpty(payments.get(position).getReceipt_filename())) {
-            j_2.b(context).a(payments.get(position).getReceipt_filename()).a(holder.receiptImage);
+            Glide.with(context).load(payments.get(position).getReceipt_filename()).into(holder.receiptImage);
         } else {
             holder.receiptLayout.setVisibility(View.GONE);
         }
@@ -74,7 +74,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
             receiptUrls.clear();
         }
         //添加收据链接地址
-        receiptUrls.add(payments.get(position).getReceipt_filename());
+        for (PaymentBean payment : payments) {
+            receiptUrls.add(payment.getReceipt_filename());
+        }
 
         holder.receiptLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,8 +13,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.ralnoto.android.linghua.activity.PreviewActivity;
 
-import image.loading.core.ImageLoader;
-import image.loading.core.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 }
             }
         });
-        ImageRequest requestBuilder = ImageLoader.with(context).load(urls.get(position));
+        DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(urls.get(position));
         requestBuilder.placeholder(2131165440);
         requestBuilder.error(2131165440);
         requestBuilder.into(imageView);

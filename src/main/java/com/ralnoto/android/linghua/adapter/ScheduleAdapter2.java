@@ -45,11 +45,9 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.Sche
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         holder.childList.setLayoutManager(manager);
         holder.childList.setNestedScrollingEnabled(false);
-        // The single childItems list is cleared and refilled on each bind, then passed to that
-        // row's new child adapter. A null or empty day list leaves it empty.
-        if (childItems != null && childItems.size() > 0) {
-            childItems.clear();
-        }
+        // Each bind fills a new childItems list, then passes it to that row's new child adapter.
+        // A null or empty day list leaves it empty.
+        childItems = new ArrayList<>();
         if (details.get(position).getList() != null && details.get(position).getList().length > 0) {
             for (int i = 0, length = details.get(position).getList().length; i < length; i++) {
                 childItems.add(details.get(position).getList()[i]);

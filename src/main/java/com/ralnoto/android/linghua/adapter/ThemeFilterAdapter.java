@@ -12,7 +12,7 @@ import com.ralnoto.android.linghua.bean.HolidaySubjectBean;
 import com.ralnoto.android.linghua.bean.SearchResultState;
 import com.ralnoto.android.linghua.utils.EventMessage;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +107,14 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter<ThemeFilterAdapter.
                     }else{
                         selectedValues.remove(subjects.get(position).getValue());
                     }
-                    EventDispatcher.getDefault().post(new EventMessage("itemThemeSearch"));
+                    EventBus.getDefault().post(new EventMessage("itemThemeSearch"));
                 } else {
                     selectedValues.clear();
                     for (int i = 1; i < subjects.size(); i++) {
                         checked[i] = false;
                     }
                     checked[0] = true;
-                    EventDispatcher.getDefault().post(new EventMessage("noitemThemeSearch"));
+                    EventBus.getDefault().post(new EventMessage("noitemThemeSearch"));
                 }
                 if (listener != null) {
                     listener.onSelectionChanged(position, selectedValues);

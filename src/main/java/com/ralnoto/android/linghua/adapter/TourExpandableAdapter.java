@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import d.a.a.f_2;
-import d.a.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Groups are dates, and each group's tour_list array holds its tours as children. Clicking a child
@@ -130,11 +130,11 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 		WeekDataBean weekDataBean = groups.get(groupPosition).getTour_list()[childPosition];
 		if(weekDataBean != null) {
 			// Loads the first filename, so the array must be non-empty.
-			f_2 gl = j_2.b(context).a(weekDataBean.getFilename()[0].replace("\\", ""));
-			gl.a(new RoundedCornersTransformation(context, 0));
-			gl.b_4(2131165440);
-			gl.a_5(2131165440);
-			gl.a(holder.photoView);
+			DrawableTypeRequest<String> gl = Glide.with(context).load(weekDataBean.getFilename()[0].replace("\\", ""));
+			gl.transform(new RoundedCornersTransformation(context, 0));
+			gl.placeholder(2131165440);
+			gl.error(2131165440);
+			gl.into(holder.photoView);
 			holder.tourNoView.setText(weekDataBean.getTour_no());
 			holder.nameView.setText(weekDataBean.getTour_name());
 			holder.feeView.setText(weekDataBean.getCurrency_symbol() + weekDataBean.getFee());

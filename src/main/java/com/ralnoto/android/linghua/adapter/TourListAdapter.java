@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.activity.HolidayDetailsActivity;
@@ -157,7 +157,7 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
         }
         holder.imageCountText.setText("" + tours.get(i).getFilename().length);
 
-        ImageRequest apply = ImageLoader.with(context).load(tours.get(i).getTravelsubject_imageurl());
+        DrawableTypeRequest<String> apply = Glide.with(context).load(tours.get(i).getTravelsubject_imageurl());
         apply.placeholder(R.drawable.pic_placeholder);
         apply.error(R.drawable.pic_placeholder);
         apply.into(holder.image);

@@ -12,7 +12,7 @@ import com.ralnoto.android.linghua.bean.SearchResultState;
 import com.ralnoto.android.linghua.bean.SearchWeekBean;
 import com.ralnoto.android.linghua.utils.EventMessage;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +107,14 @@ public class WeekFilterAdapter extends RecyclerView.Adapter<WeekFilterAdapter.We
                     }else{
                         selectedValues.remove(weeks.get(position).getValue());
                     }
-                    EventDispatcher.getDefault().post(new EventMessage("itemdataSearch"));
+                    EventBus.getDefault().post(new EventMessage("itemdataSearch"));
                 } else {
                     selectedValues.clear();
                     for (int i = 1; i < weeks.size(); i++) {
                         checked[i] = false;
                     }
                     checked[0] = true;
-                    EventDispatcher.getDefault().post(new EventMessage("noitemdataSearch"));
+                    EventBus.getDefault().post(new EventMessage("noitemdataSearch"));
                 }
                 if (listener != null) {
                     listener.onSelectionChanged(position, selectedValues);

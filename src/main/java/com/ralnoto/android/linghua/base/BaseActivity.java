@@ -10,9 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralnoto.android.linghua.utils.EventBusHelper;
 import com.ralnoto.android.linghua.utils.KeyboardUtils;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g_2;
-import com.google.android.gms.analytics.j_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.gyf.barlibrary.ImmersionBar;
 
 /**
@@ -181,16 +180,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Obtain the shared Tracker instance.
         MyApplication application = (MyApplication) getApplication();
         // The application builds this tracker once and hands the same one to every activity.
-        j_2 mTracker = application.getTracker();
+        Tracker mTracker = application.getTracker();
         //记录行为监听
-        d_2 eventBuilder = new d_2();
-        eventBuilder.b("Action");
-        eventBuilder.a("Share");
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.setCategory("Action");
+        eventBuilder.setAction("Share");
         // Send the data
-        mTracker.a(eventBuilder.a());
-        mTracker.g("Show recipe");
+        mTracker.send(eventBuilder.build());
+        mTracker.setScreenName("Show recipe");
         //发送跟踪数据hit到跟踪器;
-        mTracker.a(new g_2().a());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
         View view = LayoutInflater.from(context).
                 inflate(getLayoutId(), container, false);
         //初始化 ButterKnife
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         //初始化 控件
         initViews(view);
         return view;

@@ -4,9 +4,10 @@ import android.accounts.NetworkErrorException;
 import android.content.Context;
 
 import com.ralnoto.android.linghua.dialog.ProgressHudFactory;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import e.a.s;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -20,12 +21,12 @@ import java.util.concurrent.TimeoutException;
  * 3.下一步统一处理
  * 4.错误统一处理
  */
-public abstract class BaseObserver<T> implements s<BaseEntry<T>> {
+public abstract class BaseObserver<T> implements Observer<BaseEntry<T>> {
     protected Context context;
     /**
      * The dialog is only created when loading is enabled. Otherwise show and dismiss do nothing.
      */
-    private f_2 progressDialog;
+    private KProgressHUD progressDialog;
     //是否需要加载进度
     private boolean loadingEnabled = true;
     //加载信息
@@ -47,14 +48,14 @@ public abstract class BaseObserver<T> implements s<BaseEntry<T>> {
     //加载dialog
     protected void showLoadingDialog() {
         if (loadingEnabled && progressDialog != null) {
-            progressDialog.a(loadingMessage);
+            progressDialog.setLabel(loadingMessage).show();
         }
     }
 
     //取消加载dialog
     protected void dismissLoadingDialog() {
         if (loadingEnabled && progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
             // Clearing the dialog makes any later dismiss a no-op. It also means this observer
             // cannot show the dialog again.
             progressDialog = null;
@@ -62,7 +63,7 @@ public abstract class BaseObserver<T> implements s<BaseEntry<T>> {
     }
 
     @Override
-    public void onSubscribe(e.a.y.b d) {
+    public void onSubscribe(Disposable d) {
         showLoadingDialog();
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.util.Log;
 
-import butterknife.R;
+import com.ralnoto.android.linghua.R;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.CustomPushNotificationBuilder;
@@ -17,10 +17,10 @@ import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.HttpLogUtil;
 import com.ralnoto.android.linghua.utils.LoggingInterceptor;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.j_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
-import g.z;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,44 +29,44 @@ import java.util.concurrent.TimeUnit;
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
-    private static z httpClient;
+    private static OkHttpClient httpClient;
     public static MyApplication getInstance() {
         return instance;
     }
-    public static z getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         // The client is built on first use and reused by every later caller. All three 20-second
         // limits apply to each request it makes.
         if (httpClient == null) {
-            z.a builder = new z.a();
-            builder.a(20, TimeUnit.SECONDS);
-            builder.b(20, TimeUnit.SECONDS);
-            builder.c(20, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(20, TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.writeTimeout(20, TimeUnit.SECONDS);
             //Okhttp日志拦截器
-            builder.a(HttpLogUtil.createLoggingInterceptor());
-            builder.a(new LoggingInterceptor());
+            builder.addInterceptor(HttpLogUtil.createLoggingInterceptor());
+            builder.addInterceptor(new LoggingInterceptor());
             //对请求的cookie处理
-            builder.a(new CookieRequestInterceptor());
+            builder.addInterceptor(new CookieRequestInterceptor());
             //对返回的cookie处理
-            builder.a(new CookieSaveInterceptor());
+            builder.addInterceptor(new CookieSaveInterceptor());
             //添加头
-            builder.a(new HeaderInterceptor());
-            httpClient = builder.a();
+            builder.addInterceptor(new HeaderInterceptor());
+            httpClient = builder.build();
         }
         return httpClient;
     }
 
-    private j_2 tracker;
+    private Tracker tracker;
 
     /**
      * Gets the default tracker for this application.
      * @return tracker
      */
-    synchronized public j_2 getTracker() {
+    synchronized public Tracker getTracker() {
         // Synchronized so that two threads asking at once still share a single tracker.
         if (tracker == null) {
-            c_2 analytics = c_2.a(this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             //设置全局对象
-            tracker = analytics.a(2131755008);
+            tracker = analytics.newTracker(2131755008);
         }
         return tracker;
     }
@@ -103,8 +103,6 @@ public class MyApplication extends Application {
 
         Log.w("DDDD", "RegistrationID（极光推送）="
                 + JPushInterface.getRegistrationID(getApplicationContext()));
-
-        c.g.a.c(this);
     }
 
 

@@ -3,7 +3,11 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of AppInfoView.
+ * It serves as the type argument of AppInfoView.
  */
 public interface AppInfoPresenter extends BaseMarker {
+    void markAllPromotionRead();
+    void loadPromotionUnreadCount();
+    void loadHotline();
+    void checkNewestVersion();
 }

@@ -1,9 +1,16 @@
 package com.ralnoto.android.linghua.contract;
 
 import com.ralnoto.android.linghua.base.BaseMarker;
+import com.ralnoto.android.linghua.bean.IdentityListBean;
+import com.ralnoto.android.linghua.bean.TravelPersonDetailBean;
 
 /**
- * Declares no methods. It serves as the type argument of AreaTitleView.
+ * It serves as the type argument of AreaTitleView.
  */
 public interface AreaTitlePresenter extends BaseMarker {
+    void loadIdentityTypes();
+    void saveTraveler(TravelPersonDetailBean bean);
+    void loadTravelerIdentity(String cusId, IdentityListBean item);
+    void uploadCredentials(String path, String type);
+    void loadPeopleTitles();
 }

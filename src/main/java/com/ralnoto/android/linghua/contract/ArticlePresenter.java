@@ -3,7 +3,9 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of ArticleView.
+ * It serves as the type argument of ArticleView.
  */
 public interface ArticlePresenter extends BaseMarker {
+    void refreshTourList(int page);
+    void loadMoreTourList(int page);
 }

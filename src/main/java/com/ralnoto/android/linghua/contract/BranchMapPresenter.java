@@ -3,7 +3,8 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of BranchMapView.
+ * It serves as the type argument of BranchMapView.
  */
 public interface BranchMapPresenter extends BaseMarker {
+    void loadBranches();
 }

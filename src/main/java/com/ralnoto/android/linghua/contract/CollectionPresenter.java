@@ -3,7 +3,9 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of CollectionView.
+ * It serves as the type argument of CollectionView.
  */
 public interface CollectionPresenter extends BaseMarker {
+    void refreshCollections(int page);
+    void loadMoreCollections(int page);
 }

@@ -3,7 +3,8 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of CommentView.
+ * It serves as the type argument of CommentView.
  */
 public interface CommentPresenter extends BaseMarker {
+    void loadPrivacy();
 }

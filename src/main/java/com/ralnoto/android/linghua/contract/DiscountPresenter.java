@@ -2,8 +2,14 @@ package com.ralnoto.android.linghua.contract;
 
 import com.ralnoto.android.linghua.base.BaseMarker;
 
+import java.util.List;
+
 /**
- * Declares no methods. It serves as the type argument of DiscountView.
+ * It serves as the type argument of DiscountView.
  */
 public interface DiscountPresenter extends BaseMarker {
+    void loadDesigntourIdByTourNo(String tourNo);
+    void markAllPromotionRead(List<String> ids);
+    void loadPromotionPage(String page);
+    void refreshPromotionPage(String page);
 }

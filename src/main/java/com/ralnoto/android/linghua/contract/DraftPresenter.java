@@ -3,7 +3,9 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of DraftView.
+ * It serves as the type argument of DraftView.
  */
 public interface DraftPresenter extends BaseMarker {
+    void loadTourPage(int page);
+    void loadMoreTours(int page);
 }

@@ -3,7 +3,9 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of FavoriteView.
+ * It serves as the type argument of FavoriteView.
  */
 public interface FavoritePresenter extends BaseMarker {
+    void refreshBrowseHistory(int page);
+    void loadMoreBrowseHistory(int page);
 }

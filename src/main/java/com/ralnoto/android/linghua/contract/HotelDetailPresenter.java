@@ -1,9 +1,12 @@
 package com.ralnoto.android.linghua.contract;
 
 import com.ralnoto.android.linghua.base.BaseMarker;
+import com.ralnoto.android.linghua.bean.MainOrderBean;
 
 /**
- * Declares no methods. It serves as the type argument of HotelDetailView.
+ * It serves as the type argument of HotelDetailView.
  */
 public interface HotelDetailPresenter extends BaseMarker {
+    void fetchPriceSummary(MainOrderBean bean, boolean showLoading);
+    void fetchHotelRoomList(String onlinetour_id);
 }

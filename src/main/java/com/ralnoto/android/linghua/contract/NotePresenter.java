@@ -3,7 +3,10 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of NoteView.
+ * It serves as the type argument of NoteView.
  */
 public interface NotePresenter extends BaseMarker {
+    void loadPromotionUnreadCount();
+    void loadDesignTourId(String tourNo);
+    void loadSpecialNotes();
 }

@@ -3,7 +3,8 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of NoticeView.
+ * It serves as the type argument of NoticeView.
  */
 public interface NoticePresenter extends BaseMarker {
+    void loadTourList(String travelsubjectID);
 }

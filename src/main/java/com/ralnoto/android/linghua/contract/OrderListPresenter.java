@@ -3,7 +3,9 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of OrderListView.
+ * It serves as the type argument of OrderListView.
  */
 public interface OrderListPresenter extends BaseMarker {
+    void loadMoreOrders(int pageNumber);
+    void refreshOrders(int pageNumber);
 }

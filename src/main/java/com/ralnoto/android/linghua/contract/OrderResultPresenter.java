@@ -1,9 +1,12 @@
 package com.ralnoto.android.linghua.contract;
 
 import com.ralnoto.android.linghua.base.BaseMarker;
+import com.ralnoto.android.linghua.bean.MainOrderBean;
 
 /**
- * Declares no methods. It serves as the type argument of OrderResultView.
+ * It serves as the type argument of OrderResultView.
  */
 public interface OrderResultPresenter extends BaseMarker {
+    void fetchPriceSummary(MainOrderBean bean);
+    void submitOrder(MainOrderBean bean);
 }

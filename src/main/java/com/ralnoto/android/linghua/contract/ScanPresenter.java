@@ -3,7 +3,9 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * Declares no methods. It serves as the type argument of ScanView.
+ * It serves as the type argument of ScanView.
  */
 public interface ScanPresenter extends BaseMarker{
+    void loadDesigntourId(String tourNo);
+    void readQrCode(String URL);
 }

@@ -1,9 +1,11 @@
 package com.ralnoto.android.linghua.contract;
 
 import com.ralnoto.android.linghua.base.BaseMarker;
+import com.ralnoto.android.linghua.bean.PaymentDownloadBean;
 
 /**
- * Declares no methods. It serves as the type argument of UploadView.
+ * It serves as the type argument of UploadView.
  */
 public interface UploadPresenter extends BaseMarker {
+    void uploadPaymentRecord(PaymentDownloadBean bean);
 }

@@ -2,8 +2,12 @@ package com.ralnoto.android.linghua.contract;
 
 import com.ralnoto.android.linghua.base.BaseMarker;
 
+import java.util.List;
+
 /**
- * Declares no methods. It serves as the type argument of WeekView.
+ * It serves as the type argument of WeekView.
  */
 public interface WeekPresenter extends BaseMarker {
+    void loadMoreChoiceTours(List<String> tourDates, boolean isLoading);
+    void refreshChoiceTours(List<String> tourDates, boolean isLoading);
 }

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.bean.NoteBean;
 
-import d.a.a.f;
-import d.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +93,10 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
             // Each position returns its pre-inflated view. destroyItem removes it from the
             // container again, so the same view can be added back when the page returns.
             ImageView notePic = pageViews.get(position).findViewById(R.id.pic);
-            f request = j.b(context).a(notes.get(position).getFilename());
-            request.b(2131165440);
-            request.a(2131165440);
-            request.a(notePic);
+            DrawableTypeRequest<String> request = Glide.with(context).load(notes.get(position).getFilename());
+            request.placeholder(2131165440);
+            request.error(2131165440);
+            request.into(notePic);
             container.addView(pageViews.get(position));
             notePic.setOnClickListener(new View.OnClickListener() {
                 @Override

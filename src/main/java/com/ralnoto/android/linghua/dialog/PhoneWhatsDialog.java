@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,7 +27,7 @@ public class PhoneWhatsDialog extends Dialog implements View.OnClickListener{
     private String title;
     private TextView titleView;
     private RecyclerView phoneList,whatsappList;
-    private ImageView closeButton;
+    private TextView closeButton;
     private TextView hintView;
     private PhoneWhatsAdapter phoneAdapter;
     private PhoneNumberAdapter whatsappAdapter;

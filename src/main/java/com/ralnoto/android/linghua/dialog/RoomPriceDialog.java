@@ -27,6 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Edits room counts for one hotel. Every change asks the server for a new subtotal, and submit is
  * refused while canEdit is false.
@@ -149,8 +152,8 @@ public class RoomPriceDialog extends Dialog implements View.OnClickListener , Me
         params.put("adult_qty", adultCount + "");
         params.put("room_list", gson.toJson(hotel));
         RetrofitClient.getInstance().getApiService().getRoomPriceList(params)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ChangeRoomPrice>(context, Constants.loadingText, true) {
                     @Override
                     protected void onResult(BaseEntry<ChangeRoomPrice> data) throws Exception {

@@ -77,7 +77,7 @@ public class UpdateDialog extends Dialog {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
         if (result != ConnectionResult.SUCCESS) {
-            googleAPI.b(result);
+            googleAPI.isUserResolvableError(result);
             playServicesAvailable = false;
         } else {
             playServicesAvailable = true;

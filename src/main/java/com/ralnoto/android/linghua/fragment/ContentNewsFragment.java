@@ -38,8 +38,9 @@ import com.ralnoto.android.linghua.presenter.TourListPresenterImpl;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.io.UnsupportedEncodingException;
@@ -49,10 +50,10 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Tour list screen. a loads page 1 through refreshTourList, and b loads later pages through
- * loadMoreTourList.
+ * Tour list screen. onRefresh loads page 1 through refreshTourList, and onLoadMore loads later
+ * pages through loadMoreTourList.
  */
-public class ContentNewsFragment extends BaseFragment implements c_2, ArticleView, com.scwang.smartrefresh.layout.e.a {
+public class ContentNewsFragment extends BaseFragment implements OnRefreshListener, ArticleView, OnLoadMoreListener {
 
     private TourListPresenterImpl presenter;
 
@@ -96,10 +97,10 @@ public class ContentNewsFragment extends BaseFragment implements c_2, ArticleVie
         @Override
         public void onReceive(Context context, Intent intent) {
             if("ContentNewsFragment".equals(intent.getAction())){
-                if (layoutManager.F() == 0) {
-                    refreshLayout.c();
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                    refreshLayout.autoRefresh();
                 } else {
-                    recyclerView.i(0);
+                    recyclerView.scrollToPosition(0);
                 }
             } else if("MyCollectionFragment".equals(intent.getAction())){
             }
@@ -213,18 +214,18 @@ public class ContentNewsFragment extends BaseFragment implements c_2, ArticleVie
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The device id is read and stored only when READ_PHONE_STATE is already granted.
         // Otherwise permissions are requested and deviceId stays "".
-        if (androidx.core.content.a.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ){
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ){
             requestPermissions();
         } else {
             deviceId = getDeviceId3(getActivity());
             PreferenceUtils.getInstance().putString("DeviceId", deviceId);
         }
 
-        // Created before refreshLayout is configured, because this fragment's a and b call it.
+        // Created before refreshLayout is configured, because onRefresh and onLoadMore call it.
         presenter = new TourListPresenterImpl(activity, this);
-        refreshLayout.c();
-        refreshLayout.a((c_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.a) this);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         fillStatusBarView = view.findViewById(R.id.fill_view);
         // The filler view is sized to the real status bar height.
@@ -272,7 +273,7 @@ public class ContentNewsFragment extends BaseFragment implements c_2, ArticleVie
     }
 
     @Override
-    public void a(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh resets paging to page 1.
         pageIndex = 1;
         presenter.refreshTourList(pageIndex);
@@ -310,7 +311,7 @@ public class ContentNewsFragment extends BaseFragment implements c_2, ArticleVie
     }
 
     @Override
-    public void b(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex advances before the request; only a refresh sets it back to 1.
         pageIndex ++;
         presenter.loadMoreTourList(pageIndex);
@@ -320,8 +321,8 @@ public class ContentNewsFragment extends BaseFragment implements c_2, ArticleVie
     private void finishRefresh() {
         // refreshLayout is static and is null until initViews runs.
         if(refreshLayout != null  ){
-            refreshLayout.e();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -334,12 +335,12 @@ public class ContentNewsFragment extends BaseFragment implements c_2, ArticleVie
      */
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasCameraPermission = androidx.core.content.a.a(context, this.permissions[0]);
-            int hasStrogePermission = androidx.core.content.a.a(context, this.permissions[1]);
-            int hasStroge2Permission = androidx.core.content.a.a(context, this.permissions[2]);
-            int hasStroge3Permission = androidx.core.content.a.a(context, this.permissions[3]);
-            int hasStroge4Permission = androidx.core.content.a.a(context, this.permissions[4]);
-            int hasStroge5Permission = androidx.core.content.a.a(context, this.permissions[5]);
+            int hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[0]);
+            int hasStrogePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[1]);
+            int hasStroge2Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[2]);
+            int hasStroge3Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[3]);
+            int hasStroge4Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[4]);
+            int hasStroge5Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[5]);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED ||
                     hasStrogePermission != PackageManager.PERMISSION_GRANTED ||
                     hasStroge2Permission != PackageManager.PERMISSION_GRANTED ||
@@ -357,7 +358,7 @@ public class ContentNewsFragment extends BaseFragment implements c_2, ArticleVie
         // only requests permissions.
         if (view.getId() == R.id.qr_code) {
                 if(!isFastClick()) {
-                    if (androidx.core.content.a.a(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions();
                     } else {
                         Intent intent = new Intent(context, TestScanActivity.class);

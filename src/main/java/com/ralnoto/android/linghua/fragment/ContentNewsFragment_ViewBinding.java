@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralnoto.android.linghua.R;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -24,19 +24,19 @@ public class ContentNewsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.fillStatusBarView = c_2.a(source, R.id.fill_view, "field 'fillStatusBarView'");
-    view = c_2.a(source, R.id.qr_code, "field 'qr_code' and method 'onViewClicked'");
-    target.qr_code = c_2.a(view, R.id.qr_code, "field 'qr_code'", ImageView.class);
+    target.fillStatusBarView = Utils.findRequiredView(source, R.id.fill_view, "field 'fillStatusBarView'");
+    view = Utils.findRequiredView(source, R.id.qr_code, "field 'qr_code' and method 'onViewClicked'");
+    target.qr_code = Utils.castView(view, R.id.qr_code, "field 'qr_code'", ImageView.class);
     qrCodeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.search_top = c_2.b(source, R.id.search_top, "field 'search_top'", RelativeLayout.class);
-    target.header = c_2.b(source, R.id.header, "field 'header'", ClassicsHeader.class);
-    target.text_net = c_2.b(source, R.id.text_net, "field 'text_net'", TextView.class);
+    target.search_top = Utils.findRequiredViewAsType(source, R.id.search_top, "field 'search_top'", RelativeLayout.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", ClassicsHeader.class);
+    target.text_net = Utils.findRequiredViewAsType(source, R.id.text_net, "field 'text_net'", TextView.class);
   }
 
   @Override

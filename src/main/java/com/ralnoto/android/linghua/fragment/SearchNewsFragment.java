@@ -42,12 +42,14 @@ import com.ralnoto.android.linghua.presenter.TourPageRepository;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.EventMessage;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import event.bus.core.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -60,7 +62,7 @@ import java.util.LinkedHashMap;
  * that opens SearchResultActivity. It also builds the start and end date pickers the popup asks
  * for through pickDate.
  */
-public class SearchNewsFragment extends BaseFragment implements DraftView, HolidayListAdapter.ContentMarker,SearchFilterPopup.FilterListener, c_2, com.scwang.smartrefresh.layout.e.a {
+public class SearchNewsFragment extends BaseFragment implements DraftView, HolidayListAdapter.ContentMarker,SearchFilterPopup.FilterListener, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.fill_view)
     View fillStatusBarView;
@@ -121,8 +123,8 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout refresh_layout;
     /**
-     * Page counter. a(...) resets it to 1 and b(...) raises it before each request, so the first
-     * extra request after a reset asks for page 2.
+     * Page counter. onRefresh resets it to 1 and onLoadMore raises it before each request, so the
+     * first extra request after a reset asks for page 2.
      */
     private int pageNumber = 1;
 
@@ -171,11 +173,9 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
         fillStatusBarView.setLayoutParams(layoutParams);
         newsPresenter = new TourPageRepository(activity, this);
 
-        // The casts pick between overloads. Without them the calls are ambiguous, because this
-        // class implements both listener types.
-        refresh_layout.c();
-        refresh_layout.a((c_2) this);
-        refresh_layout.a((com.scwang.smartrefresh.layout.e.a) this);
+        refresh_layout.autoRefresh();
+        refresh_layout.setOnRefreshListener(this);
+        refresh_layout.setOnLoadMoreListener(this);
 
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recycle_new_search.setLayoutManager(layoutManager);
@@ -220,7 +220,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
     }
 
     @Override
-    public void a(@NonNull h_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNumber = 1;
         newsPresenter.loadTourPage(pageNumber);
     }
@@ -246,7 +246,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
      * Advances the page before the request, so pageNumber always holds the page last asked for.
      */
     @Override
-    public void b(@NonNull h_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageNumber++;
         newsPresenter.loadMoreTours(pageNumber);
     }
@@ -257,8 +257,8 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
      */
     private void finishRefresh(){
         if (refresh_layout!=null){
-            refresh_layout.e();
-            refresh_layout.d();
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
         }
     }
 
@@ -355,25 +355,25 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
                 initStartTimePicker(tv_start_time_show);
             }
             if (startTimePicker == null) return;
-            if (startTimePicker.g()){
+            if (startTimePicker.isShowing()){
                 return;
             }
-            startTimePicker.i();
+            startTimePicker.show();
         } else {//end time
             if (endTimeClickCount == 1){
                 endTimeClickCount++;
                 initEndTimePicker(tv_end_time_show);
             }
             if (mEndTimePicker == null) return;
-            if (mEndTimePicker.g()){
+            if (mEndTimePicker.isShowing()){
                 return;
             }
-            mEndTimePicker.i();
+            mEndTimePicker.show();
         }
     }
 
-    private b startTimePicker;
-    private b mEndTimePicker;
+    private TimePickerView startTimePicker;
+    private TimePickerView mEndTimePicker;
 
     /**
      * Builds the start-date picker. A chosen date is written as yyyy-MM-dd into the TextView
@@ -381,28 +381,28 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
      * initEndTimePicker uses the same settings.
      */
     private void initStartTimePicker(TextView tv_start_time_show) {
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(context2, (date, v) -> {//选中事件回调
+        TimePickerBuilder builder = new TimePickerBuilder(context2, (date, v) -> {//选中事件回调
             String currentStartTime = formatDate(date);
             tv_start_time_show.setText(currentStartTime);
         });
-        builder.a(new boolean[]{true, true, true, false, false, false});
-        builder.a("取消");
-        builder.b("確定");
-        builder.b(20);
-        builder.g(20);
-        builder.d(true);
-        builder.b(false);
-        builder.d(Color.BLACK);
-        builder.f(Color.BLACK);
-        builder.c(Color.BLACK);
-        builder.a(Color.BLACK);
-        builder.e(context2.getResources().getColor(R.color.theme_color));
-        builder.a(Calendar.getInstance(), getMaxDateCalendar());
-        builder.a(false);
-        builder.c(true);
-        builder.a(getTomorrowCalendar());
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.setCancelText("取消");
+        builder.setSubmitText("確定");
+        builder.setContentTextSize(20);
+        builder.setTitleSize(20);
+        builder.setOutSideCancelable(true);
+        builder.isCyclic(false);
+        builder.setTitleColor(Color.BLACK);
+        builder.setSubmitColor(Color.BLACK);
+        builder.setCancelColor(Color.BLACK);
+        builder.setTextColorCenter(Color.BLACK);
+        builder.setDividerColor(context2.getResources().getColor(R.color.theme_color));
+        builder.setRangDate(Calendar.getInstance(), getMaxDateCalendar());
+        builder.isCenterLabel(false);
+        builder.isDialog(true);
+        builder.setDate(getTomorrowCalendar());
 
-        startTimePicker = builder.a();
+        startTimePicker = builder.build();
     }
 
     /**
@@ -410,28 +410,28 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
      * the date differ.
      */
     private void initEndTimePicker(TextView tv_end_time_show) {
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(context2, (date, v) -> {//选中事件回调
+        TimePickerBuilder builder = new TimePickerBuilder(context2, (date, v) -> {//选中事件回调
             String currentStartTime = formatDate(date);
             tv_end_time_show.setText(currentStartTime);
         });
-        builder.a(new boolean[]{true, true, true, false, false, false});
-        builder.a("取消");
-        builder.b("確定");
-        builder.b(20);
-        builder.g(20);
-        builder.d(true);
-        builder.b(false);
-        builder.d(Color.BLACK);
-        builder.f(Color.BLACK);
-        builder.c(Color.BLACK);
-        builder.a(Color.BLACK);
-        builder.e(context2.getResources().getColor(R.color.theme_color));
-        builder.a(Calendar.getInstance(), getMaxDateCalendar());
-        builder.a(false);
-        builder.c(true);
-        builder.a(getTomorrowCalendar());
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.setCancelText("取消");
+        builder.setSubmitText("確定");
+        builder.setContentTextSize(20);
+        builder.setTitleSize(20);
+        builder.setOutSideCancelable(true);
+        builder.isCyclic(false);
+        builder.setTitleColor(Color.BLACK);
+        builder.setSubmitColor(Color.BLACK);
+        builder.setCancelColor(Color.BLACK);
+        builder.setTextColorCenter(Color.BLACK);
+        builder.setDividerColor(context2.getResources().getColor(R.color.theme_color));
+        builder.setRangDate(Calendar.getInstance(), getMaxDateCalendar());
+        builder.isCenterLabel(false);
+        builder.isDialog(true);
+        builder.setDate(getTomorrowCalendar());
 
-        mEndTimePicker = builder.a();
+        mEndTimePicker = builder.build();
     }
 
     /**
@@ -513,7 +513,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
                 if (!lineSelected) {
                     updateFilterIcons(3);
                     search_fragment_line_iv.setBackground(context2.getResources().getDrawable(R.drawable.arrow_up));//箭头向上
-                    MessageBus.getInstance().post(new EventMessage("lineflag",1));
+                    EventBus.getDefault().post(new EventMessage("lineflag",1));
                     filterPopup.showAsDropDown(search_fragment_line_tv);
                     lineSelected =true;
                 } else {
@@ -526,7 +526,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
                 if (!daySelected) {
                     updateFilterIcons(2);
                     search_fragment_day_iv.setBackground(context2.getResources().getDrawable(R.drawable.arrow_up));//箭头向上
-                    MessageBus.getInstance().post(new EventMessage("dayflag",1));
+                    EventBus.getDefault().post(new EventMessage("dayflag",1));
                     filterPopup.showAsDropDown(search_fragment_day_tv);
                     daySelected =true;
                 } else {
@@ -539,7 +539,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
                 if (!dataSelected) {
                     updateFilterIcons(4);
                     search_fragment_data_iv.setBackground(context2.getResources().getDrawable(R.drawable.arrow_up));//箭头向上
-                    MessageBus.getInstance().post(new EventMessage("dataflag",1));
+                    EventBus.getDefault().post(new EventMessage("dataflag",1));
                     filterPopup.showAsDropDown(search_fragment_data_tv);
                     dataSelected =true;
                 } else {
@@ -553,7 +553,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
                 if (!themeSelected) {
                     updateFilterIcons(1);
                     search_fragment_theme_iv.setBackground(context2.getResources().getDrawable(R.drawable.arrow_up));//主题图标箭头向上
-                    MessageBus.getInstance().post(new EventMessage("themeflag",1));
+                    EventBus.getDefault().post(new EventMessage("themeflag",1));
                     filterPopup.showAsDropDown(search_fragment_theme_tv);
                     themeSelected =true;
                 } else {
@@ -574,7 +574,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
      */
     private void performSearch() {
             if (TextUtils.isEmpty(search_et.getText().toString().trim())){
-                AppUtils.showToast(context2, "输入内容不能爲空", 1000);
+                AppUtils.showToastWithRepeat(context2, "输入内容不能爲空", 1000);
             }else{
                 Intent intent = new Intent(context2, SearchResultActivity.class);
                 intent.putExtra("tour_no", search_et.getText().toString());

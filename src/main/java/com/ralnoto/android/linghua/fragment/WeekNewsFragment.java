@@ -205,8 +205,8 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
     private void finishRefresh() {
         // This is null before binding and after onDestroyView unbinds.
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
     private void initDates() {
@@ -251,7 +251,7 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
                 if (i == 0) {
                     dayList.add(tomorrowDay);
                 } else {
-                    String date = formatTimestamp(tomorrowSeconds + (i + 1) * 24 * 60 * 60);
+                    String date = formatTimestamp(tomorrowSeconds + i * 24 * 60 * 60);
                     dayList.add(Integer.valueOf(date.substring(8)));
                 }
             }
@@ -285,7 +285,7 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
         viewParams.height = StatusBarUtils.getStatusBarHeight(getActivity());//设置填充高度为状态栏高度
         fillStatusBarView.setLayoutParams(viewParams);
 
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);//设置监听
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);//设置监听
 
@@ -344,7 +344,7 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
             } else {
                 if (pageNo > 10) {
                     //未来30天的数据已全部加载
-                    AppUtils.showRepeatingToast(activity, "我也是有底線的", 1000);
+                    AppUtils.showToastWithRepeat(activity, "我也是有底線的", 1000);
                     finishRefresh();
                 } else {
                     presenter.loadMoreChoiceTours(getWeekDates(pageNo), false);

@@ -36,10 +36,10 @@ import com.ralnoto.android.linghua.bean.TravelPersonBean;
 import com.ralnoto.android.linghua.bean.TravelPersonDetailBean;
 import com.ralnoto.android.linghua.bean.VersionBean;
 
-import e.a.l;
+import io.reactivex.Observable;
 
-import g.c0;
-import g.y;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;
@@ -58,89 +58,89 @@ public interface ApiService {
     // Scan
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<ScanBean>> scan(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<ScanBean>> readQrCode(@FieldMap Map<String,String> params);
 
     // areas json
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<AreaBean>>> getAreas(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<AreaBean>>> getIdentityType(@FieldMap Map<String,String> params);
 
     // area cars json
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<AreaCarBean>>> getAreaCars(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<AreaCarBean>>> getTravelStartLocationGroupList(@FieldMap Map<String,String> params);
 
     // collection json
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<CollectionBean>>> getCollections(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<CollectionBean>>> getProfileCollectList(@FieldMap Map<String,String> params);
 
     // Search Cities
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<SearchCityBean>>> searchCities(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<SearchCityBean>>> getRegionList(@FieldMap Map<String,String> params);
 
     // Get Kong List json
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<KongBean>>> getKongList(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<KongBean>>> getHzmBoardingLocationList(@FieldMap Map<String,String> params);
 
     //Get Base Details Json
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<BaseDetailsBean>> getBaseDetails(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<BaseDetailsBean>> getPriceSummary(@FieldMap Map<String,String> params);
 
     //Details
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<DetailsBean>> getDetails(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<DetailsBean>> getTourDetail(@FieldMap Map<String,String> params);
 
 
     //Search Lines
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<SearchLineBean>>> searchLines(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<SearchLineBean>>> getTravelSeriesList(@FieldMap Map<String,String> params);
 
     //Search Prices
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<SearchPriceBean>>> searchPrices(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<SearchPriceBean>>> getPriceRangeList(@FieldMap Map<String,String> params);
 
     //Get Online Tour json
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<OnlineTourBean>> getOnlineTour(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<OnlineTourBean>> getTravelStartLocationGroupBestOnlinetourID(@FieldMap Map<String,String> params);
 
     // Submit Order
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<OrderResultBean>> submitOrder(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<OrderResultBean>> saveOrder(@FieldMap Map<String,String> params);
     // Get Order default setting json
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<OrderDefaultSettingBean>> getOrderDefaultSettings(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<OrderDefaultSettingBean>> getOrderDefaultSetting(@FieldMap Map<String,String> params);
     //Get Notes
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<NoteBean>>> getNotes(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<NoteBean>>> getSpecialNote(@FieldMap Map<String,String> params);
     // Get Titles
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<TitleBean>>> getTitles(@FieldMap Map<String,String> params);
-    //Get Order Details: getOrderDetail
+    Observable<BaseEntry<List<TitleBean>>> getPeopleTitle(@FieldMap Map<String,String> params);
+    //Get Order Details: getTourOrderDetail
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<OrderDetailBean>> getOrderDetail(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<OrderDetailBean>> getTourOrderDetail(@FieldMap Map<String,String> params);
 
-    //Get Hotel Info: getHotels
+    //Get Hotel Info: getHotelRoomList
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<HotelBean[]>> getHotels(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<HotelBean[]>> getHotelRoomList(@FieldMap Map<String,String> params);
 
     //Get Room price changed
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<ChangeRoomPrice>> getRoomPriceChange(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<ChangeRoomPrice>> getRoomPriceList(@FieldMap Map<String,String> params);
 
     /**
      * Form-encoded like most calls here, with the payload read as a BaseBean. Retrofit rejects a
@@ -148,22 +148,22 @@ public interface ApiService {
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<BaseBean>> submitFeedback(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<BaseBean>> getDesigntourIdByTourNo(@FieldMap Map<String,String> params);
 
     // Untyped response
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<Object>> submitRaw(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<Object>> removeCustomerTraveler(@FieldMap Map<String,String> params);
 
     // Ad
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<AdBean>> getAd(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<AdBean>> getBeginAdvertisementList(@FieldMap Map<String,String> params);
 
     //Get Message
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<MessageBean>> getMessage(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<MessageBean>> getPromotionTourUnreadQty(@FieldMap Map<String,String> params);
 
     /**
      * Posts to the same partition URL as every call, so only the fields in the map tell this
@@ -171,7 +171,7 @@ public interface ApiService {
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<BaseBean>> updateProfile(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<BaseBean>> saveProfileCollection(@FieldMap Map<String,String> params);
 
     /**
      * This is a POST like the rest, despite the get prefix. Each map key appears at most once in
@@ -179,52 +179,53 @@ public interface ApiService {
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<BaseBean>> getBaseInfo(@FieldMap Map<String, String> params);
+    Observable<BaseEntry<BaseBean>> getCommonContent(@FieldMap Map<String, String> params);
 
     /**
      * The payload is read as a plain string array rather than a bean.
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<String[]>> getOptions(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<String[]>> saveCustomerTraveler(@FieldMap Map<String,String> params);
 
     //Get Coupons
     @POST("index.php?partition=sinostepcustomer")
-    l<BaseEntry<CouponsBean[]>> getCoupons(@Body c0 body);
+    Observable<BaseEntry<CouponsBean[]>> checkCashCouponsStatus(@Body RequestBody body);
 
     //Get version
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<VersionBean>> getVersion(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<VersionBean>> getNewestVersion(@FieldMap Map<String,String> params);
 
 
 
 //My Order
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<MyOrderBean>>> getMyOrders(@FieldMap Map<String, String> params);
+    Observable<BaseEntry<List<MyOrderBean>>> getTourOrderList(@FieldMap Map<String, String> params);
 
 
 
     // Multipart upload
     @Multipart
     @POST("index.php?partition=sinostepcustomer")
-    l<BaseEntry<BaseBean>> uploadFiles(@Part List<y.c_2> parts);
+    Observable<BaseEntry<BaseBean>> uploadCredentialsFile(@Part List<MultipartBody.Part> parts);
 
     // Multipart upload
     @Multipart
     @POST("index.php?partition=sinostepcustomer")
-    l<BaseEntry<String[]>> uploadPictures(@Part List<y.c_2> parts);
+    Observable<BaseEntry<String[]>> updatePaymentRecord(@Part List<MultipartBody.Part> parts);
 
 
 
     /**
-     * The payload here is a single BaseContentNewBean object, while getWeeks below expects a list.
+     * The payload here is a single BaseContentNewBean object, while getChoiceTourList below expects
+     * a list.
      * Keep each declared type matching the shape the server returns.
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<BaseContentNewBean>> getContentNew(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<BaseContentNewBean>> getTourList(@FieldMap Map<String,String> params);
 
 
     /**
@@ -233,49 +234,48 @@ public interface ApiService {
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<BaseWeekBean>>> getWeeks(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<BaseWeekBean>>> getChoiceTourList(@FieldMap Map<String,String> params);
 
 
     //getPhoneWhats
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<PhoneWhatsBaseBean>> getPhoneWhats(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<PhoneWhatsBaseBean>> getHotline(@FieldMap Map<String,String> params);
 
 
             //getHolidaySubjects
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<HolidaySubjectBean>>> getHolidaySubjects(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<HolidaySubjectBean>>> getTravelSubjectList(@FieldMap Map<String,String> params);
 
 
 
     /**
-     * City names come back as a bare string array, the same payload type used by getOptions and
-     * uploadPictures.
+     * The reply comes back as a bare string array, the same payload type used by
+     * saveCustomerTraveler and updatePaymentRecord.
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<String[]>> getCityNames(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<String[]>> changePromotionTourIsRead(@FieldMap Map<String,String> params);
 
 
 
     /**
-     * Removal reports back through BaseBean only and returns no removed item, so any local list
-     * has to be updated separately.
+     * The stored document comes back through BaseBean only.
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<BaseBean>> removeItem(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<BaseBean>> getCustomerTravelerIdentity(@FieldMap Map<String,String> params);
 
 
 
     /**
-     * Shares TravelPersonBean with getPassengers. URL and method are identical, so the two calls
-     * differ only in the fields sent.
+     * Shares TravelPersonBean with getCustomerTravelerList. URL and method are identical, so the two
+     * calls differ only in the fields sent.
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<TravelPersonBean>>> getTravelPersons(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<TravelPersonBean>>> checkCustomerTravelerQualification(@FieldMap Map<String,String> params);
 
 
 
@@ -285,43 +285,43 @@ public interface ApiService {
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<CalendarBean>>> getCalendar(@FieldMap Map<String,String> params);
+    Observable<BaseEntry<List<CalendarBean>>> getCanJoinTourDate(@FieldMap Map<String,String> params);
 
 
     // 旅客基本信息
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<TravelPersonDetailBean>> getTravelPersonDetail(@FieldMap Map<String, String> params);
+    Observable<BaseEntry<TravelPersonDetailBean>> getCustomerTravelerDetail(@FieldMap Map<String, String> params);
 
 
     // 主訂單
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<MainOrderBean>> getMainOrder(@FieldMap Map<String, String> params);
+    Observable<BaseEntry<MainOrderBean>> getMainOrderList(@FieldMap Map<String, String> params);
 
 
     //折扣通知列表
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<DiscountNotifyBean>>> getDiscountNotices(@FieldMap Map<String, String> params);
+    Observable<BaseEntry<List<DiscountNotifyBean>>> getPromotionTourList(@FieldMap Map<String, String> params);
 
     /**
      * The result is only a BaseBean. Sending the same map twice makes two separate POST requests.
      */
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<BaseBean>> confirmAction(@FieldMap Map<String, String> params);
+    Observable<BaseEntry<BaseBean>> getPaymentMethod(@FieldMap Map<String, String> params);
 
 
     //分店地图
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<BranchMapListBean>>> getBranchMap(@FieldMap Map<String, String> params);
+    Observable<BaseEntry<List<BranchMapListBean>>> getBranchList(@FieldMap Map<String, String> params);
 
 
     //乘客列表
     @POST("index.php?partition=sinostepcustomer")
     @FormUrlEncoded
-    l<BaseEntry<List<TravelPersonBean>>> getPassengers(@FieldMap Map<String, String> params);
+    Observable<BaseEntry<List<TravelPersonBean>>> getCustomerTravelerList(@FieldMap Map<String, String> params);
 
 }

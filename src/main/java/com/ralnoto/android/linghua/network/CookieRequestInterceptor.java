@@ -2,22 +2,22 @@ package com.ralnoto.android.linghua.network;
 
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 
-import g.b0;
-import g.d0;
-import g.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
 /**
  * Description: cookie,请求拦截
  */
-public class CookieRequestInterceptor implements w {
+public class CookieRequestInterceptor implements Interceptor {
 
     @Override
-    public d0 a(a chain) throws IOException {
-        b0.a builder = chain.request().g();
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         // Reads the value CookieSaveInterceptor stores, which is empty until one has been saved.
-        builder.a("Cookie", PreferenceUtils.getInstance().getString("cookiess", ""));
-        return chain.a(builder.a());
+        builder.addHeader("Cookie", PreferenceUtils.getInstance().getString("cookiess", ""));
+        return chain.proceed(builder.build());
     }
 }

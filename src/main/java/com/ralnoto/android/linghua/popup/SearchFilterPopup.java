@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.activity.SearchResultActivity;
-import com.ralnoto.android.linghua.adapter.PreopenDataAdapter;
 import com.ralnoto.android.linghua.adapter.SearchCityAdapter;
 import com.ralnoto.android.linghua.adapter.SearchLineAdapter;
 import com.ralnoto.android.linghua.adapter.SearchPriceAdapter;
 import com.ralnoto.android.linghua.adapter.ThemeFilterAdapter;
+import com.ralnoto.android.linghua.adapter.WeekFilterAdapter;
 import com.ralnoto.android.linghua.bean.HolidaySubjectBean;
 import com.ralnoto.android.linghua.bean.SearchCityBean;
 import com.ralnoto.android.linghua.bean.SearchLineBean;
@@ -37,7 +37,8 @@ import com.ralnoto.android.linghua.utils.EventMessage;
 import com.ralnoto.android.linghua.utils.requestlodding.LoadingDialog;
 import com.jaygoo.widget.RangeSeekBar;
 
-import i.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     private View mDayClose;
     private RangeSeekBar mRSBDay;
     private TextView mTVDay;
-    private PreopenDataAdapter mPreopenDataAdapter;
+    private WeekFilterAdapter mPreopenDataAdapter;
     private RecyclerView mEventDateRV;
     private RecyclerView mThemeRV;
     private ThemeFilterAdapter mThemeAdapter;
@@ -107,7 +108,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
         loadingDialogConfig.setCancelable(false);
         mLoadingDialog.setConfig(loadingDialogConfig);
         // Both calls below depend on the presenter and loading dialog created above.
-        i.b.a.a.a().b(this);
+        EventBus.getDefault().register(this);
         // initView must run before initDayRangeSeekBar, which writes to mStartTimeText,
         // mEndTimeText, mTVDay and mRSBDay. Those are null until initView finds them.
         initView(mFmpupView);
@@ -173,9 +174,9 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
 
         // The results arrive through showLines, showPrices and showSubjects. Each of those
         // rebuilds its adapter. Cities load only once a line is picked.
-        mSearchDataPresenter.loadLines();
-        mSearchDataPresenter.loadPrices();
-        mSearchDataPresenter.loadSubjects();
+        mSearchDataPresenter.loadTravelSeries();
+        mSearchDataPresenter.loadPriceRanges();
+        mSearchDataPresenter.loadHolidaySubjects();
 
         mListWeek = buildWheelData();
         initEventDate();
@@ -189,9 +190,9 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
                 // region type comes from the line item.
                 travelSeriesId = line;
                 provinceType = provinceTypes;
-                mSearchDataPresenter.loadCities(travelSeriesId);
+                mSearchDataPresenter.loadRegions(travelSeriesId);
                 updateRegionLabel(provinceType);
-                i.b.a.a.a().a(new EventMessage("lineitemselectall"));
+                EventBus.getDefault().post(new EventMessage("lineitemselectall"));
             }
         });
         mLineRV.setAdapter(mSearchLineAdapter);
@@ -220,8 +221,8 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
         intent.putExtra("minday", String.valueOf((int) minValues));
         intent.putExtra("price", selectedPrice);
         intent.putExtra("weekString", (ArrayList) mListTravelEventDate);
-        intent.putExtra("starttime", mStartTimeText.getText());
-        intent.putExtra("endtime", mEndTimeText.getText());
+        intent.putExtra("starttime", mStartTimeText.getText().toString());
+        intent.putExtra("endtime", mEndTimeText.getText().toString());
         intent.putExtra("tour_no", "");
         intent.putExtra("provinceType", provinceType);
         intent.putStringArrayListExtra("listthemeitem", (ArrayList<String>) mListTravelSubjectId);
@@ -247,14 +248,14 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
         mStartTimeText.setText(defaultDate);
         mEndTimeText.setText(defaultDate);
         mTVDay.setText("天數範圍1-12天");
-        mRSBDay.a(1, 12);
+        mRSBDay.setValue(1, 12);
         mRSBDay.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 dayRangeAction = "dayseekbarselect";
                 maxValues = max;
                 minValues = min;
-                i.b.a.a.a().a(new EventMessage("dayseekbarselect"));
+                EventBus.getDefault().post(new EventMessage("dayseekbarselect"));
                 mRSBDay.setProgressDescription((int) min + "天");
                 // 12 is the top of the bar, so it reads as "12 days or more" rather than exactly
                 // 12.
@@ -327,7 +328,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     private void resetFilters() {
         initLineList();
         initCityList(mListSearchCityBean);
-        mRSBDay.a(1, 12);
+        mRSBDay.setValue(1, 12);
         maxValues = 12;
         minValues = 1;
         mTVDay.setText("天數範圍: 1-12天");
@@ -352,7 +353,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
                 public void onSelected(String priceId) {
                     // The empty id is the prepended "所有" entry.
                     if ("".equals(priceId)) {
-                        i.b.a.a.a().a(new EventMessage("dayseekbarselect"));
+                        EventBus.getDefault().post(new EventMessage("dayseekbarselect"));
                     }
                     selectedPrice = priceId;
                 }
@@ -372,25 +373,25 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
             // Cities are rebuilt from the last loaded list, because choosing a line may have
             // replaced it.
             initCityList(mListSearchCityBean);
-            i.b.a.a.a().a(new EventMessage("lineitemselectall"));
+            EventBus.getDefault().post(new EventMessage("lineitemselectall"));
         } else if ("dayflag".equals(currentFlag)) {
-            mRSBDay.a(1, 12);
+            mRSBDay.setValue(1, 12);
             maxValues = 12;
             minValues = 1;
             mTVDay.setText("天數範圍: 1-12天");
             dayRangeAction = "nodayseekbarselect";
             initPriceList(mPrices);
             selectedPrice = "";
-            i.b.a.a.a().a(new EventMessage(dayRangeAction));
+            EventBus.getDefault().post(new EventMessage(dayRangeAction));
         } else if ("dataflag".equals(currentFlag)) {
             mStartTimeText.setText(defaultDate);
             mEndTimeText.setText(defaultDate);
             initEventDate();
             mListTravelEventDate.clear();
-            i.b.a.a.a().a(new EventMessage("noitemdataSearch"));
+            EventBus.getDefault().post(new EventMessage("noitemdataSearch"));
         } else if ("themeflag".equals(currentFlag)) {
             initThemeList();
-            i.b.a.a.a().a(new EventMessage("noitemThemeSearch"));
+            EventBus.getDefault().post(new EventMessage("noitemThemeSearch"));
         }
     }
 
@@ -401,7 +402,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     }
 
     private void initEventDate() {
-        mPreopenDataAdapter = new PreopenDataAdapter(mContext, mListWeek, mListCurrentState, new PreopenDataAdapter.OnWeekSelectionListener() {
+        mPreopenDataAdapter = new WeekFilterAdapter(mContext, mListWeek, mListCurrentState, new WeekFilterAdapter.OnWeekSelectionListener() {
             @Override
             public void onSelectionChanged(int lastId, List<String> weekIds) {
                 mListTravelEventDate = weekIds;
@@ -486,14 +487,14 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
                 // The listener gets both text views so it can write the chosen dates into either
                 // one. Without a listener the click does nothing.
                 if (listener != null) {
-                    listener.onTimeClick(mStartTimeText, mEndTimeText, "starttime");
+                    listener.pickDate(mStartTimeText, mEndTimeText, "starttime");
                 } else {
                     return;
                 }
                 break;
             case R.id.rl_endtime:
                 if (listener != null) {
-                    listener.onTimeClick(mStartTimeText, mEndTimeText, "endtime");
+                    listener.pickDate(mStartTimeText, mEndTimeText, "endtime");
                 } else {
                     return;
                 }
@@ -505,14 +506,14 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
                 // Submit notifies the listener first. startSearchResult then resets all filters,
                 // not just the current section.
                 if (listener != null) {
-                    listener.onClose(currentFlag);
+                    listener.setFlag(currentFlag);
                 }
                 startSearchResult();
                 this.dismiss();
                 break;
             case R.id.img_close:
                 if (listener != null) {
-                    listener.onClose(currentFlag);
+                    listener.setFlag(currentFlag);
                 }
                 // Closing discards only the current section's choices. Other sections keep their
                 // selections.
@@ -523,7 +524,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     }
 
     // 类型为1的事件用于切换显示的筛选区域，交给handler处理
-    @d_2
+    @Subscribe
     public void onEvent(EventMessage event) {
         // Only type 1 events switch sections. Their message text becomes the flag, e.g.
         // "lineflag".
@@ -570,9 +571,9 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     });
 
     public interface FilterListener {
-        void onClose(String s);
+        void setFlag(String s);
 
-        void onTimeClick(TextView mStartTimeText, TextView mEndTimeText, String s);
+        void pickDate(TextView mStartTimeText, TextView mEndTimeText, String s);
     }
 
 }

@@ -34,7 +34,8 @@ import com.ralnoto.android.linghua.utils.EventMessage;
 import com.ralnoto.android.linghua.utils.requestlodding.LoadingDialog;
 import com.jaygoo.widget.RangeSeekBar;
 
-import i.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
         LoadingDialog.LoadingDialogConfig config = new LoadingDialog.LoadingDialogConfig(context);
         config.setCancelable(false);
         this.loadingHelper.setConfig(config);
-        i.b.a.a.a().b(this);
+        EventBus.getDefault().register(this);
         initView();
         initDefaults();
     }
@@ -150,7 +151,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
                 presenter.loadRegions(selectedLine);
                 updateAreaLabel(areaType);
 
-                i.b.a.a.a().a(new EventMessage("lineitemselectall"));
+                EventBus.getDefault().post(new EventMessage("lineitemselectall"));
             }
         });
 
@@ -224,24 +225,24 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
         if (TextUtils.isEmpty(searchStates.get(0).getMinday()) && TextUtils.isEmpty(searchStates.get(0).getMaxday())) {
             // 1–12 matches the initial values of minDay and maxDay, so the bar and the fields
             // agree.
-            dayRangeSeekBar.a(1, 12);
+            dayRangeSeekBar.setValue(1, 12);
             dayRangeText.setText("天數範圍1-12天");
         } else {
             maxDay = Integer.valueOf(searchStates.get(0).getMaxday());
             minDay = Integer.valueOf(searchStates.get(0).getMinday());
             dayRangeText.setText("天數範圍: " + searchStates.get(0).getMinday() + "-" + searchStates.get(0).getMaxday() + "天");
-            dayRangeSeekBar.a(Integer.valueOf(searchStates.get(0).getMinday()), Integer.valueOf(searchStates.get(0).getMaxday()));
+            dayRangeSeekBar.setValue(Integer.valueOf(searchStates.get(0).getMinday()), Integer.valueOf(searchStates.get(0).getMaxday()));
         }
 
-        dayRangeSeekBar.setOnRangeChangedListener(new RangeSeekBar.a() {
+        dayRangeSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float left, float right, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float left, float right, boolean isFromUser) {
                 // This runs for every range change whether or not the user caused it, because
                 // isFromUser is not checked. The event is posted on each change.
                 dayAction = "dayseekbarselect";
                 maxDay = right;
                 minDay = left;
-                i.b.a.a.a().a(new EventMessage("dayseekbarselect"));
+                EventBus.getDefault().post(new EventMessage("dayseekbarselect"));
 
                 dayRangeSeekBar.setProgressDescription((int) left + "天");
 
@@ -383,7 +384,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
                     // Choosing the empty-code entry posts the same event as moving the day seek
                     // bar.
                     if ("".equals(priceCode)) {
-                        i.b.a.a.a().a(new EventMessage("dayseekbarselect"));
+                        EventBus.getDefault().post(new EventMessage("dayseekbarselect"));
                     }
                     selectedPrice = priceCode;
                 }
@@ -403,10 +404,10 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
             initLineList();
             setupCityList(cities);
 
-            i.b.a.a.a().a(new EventMessage("lineitemselectall"));
+            EventBus.getDefault().post(new EventMessage("lineitemselectall"));
         } else if ("dayflag".equals(currentFlag)) {
             // Restores the same 1–12 defaults as initDefaults, both on the bar and in the fields.
-            dayRangeSeekBar.a(1, 12);
+            dayRangeSeekBar.setValue(1, 12);
             maxDay = 12;
             minDay = 1;
             dayRangeText.setText("天數範圍: 1-12天");
@@ -416,7 +417,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
             setupPriceList(prices);
             selectedPrice = "";
 
-            i.b.a.a.a().a(new EventMessage(dayAction));
+            EventBus.getDefault().post(new EventMessage(dayAction));
         } else if ("dataflag".equals(currentFlag)) {
             startDateText.setText(defaultDate);
             endDateText.setText(defaultDate);
@@ -426,11 +427,11 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
             setupWeekList();
             selectedWeeks.clear();
 
-            i.b.a.a.a().a(new EventMessage("noitemdataSearch"));
+            EventBus.getDefault().post(new EventMessage("noitemdataSearch"));
         } else if ("themeflag".equals(currentFlag)) {
             setupThemeList();
 
-            i.b.a.a.a().a(new EventMessage("noitemThemeSearch"));
+            EventBus.getDefault().post(new EventMessage("noitemThemeSearch"));
         }
     }
 
@@ -570,7 +571,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
     }
 
     // Events of type 1 carry the flag of the panel to show
-    @d_2
+    @Subscribe
     public void onEvent(EventMessage eventMessage) {
         switch (eventMessage.getType()) {
             case 1:
@@ -579,7 +580,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
                 // Types other than 1 are ignored.
                 android.os.Message msg = handler.obtainMessage();
                 msg.what = 1;
-                msg.obj = eventMessage.getContent();
+                msg.obj = eventMessage.getMessage();
                 handler.sendMessage(msg);
                 break;
         }

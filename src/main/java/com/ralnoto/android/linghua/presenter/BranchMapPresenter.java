@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The interface has the same simple name as this class. It is written out in full in the
  * implements clause because importing it would clash with the class itself.
@@ -42,8 +45,8 @@ public class BranchMapPresenter implements com.ralnoto.android.linghua.contract.
         params.put("app", "MobileCommonApp");
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getBranchList(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getBranchList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<BranchMapListBean>>(context, Constants.loadingText, false) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {

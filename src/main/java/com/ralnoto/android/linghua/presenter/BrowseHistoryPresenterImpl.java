@@ -16,6 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the profile's browse history. Refresh and load-more send the same
  * getProfileBrowseHistorylist request and differ only in which FavoriteView method receives the
@@ -48,9 +51,9 @@ public class BrowseHistoryPresenterImpl implements FavoritePresenter {
         RetrofitClient
                 .getInstance()
                 .getApiService()
-                .getBrowseHistoryList(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .getProfileCollectList(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<CollectionBean>>(context, Constants.loadingText, false) {
                     @Override
                     protected void onResult(BaseEntry<List<CollectionBean>> entry) throws Exception {
@@ -88,9 +91,9 @@ public class BrowseHistoryPresenterImpl implements FavoritePresenter {
         RetrofitClient
                 .getInstance()
                 .getApiService()
-                .getBrowseHistoryList(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .getProfileCollectList(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<CollectionBean>>(context, Constants.loadingText, false) {
                     @Override
                     protected void onResult(BaseEntry<List<CollectionBean>> entry) throws Exception {

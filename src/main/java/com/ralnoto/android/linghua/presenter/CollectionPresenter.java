@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Pages through the user's saved collection. The interface has the same simple name as this class,
  * so it is written out in full.
@@ -46,8 +49,8 @@ public class CollectionPresenter implements com.ralnoto.android.linghua.contract
         params.put("page", String.valueOf(page));
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getProfileCollectList(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getProfileCollectList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<CollectionBean>>(context,Constants.loadingText,false) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
@@ -81,8 +84,8 @@ public class CollectionPresenter implements com.ralnoto.android.linghua.contract
         params.put("page", String.valueOf(page));
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getProfileCollectList(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getProfileCollectList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<CollectionBean>>(context,Constants.loadingText,false) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {

@@ -18,6 +18,9 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the order detail screen. It fetches the price summary for the current selection
  * and the hotel room list of a tour.
@@ -59,8 +62,8 @@ public class OrderDetailPresenterImpl implements HotelDetailPresenter {
                 .getInstance()
                 .getApiService()
                 .getPriceSummary(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseDetailsBean>(context, Constants.loadingText, showLoading) {
                     @Override
                     protected void onResult(BaseEntry<BaseDetailsBean> entry) throws Exception {
@@ -94,8 +97,8 @@ public class OrderDetailPresenterImpl implements HotelDetailPresenter {
                 .getInstance()
                 .getApiService()
                 .getHotelRoomList(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<HotelBean[]>(context, Constants.loadingText, true) {
                     @Override
                     protected void onResult(BaseEntry<HotelBean[]> entry) throws Exception {

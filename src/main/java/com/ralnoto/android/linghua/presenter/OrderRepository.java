@@ -51,7 +51,7 @@ public class OrderRepository implements OrderSettingPresenter {
         params.put("onlinetour_id", onlinetour_id);
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
 
-        RetrofitClient.getInstance().getApiService().getStartLocationList(params)
+        RetrofitClient.getInstance().getApiService().getTravelStartLocationGroupList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<AreaCarBean>>(context, Constants.loadingText, false) {

@@ -18,6 +18,9 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the submit screen. It repeats the getPriceSummary request of
  * OrderDetailPresenterImpl, here always with loading, and then sends saveOrder.
@@ -56,8 +59,8 @@ public class OrderSubmitPresenterImpl implements OrderResultPresenter {
                 .getInstance()
                 .getApiService()
                 .getPriceSummary(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseDetailsBean>(context, Constants.loadingText, true) {
                     @Override
                     protected void onResult(BaseEntry<BaseDetailsBean> entry) throws Exception {
@@ -113,8 +116,8 @@ public class OrderSubmitPresenterImpl implements OrderResultPresenter {
                 .getInstance()
                 .getApiService()
                 .saveOrder(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<OrderResultBean>(context, Constants.loadingText, true) {
                     @Override
                     protected void onResult(BaseEntry<OrderResultBean> entry) throws Exception {

@@ -18,6 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for notices and promotions that feeds a NoteView. The unread count is the only load
  * here that tells the view nothing when it fails.
@@ -46,8 +49,8 @@ public class PromotionNoticePresenter implements NotePresenter {
         params.put("app","MobilePromotionApp");
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getPromotionTourUnreadQty(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getPromotionTourUnreadQty(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MessageBean>(context,Constants.loadingText,false) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
@@ -78,8 +81,8 @@ public class PromotionNoticePresenter implements NotePresenter {
         params.put("device", "android");
         params.put("tour_no",tourNo);
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getDesigntourIdByTourNo(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getDesigntourIdByTourNo(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(context,Constants.loadingText,false) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
@@ -113,8 +116,8 @@ public class PromotionNoticePresenter implements NotePresenter {
         params.put("app","MobileControlApp");
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getSpecialNote(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getSpecialNote(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<NoteBean>>(context,Constants.loadingText,false) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {

@@ -46,7 +46,7 @@ public class PromotionRepository implements DiscountPresenter {
         parm.put("device", "android");
         parm.put("tour_no",tourNo);
         parm.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getDesigntourIDByTourNo(parm)
+        RetrofitClient.getInstance().getApiService().getDesigntourIdByTourNo(parm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseBean>(context, Constants.loadingText,true) {
             @Override

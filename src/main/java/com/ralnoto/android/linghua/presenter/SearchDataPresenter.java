@@ -19,6 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the search filters. Each load method sends one action and passes a successful list
  * to the matching SearchView method. Any failure ends in view.showError.
@@ -51,8 +54,8 @@ public class SearchDataPresenter implements SearchPresenter {
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
         // subscribeOn decides where the request runs. observeOn decides where the callbacks below
         // run, and every view call happens there, so it must stay ahead of subscribe.
-        RetrofitClient.getInstance().getApiService().getTravelSubjectList(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getTravelSubjectList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<HolidaySubjectBean>>(context,Constants.loadingText,false) {
                     // isNetWorkError is never read. Every kind of failure shows the same fixed
                     // message, and only the exception text is logged.
@@ -90,8 +93,8 @@ public class SearchDataPresenter implements SearchPresenter {
         params.put("device", "android");
         params.put("travelseries_id", travelSeriesId);
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getRegionList(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getRegionList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<SearchCityBean>>(context,Constants.loadingText,true) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
@@ -123,8 +126,8 @@ public class SearchDataPresenter implements SearchPresenter {
         params.put("app","MobileSearchApp");
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getTravelSeriesList(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getTravelSeriesList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<SearchLineBean>>(context,Constants.loadingText,false) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
@@ -157,8 +160,8 @@ public class SearchDataPresenter implements SearchPresenter {
         params.put("app","MobileSearchApp");
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getPriceRangeList(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getPriceRangeList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<SearchPriceBean>>(context,Constants.loadingText,true) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {

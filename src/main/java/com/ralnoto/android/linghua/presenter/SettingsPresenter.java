@@ -17,6 +17,9 @@ import com.ralnoto.android.linghua.utils.RetrofitClient;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the app info screen. It covers promotion read state, the unread count, the hotline
  * and the version check.
@@ -47,8 +50,8 @@ public class SettingsPresenter implements AppInfoPresenter {
         params.put("promotiontour_id", "");
         params.put("device", "android");
 
-        RetrofitClient.getInstance().getApiService().changePromotionTourIsRead(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().changePromotionTourIsRead(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String[]>(context,Constants.loadingText,true) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
@@ -80,8 +83,8 @@ public class SettingsPresenter implements AppInfoPresenter {
         params.put("app","MobilePromotionApp");
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getPromotionTourUnreadQty(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getPromotionTourUnreadQty(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MessageBean>(context,Constants.loadingText,false) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
@@ -116,8 +119,8 @@ public class SettingsPresenter implements AppInfoPresenter {
         // This is the only request in these presenters that adds verson, sent as the text "2".
         params.put("verson","2");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getHotline(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getHotline(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<PhoneWhatsBaseBean>(context,Constants.loadingText,true) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
@@ -150,8 +153,8 @@ public class SettingsPresenter implements AppInfoPresenter {
         params.put("app","MobileControlApp");
         params.put("device", "android");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        RetrofitClient.getInstance().getApiService().getNewestVersion(params).subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+        RetrofitClient.getInstance().getApiService().getNewestVersion(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VersionBean>(context,Constants.loadingText,true) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {

@@ -15,6 +15,9 @@ import com.ralnoto.android.linghua.utils.RetrofitClient;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the tour list. Both methods call getTourList with every filter empty, 10 items per
  * page, and differ in the view method that gets the result.
@@ -57,8 +60,8 @@ public class TourListPresenterImpl implements ArticlePresenter {
                 .getInstance()
                 .getApiService()
                 .getTourList(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseContentNewBean>(context, Constants.loadingText, false) {
                     @Override
                     protected void onResult(BaseEntry<BaseContentNewBean> entry) throws Exception {
@@ -114,8 +117,8 @@ public class TourListPresenterImpl implements ArticlePresenter {
                 .getInstance()
                 .getApiService()
                 .getTourList(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseContentNewBean>(context, Constants.loadingText, false) {
                     @Override
                     protected void onResult(BaseEntry<BaseContentNewBean> entry) throws Exception {

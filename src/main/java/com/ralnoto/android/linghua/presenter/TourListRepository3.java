@@ -19,8 +19,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the main order list. It requests getTourList with ten items per page and an empty
- * page value, then shows either the MainOrderBean result or an error.
+ * Presenter for the main order list. It requests getTourList for the order given by jointour_id,
+ * then shows either the MainOrderBean result or an error.
  */
 public class TourListRepository3 implements MainOrderPresenter {
     private Context context;
@@ -32,14 +32,14 @@ public class TourListRepository3 implements MainOrderPresenter {
     }
 
     @Override
-    public  void loadTourList(String page) {
+    public  void loadTourList(String jointourId) {
 
         Map<String, String> params = new HashMap<>();
         params.put("action", "getTourList");
         params.put("app_sercret", "YOUR_APP_SECRET");
         params.put("app", "MobileTourApp");
         params.put("device", "android");
-        params.put("page", "");
+        params.put("jointour_id", jointourId);
         params.put("each_per_amount", "10");
         params.put("uid", PreferenceUtils.getInstance().getString("uid"));
 

@@ -229,9 +229,9 @@ public class TourRepository2 implements TourDetailPresenter {
                 if (entry.isSuccess()){
                     view.showOnlineTour(entry.getResult());
                 }else {
-                    // A server-reported failure goes to showOnlineTourError, which keeps it apart
+                    // A server-reported failure goes to showPrompt, which keeps it apart
                     // from the errors that reach showError.
-                    view.showOnlineTourError(entry.getInformation());
+                    view.showPrompt(entry.getInformation());
                     Log.w("YYYY", "获取Online_id报错=" + entry.getInformation());
                 }
             }

@@ -18,6 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the tour list. Every request is a flat string map, and each outcome goes to the
  * ContentView given at construction. The same context and callback serve every call for the life
@@ -129,8 +132,8 @@ public class TourRepository3 implements ContentPresenter {
 
         // showDialog is passed to BaseObserver together with Constants.loadingText.
         RetrofitClient.getInstance().getApiService().getTourList(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseContentNewBean>(context, Constants.loadingText, showDialog) {
                     @Override
                     protected void onResult(BaseEntry<BaseContentNewBean> entry) throws Exception {
@@ -176,8 +179,8 @@ public class TourRepository3 implements ContentPresenter {
         map.put("device", "android");
 
         RetrofitClient.getInstance().getApiService().changePromotionTourIsRead(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String[]>(context, Constants.loadingText, false) {
                     @Override
                     protected void onResult(BaseEntry<String[]> entry) throws Exception {
@@ -285,8 +288,8 @@ public class TourRepository3 implements ContentPresenter {
         // Same request as fetchTourList, but BaseObserver always gets false for the dialog,
         // whatever showDialog says. Results go to showMoreContent rather than showContent.
         RetrofitClient.getInstance().getApiService().getTourList(map)
-                .subscribeOn(e.a.f0.b.b())
-                .observeOn(e.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseContentNewBean>(context, Constants.loadingText, false) {
                     @Override
                     protected void onResult(BaseEntry<BaseContentNewBean> entry) throws Exception {

@@ -2,26 +2,28 @@ package com.ralnoto.android.linghua.utils.glideload;
 
 import android.content.Context;
 
-import d.a.a.j_2;
-import d.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
-import g.z;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 
-public class MyGlideModule implements d.a.a.s.a {
+public class MyGlideModule implements GlideModule {
     @Override
-    public void a(Context context, j_2 glide) {
+    public void registerComponents(Context context, Glide glide) {
         // 使用带下载进度拦截器的OkHttp客户端加载图片
-        z.a builder1 = new z.a();
+        OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
         // The interceptor is given to the builder before its client is created, so the client
         // handed to the factory carries it.
-        builder1.a(new OkHttpProgressInterceptor());
-        glide.a(d.a.a.q.j.d_2.class, InputStream.class, new OkHttpModelLoader.OkHttpFactory(builder1.a()));
+        builder1.addInterceptor(new OkHttpProgressInterceptor());
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpModelLoader.OkHttpFactory(builder1.build()));
     }
 
     @Override
-    public void a(Context context, k builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
     }
 }

@@ -2,25 +2,28 @@ package com.ralnoto.android.linghua.utils.glideload;
 
 import android.content.Context;
 
-import d.a.a.q.j.l;
-import d.a.a.q.j.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
-import g.z;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 
 /**
  * 加载网络图片
  */
-public class OkHttpModelLoader implements l<d.a.a.q.j.d_2, InputStream> {
-    private z client;
+public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
+    private OkHttpClient client;
 
-    public OkHttpModelLoader(z client) {
+    public OkHttpModelLoader(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
-    public d.a.a.q.h.c_2<InputStream> a(d.a.a.q.j.d_2 model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         // A new fetcher per request; width and height are ignored.
         return new OkHttpStreamFetcher(client, model);
     }
@@ -28,10 +31,10 @@ public class OkHttpModelLoader implements l<d.a.a.q.j.d_2, InputStream> {
     /**
      * Every loader built by this factory shares the same client instance.
      */
-    public static class OkHttpFactory implements m<d.a.a.q.j.d_2, InputStream> {
-        private z client;
+    public static class OkHttpFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        private OkHttpClient client;
 
-        public OkHttpFactory(z client) {
+        public OkHttpFactory(OkHttpClient client) {
             this.client = client;
         }
 
@@ -39,21 +42,21 @@ public class OkHttpModelLoader implements l<d.a.a.q.j.d_2, InputStream> {
          * Synchronized so concurrent calls create at most one default client when none was passed
          * in.
          */
-        private synchronized z getClient() {
+        private synchronized OkHttpClient getClient() {
             if (client == null) {
-                client = new z();
+                client = new OkHttpClient();
             }
             return client;
         }
 
 
         @Override
-        public l<d.a.a.q.j.d_2, InputStream> a(Context context, d.a.a.q.j.c_2 multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             return new OkHttpModelLoader(getClient());
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

@@ -1,15 +1,15 @@
 package com.ralnoto.android.linghua.utils.glideload;
 
-import g.b0;
-import g.d0;
-import g.e0;
-import g.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OkHttpProgressInterceptor implements w {
+public class OkHttpProgressInterceptor implements Interceptor {
 
     /**
      * 此map主要的作用就是将OkhttpResponseBody与进度监听做了一个关联
@@ -26,14 +26,14 @@ public class OkHttpProgressInterceptor implements w {
     }
 
     @Override
-    public d0 a(w.a chain) throws IOException {
-        b0 request = chain.request();
-        d0 originalResponse = chain.a(request);
-        String url = request.h().toString();
-        e0 originalBody = originalResponse.a();
-        d0.a builder = originalResponse.s();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response originalResponse = chain.proceed(request);
+        String url = request.url().toString();
+        ResponseBody originalBody = originalResponse.body();
+        Response.Builder builder = originalResponse.newBuilder();
         // Every response body is wrapped, whether or not a listener exists for its URL.
-        d0 response = builder.a(new ProgressResponseBody(url, originalBody)).a();
+        Response response = builder.body(new ProgressResponseBody(url, originalBody)).build();
         return response;
     }
 }

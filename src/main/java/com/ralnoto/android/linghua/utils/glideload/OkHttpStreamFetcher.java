@@ -1,11 +1,14 @@
 package com.ralnoto.android.linghua.utils.glideload;
 
-import d.a.a.l;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
-import g.b0;
-import g.d0;
-import g.e0;
-import g.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,48 +18,48 @@ import java.util.Map;
  * Fetches one image stream; the body and stream are kept in fields so the cleanup method can close
  * them.
  */
-public class OkHttpStreamFetcher implements d.a.a.q.h.c_2<InputStream> {
-    private final z client;
-    private final d.a.a.q.j.d_2 glideUrl;
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+    private final OkHttpClient client;
+    private final GlideUrl glideUrl;
     private InputStream stream;
-    private e0 responseBody;
+    private ResponseBody responseBody;
     /**
      * volatile so a cancel from another thread is seen by the fetching thread.
      */
     private volatile boolean isCancelled;
 
-    public OkHttpStreamFetcher(z client, d.a.a.q.j.d_2 glideUrl) {
+    public OkHttpStreamFetcher(OkHttpClient client, GlideUrl glideUrl) {
         this.client = client;
         this.glideUrl = glideUrl;
     }
 
     @Override
-    public InputStream a(l priority) throws Exception {
-        b0.a requestBuilder = new b0.a().b(glideUrl.c());
-        for (Map.Entry<String, String> headerEntry : glideUrl.b().entrySet()) {
+    public InputStream loadData(Priority priority) throws Exception {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.a(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
-        b0 request = requestBuilder.a();
+        Request request = requestBuilder.build();
         // Cancellation is checked only before the call; once executing, the request runs to the
         // end.
         if (isCancelled) {
             return null;
         }
-        d0 response = client.a(request).execute();
-        responseBody = response.a();
+        Response response = client.newCall(request).execute();
+        responseBody = response.body();
         // Anything outside the accepted case throws with the code, so the caller never gets a null
         // stream from a finished call.
-        if (response.p() && responseBody != null) {
-            stream = d.a.a.w.b.a(responseBody.byteStream(), responseBody.contentLength());
+        if (response.isSuccessful() && responseBody != null) {
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), responseBody.contentLength());
         } else {
-            throw new IOException("Request failed with code: " + response.l());
+            throw new IOException("Request failed with code: " + response.code());
         }
         return stream;
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // Either field may still be null if the fetch failed or was cancelled; close errors are
         // only logged.
         try {
@@ -72,8 +75,8 @@ public class OkHttpStreamFetcher implements d.a.a.q.h.c_2<InputStream> {
     }
 
     @Override
-    public String b() {
-        return glideUrl.a();
+    public String getId() {
+        return glideUrl.getCacheKey();
     }
 
     @Override

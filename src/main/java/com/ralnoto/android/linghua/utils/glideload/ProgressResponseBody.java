@@ -2,25 +2,26 @@ package com.ralnoto.android.linghua.utils.glideload;
 
 import android.util.Log;
 
-import g.e0;
-import g.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import h.a0;
-import h.g_2;
-import h.j_2;
-import h.o;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
 /**
  * 返回响应内容的包装类
  */
-public class ProgressResponseBody extends e0 {
-    private e0 originalBody;
+public class ProgressResponseBody extends ResponseBody {
+    private ResponseBody originalBody;
     private ProgressListener progressListener;
-    private g_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(String url, e0 responseBody) {
+    public ProgressResponseBody(String url, ResponseBody responseBody) {
         originalBody = responseBody;
         // The listener is looked up once here, so one added later for this URL is not used.
         progressListener = OkHttpProgressInterceptor.progressListeners.get(url);
@@ -32,30 +33,30 @@ public class ProgressResponseBody extends e0 {
     }
 
     @Override
-    public x contentType() {
+    public MediaType contentType() {
         return originalBody.contentType();
     }
 
     @Override
-    public g_2 source() {
+    public BufferedSource source() {
         // Wrapped once and cached, so repeated calls share one read position and one byte counter.
         if (bufferedSource == null) {
-            bufferedSource = o.a(new ProgressSource(originalBody.source()));
+            bufferedSource = Okio.buffer(new ProgressSource(originalBody.source()));
         }
         return bufferedSource;
     }
 
-    private class ProgressSource extends j_2 {
+    private class ProgressSource extends ForwardingSource {
         // 当前读取字节数
         long totalBytes = 0;
         int lastProgress;
 
-        ProgressSource(a0 source) {
+        ProgressSource(Source source) {
             super(source);
         }
 
         @Override
-        public long read(h.e_2 sink, long byteCount) throws IOException {
+        public long read(Buffer sink, long byteCount) throws IOException {
             long bytesRead = super.read(sink, byteCount);
             long contentLength = originalBody.contentLength();
             if (bytesRead == -1) {

@@ -1,0 +1,25 @@
+package com.ralnoto.android.linghua.bean;
+
+import java.io.Serializable;
+
+public class SearchLineBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String name;
+	private String value;
+	private String type;
+	public String getName() {
+		return name;
+	}
+	public String getValue() {
+		return value;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,15 @@
+package com.ralnoto.android.linghua.bean;
+
+import java.io.Serializable;
+
+public class TitleBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String name;
+	private String value;
+	public String getName() {
+		return name;
+	}
+	public String getValue() {
+		return value;
+	}
+}

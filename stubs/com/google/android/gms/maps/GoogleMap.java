@@ -1,0 +1,56 @@
+// Stand-in for Google Maps (com.google.android.gms.maps), which needs Google Play services on the
+// device: a map that keeps the markers added to it, the camera last moved to and its settings.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleMap {
+    private final List<Marker> markers = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private CameraUpdate camera;
+    private boolean myLocationEnabled;
+    private float minZoom = 2.0F;
+    private float maxZoom = 21.0F;
+    private OnMarkerClickListener markerClickListener;
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    GoogleMap() {
+    }
+
+    public final Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public final void moveCamera(CameraUpdate update) {
+        camera = update;
+    }
+
+    public final UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public final void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public final void setMinZoomPreference(float zoom) {
+        minZoom = zoom;
+    }
+
+    public final void setMaxZoomPreference(float zoom) {
+        maxZoom = zoom;
+    }
+}
