@@ -381,7 +381,7 @@ public final class BackendServer {
             case "GetPaymentMethod" -> m("url", "page/payment");
             case "getPrivacy" -> m("url", "page/privacy");
             case "getSignTourAndResponsibilityRules" -> m("url", "page/rules");
-            case "getTourList" -> tourList(p, u);
+            case "getTourList" -> opt(p, "jointour_id").isEmpty() ? tourList(p, u) : mainOrder(order(u, need(p, "jointour_id")));
             case "getChoiceTourList" -> choiceTours(p);
             case "getTourDetail" -> tourDetail(p, u);
             case "getCanJoinTourDate" -> joinableDates(p);
@@ -404,7 +404,7 @@ public final class BackendServer {
                     single(need(p, "room_list")), count(p, "adult_qty", 0), null)));
             case "saveOrder" -> saveOrder(p, u);
             case "getCustomerTravelerList" -> travellerList(p, u);
-            case "getCustomerTravelerDetail" -> traveller(u, need(p, "customertraveler_id"));
+            case "getCustomerTravelerDetail" -> travellerDetail(traveller(u, need(p, "customertraveler_id")));
             case "getCustomerTravelerIdentity" -> identityFile(p, u);
             case "saveCustomerTraveler" -> saveTraveller(p, u, uid);
             case "removeCustomerTraveler" -> removeTraveller(p, u);
@@ -434,6 +434,7 @@ public final class BackendServer {
     // ---- Tours and search ----
 
     private Object tourList(Map<String, String> p, User u) {
+        // The keyword may be several terms split by commas (the splash ad's "A,B" tour numbers).
         String keyword = opt(p, "keyword").isEmpty() ? opt(p, "tour_no_or_name") : opt(p, "keyword");
         Set<String> nos = strings(p.get("tour_no")).stream().map(String::toUpperCase).collect(Collectors.toSet());
         int minDays = count(p, "tour_min_days", 0), maxDays = count(p, "tour_max_days", 0);
@@ -444,7 +445,8 @@ public final class BackendServer {
         List<String> subjects = strings(p.get("travelsubject_id")), week = strings(p.get("tour_week"));
         int[] price = priceRange(opt(p, "price_range"));
         List<Tour> hits = data.tours().stream().filter(t ->
-                (keyword.isEmpty() || t.name().contains(keyword) || t.no().toUpperCase().contains(keyword.toUpperCase()))
+                (keyword.isEmpty() || Arrays.stream(keyword.split(",")).map(String::trim).anyMatch(k -> !k.isEmpty()
+                        && (t.name().contains(k) || t.no().toUpperCase().contains(k.toUpperCase()))))
                         && (nos.isEmpty() || nos.contains(t.no().toUpperCase()))
                         && (minDays == 0 || t.days() >= minDays) && (maxDays == 0 || t.days() <= maxDays)
                         && (days == 0 || t.days() == days)
@@ -719,8 +721,8 @@ public final class BackendServer {
         if (!items.isEmpty()) {
             groups.add(group("住宿", lodging, items));
         }
-        int insured = t.insurance() ? adults + children + babies
-                : (int) people.stream().filter(x -> "1".equals(str(x, "is_insurance"))).count();
+        // Insurance is offered on the tours whose detail says is_needinsurance, to the travellers marked is_insurance.
+        int insured = t.insurance() ? (int) people.stream().filter(x -> "1".equals(str(x, "is_insurance"))).count() : 0;
         double insurance = insured * t.insurance_fee();
         if (insured > 0) {
             groups.add(group("保險", insurance, List.of(item("旅遊保險", insured, t.insurance_fee()))));
@@ -819,7 +821,7 @@ public final class BackendServer {
             travellers.add(m("chinese_name", str(t, "chinese_last_name") + str(t, "chinese_first_name"),
                     "english_name", (str(t, "english_last_name") + " " + str(t, "english_first_name")).trim(),
                     "phone", str(t, "phone"), "localtion_name", stop == null ? str(x, "name_tc") : stop.name_tc(),
-                    "is_insurance", o.tour().insurance() ? "1" : str(x, "is_insurance"), "insurance_no", "",
+                    "is_insurance", o.tour().insurance() ? str(x, "is_insurance") : "0", "insurance_no", "",
                     "member_status_name", member ? "會員" : "非會員", "member_status_color", member ? "#E60012" : "#999999"));
         }
         List<Object> lodging = new ArrayList<>();
@@ -894,7 +896,8 @@ public final class BackendServer {
         return m("jointour_id", o.id, "jointour_no", o.no, "tour_name", t.name(), "tour_no", t.no(),
                 "tour_date", date(o.online.dep()), "tour_days", String.valueOf(t.days()), "adult_qty", q.get("adult_qty"),
                 "child_qty", q.get("child_qty"), "baby_qty", q.get("baby_qty"), "total_tourfee", q.get("total_tourfee"),
-                "total_salesfee", q.get("total_salesfee"), "total_discountfee", q.get("total_discountfee"),
+                "total_salesfee", money(o.payments.stream().mapToDouble(x -> Double.parseDouble((String) x.get("fee"))).sum()),
+                "total_discountfee", q.get("total_discountfee"),
                 "total_expenditurefee", q.get("total_expenditurefee"), "total_orderfee", q.get("total_orderfee"),
                 "elevycost_fee", q.get("elevycost_fee"), "total_remainingfee", money(remaining(o)), "total_refundfee", "0",
                 "payment_status_type", s[0], "payment_status_name", s[1], "payment_status_color", s[2],
@@ -903,6 +906,36 @@ public final class BackendServer {
                 "customer_remark", opt(o.form, "customer_remark"), "staff_work_no", opt(o.form, "staff_work_no"),
                 "currency_symbol", data.currency(), "price_list", q.get("price_list"), "payment_list", o.payments,
                 "lodging_list", o.lodging, "traveler_list", o.travellers);
+    }
+
+    /** An order as the booking form held it (MainOrderBean), for the order preview. */
+    private Object mainOrder(Order o) {
+        Tour t = o.online.tour();
+        Departure d = o.online.dep();
+        Map<String, Object> q = o.quote;
+        List<JsonObject> sent = objects(o.form.get("traveler"));
+        List<Object> partners = new ArrayList<>();
+        for (int i = 0; i < o.travellers.size(); i++) {
+            Map<?, ?> x = (Map<?, ?>) o.travellers.get(i);
+            partners.add(m("customertraveler_id", str(sent.get(i), "customertraveler_id"),
+                    "name", "".equals(x.get("chinese_name")) ? x.get("english_name") : x.get("chinese_name"),
+                    "name_tc", x.get("localtion_name"), "phone", x.get("phone"), "age_type", str(sent.get(i), "age_type"),
+                    "is_member", str(sent.get(i), "is_member"), "is_insurance", x.get("is_insurance"),
+                    "member_status_name", x.get("member_status_name"), "member_status_color", x.get("member_status_color"),
+                    "travelstartlocation_id", str(sent.get(i), "travelstartlocation_id")));
+        }
+        return m("designtour_id", t.id(), "onlinetour_id", o.online.id(), "tour_no", t.no(), "tour_name", t.name(),
+                "tour_days", String.valueOf(t.days()), "travelsubject_id", t.subject(),
+                "travelsubject_name", subject(t.subject()).name(), "is_mustbuyinsurance", t.insurance() ? "1" : "0",
+                "selectdata", date(d), "currency_symbol", data.currency(), "adult_fee", String.valueOf(d.adult()),
+                "child_fee", String.valueOf(d.child()), "baby_fee", String.valueOf(d.baby()),
+                "member_fee", String.valueOf(d.member()), "insurance_fee", String.valueOf(t.insurance_fee()),
+                "traveler_adult_qty", q.get("adult_qty"), "traveler_child_qty", q.get("child_qty"),
+                "traveler_baby_qty", q.get("baby_qty"), "contact_first_name", opt(o.form, "contact_first_name"),
+                "contact_last_name", opt(o.form, "contact_last_name"), "contact_tel", opt(o.form, "contact_tel"),
+                "contact_email", opt(o.form, "contact_email"), "customer_remark", opt(o.form, "customer_remark"),
+                "staff_work_no", opt(o.form, "staff_work_no"), "partnerList", partners, "priceList", q.get("price_list"),
+                "couponsList", objects(o.form.get("payment")), "hotelList", o.lodging);
     }
 
     /** Adds a receipt to an order; the result names the stored receipt image. */
@@ -962,6 +995,23 @@ public final class BackendServer {
 
     private LocalDate tourDay(Map<String, String> p) {
         return opt(p, "onlinetour_id").isEmpty() ? today : LocalDate.parse(date(online(p).dep()));
+    }
+
+    /** A stored traveller with every field of the form, "" where none was given. */
+    private static JsonObject travellerDetail(JsonObject t) {
+        JsonObject d = t.deepCopy();
+        for (String k : List.of("id", "title", "chinese_last_name", "chinese_first_name", "english_last_name",
+                "english_first_name", "phone", "dob", "emergency_name", "emergency_phone", "emergency_relation", "identity_type")) {
+            d.addProperty(k, str(t, k));
+        }
+        if (d.has("identity_list") && d.get("identity_list").isJsonArray()) {
+            for (JsonElement e : d.getAsJsonArray("identity_list")) {
+                for (String k : List.of("name", "type", "number", "effective_date", "file_status", "customertravelertmpfilename_id")) {
+                    e.getAsJsonObject().addProperty(k, str(e.getAsJsonObject(), k));
+                }
+            }
+        }
+        return d;
     }
 
     private Map<String, Object> personBean(JsonObject t, String ageType) {

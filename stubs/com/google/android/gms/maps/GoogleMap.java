@@ -2,10 +2,12 @@
 // device: a map that keeps the markers added to it, the camera last moved to and its settings.
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class GoogleMap {
@@ -32,6 +34,16 @@ public final class GoogleMap {
 
     public final void moveCamera(CameraUpdate update) {
         camera = update;
+    }
+
+    /** Where the camera was last moved to; null before any move. */
+    public final CameraPosition getCameraPosition() {
+        return camera == null ? null : new CameraPosition(camera.target, camera.zoom);
+    }
+
+    /** Not in the library: the markers added so far, for a test to see what the map shows. */
+    public final List<Marker> getMarkers() {
+        return Collections.unmodifiableList(markers);
     }
 
     public final UiSettings getUiSettings() {

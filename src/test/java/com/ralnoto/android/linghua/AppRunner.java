@@ -23,12 +23,33 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import backend.BackendServer;
+
 /**
  * Runs the app as a person would under Robolectric: starts the launcher activity, lets the main
  * looper run in real time while the network answers, and follows each activity that is started.
  */
 public class AppRunner {
+    // Robolectric gives test classes of other configurations their own class loaders, so the
+    // running backend is kept where every loader sees it: its stop action, in the system properties.
+    private static final String SERVER = "linghua.backend";
     public Activity current;
+
+    /** Starts the stand-in backend at the base-URL setting once for all tests that need it. */
+    public static void startServer() throws IOException {
+        if (System.getProperties().get(SERVER) == null) {
+            BackendServer server = BackendServer.start(serverPort());
+            AutoCloseable stop = server::stop;
+            System.getProperties().put(SERVER, stop);
+        }
+    }
+
+    public static void stopServer() throws Exception {
+        AutoCloseable stop = (AutoCloseable) System.getProperties().remove(SERVER);
+        if (stop != null) {
+            stop.close();
+        }
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -117,5 +138,22 @@ public class AppRunner {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Runs as runUntil does until the app starts something outside itself (a browser, a share); returns its intent, or null. */
+    public Intent runUntilOutside(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app().getPackageName()))) {
+                return next;
+            } else if (next != null) {
+                start(next);
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 }

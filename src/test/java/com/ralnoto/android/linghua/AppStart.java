@@ -5,8 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.BackendServer;
-
 /**
  * The README's start command (mvn -q test -Pstart): the stand-in server, then the app from its
  * launcher activity. It prints the screen the app reaches and saves its picture as target/screen.png.
@@ -16,7 +14,7 @@ import backend.BackendServer;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(AppRunner.serverPort());
+        AppRunner.startServer();
         try {
             AppRunner runner = new AppRunner();
             runner.launch();
@@ -27,7 +25,7 @@ public class AppStart {
             runner.savePicture("target/screen.png");
             System.out.println("Picture: target/screen.png");
         } finally {
-            server.stop();
+            AppRunner.stopServer();
         }
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashTest {
     @Test
     public void launcherShowsSplashAndItsErrorWithNoServer() throws Exception {
+        AppRunner.stopServer();
         AppRunner runner = new AppRunner();
         runner.launch();
         assertTrue(runner.current instanceof SplashActivity);

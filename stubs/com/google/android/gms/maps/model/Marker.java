@@ -14,4 +14,16 @@ public final class Marker {
         snippet = options.snippet;
         icon = options.icon;
     }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
 }

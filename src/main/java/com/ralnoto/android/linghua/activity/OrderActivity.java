@@ -267,6 +267,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
                 if (view.getId() == R.id.coupon_item_check) {
                     couponsAdapter.remove(position);
                     showCouponList(couponsList);
+                    requestPriceQuote();
                 }
             }
         });

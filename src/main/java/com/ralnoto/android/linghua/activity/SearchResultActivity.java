@@ -64,8 +64,8 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
     private TourRepository3 searchPresenter;
     private View statusBarView, popupView;
     /**
-     * Pages are 1-based. A refresh resets this to 1 and each load-more adds 1 before requesting,
-     * so the second page is requested with 2.
+     * Pages are 1-based. A refresh or a new search resets this to 1 and each load-more adds 1
+     * before requesting, so the second page is requested with 2.
      */
     private int pageIndex = 1;
     private String startTime, endTime, maxDay, minDay, travelSeriesId, price, tourNo, keyword;
@@ -438,6 +438,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 travelSeriesId = tourNo;
                 weekList = qiFaDi;
                 SearchResultActivity.this.provinceType = provinceType;
+                pageIndex = 1;
                 searchPresenter.fetchTourList(pageIndex, SearchResultActivity.this.startTime, SearchResultActivity.this.endTime, maxDay, minDay,
                         areaIds, themeItems, price, "", "", weekList, travelSeriesId, null, SearchResultActivity.this.provinceType, true);
             }
@@ -459,6 +460,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
 
     private void searchByKeyword() {
         String tour = searchEditText.getText().toString().trim();
+        pageIndex = 1;
         searchPresenter.fetchTourList(pageIndex, "", "", "", "",
                 null, null, null, tour, null, null, "", null, provinceType, true);
     }

@@ -26,9 +26,10 @@ public class HeaderInterceptor implements Interceptor{
         builder.addHeader("uid", PreferenceUtils.getInstance().getString("uid"));
         builder.addHeader("device", "android");
         builder.addHeader("version", PreferenceUtils.getInstance().getString("version"));
-        mCachedRequest = builder.build();
+        Request request = builder.build();
+        mCachedRequest = request;
         Log.w("RetrofitBack","請求頭：版本號="+PreferenceUtils.getInstance().getString("version"));
         Log.w("RetrofitBack","請求頭：uid="+PreferenceUtils.getInstance().getString("uid"));
-        return chain.proceed(mCachedRequest);
+        return chain.proceed(request);
     }
 }

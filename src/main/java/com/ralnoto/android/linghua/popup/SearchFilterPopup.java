@@ -212,22 +212,22 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
 
     /**
      * All extras are read before resetFilters runs, so the activity gets the current selection and
-     * the popup starts clean next time. The day values are truncated floats, e.g. 3.7 is sent as
-     * "3". The defaults are "12" and "1".
+     * the popup starts clean next time. The lists go as copies, since resetFilters clears them.
+     * The day values are truncated floats, e.g. 3.7 is sent as "3". The defaults are "12" and "1".
      */
     private void startSearchResult() {
         Intent intent = new Intent(mContext, SearchResultActivity.class);
         intent.putExtra("maxday", String.valueOf((int) maxValues));
         intent.putExtra("minday", String.valueOf((int) minValues));
         intent.putExtra("price", selectedPrice);
-        intent.putExtra("weekString", (ArrayList) mListTravelEventDate);
+        intent.putExtra("weekString", new ArrayList<>(mListTravelEventDate));
         intent.putExtra("starttime", mStartTimeText.getText().toString());
         intent.putExtra("endtime", mEndTimeText.getText().toString());
         intent.putExtra("tour_no", "");
         intent.putExtra("provinceType", provinceType);
-        intent.putStringArrayListExtra("listthemeitem", (ArrayList<String>) mListTravelSubjectId);
+        intent.putStringArrayListExtra("listthemeitem", new ArrayList<>(mListTravelSubjectId));
         intent.putExtra("travelseries_id", travelSeriesId);
-        intent.putStringArrayListExtra("listareaid", (ArrayList<String>) mListAreaId);
+        intent.putStringArrayListExtra("listareaid", new ArrayList<>(mListAreaId));
         mContext.startActivity(intent);
         resetFilters();
 

@@ -1,0 +1,280 @@
+package com.ralnoto.android.linghua;
+
+import static com.ralnoto.android.linghua.MainScreenTest.click;
+import static com.ralnoto.android.linghua.MainScreenTest.drag;
+import static com.ralnoto.android.linghua.MainScreenTest.find;
+import static com.ralnoto.android.linghua.MainScreenTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnoto.android.linghua.activity.MainActivity;
+import com.ralnoto.android.linghua.activity.SearchResultActivity;
+import com.ralnoto.android.linghua.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 4: the search and week tabs, their filters, and the search results screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private static final String GD101 = "GD101 廣州長隆野生動物世界兩天團";
+    private static final String ZH102 = "ZH102 港珠澳大橋珠海長隆海洋王國一天遊";
+    private static final String GX201 = "GX201 桂林陽朔山水四天團";
+    private static final String JP501 = "JP501 北海道賞花六天團";
+    private static final String MO301 = "MO301 澳門美食一天遊";
+
+    private AppRunner r;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startServer();
+        MainScreenTest.enableClicks();
+        PreferenceUtils.getInstance().putString("uid", "t4-search");
+        r = new AppRunner();
+    }
+
+    private void openTab(int tab) throws Exception {
+        main = (MainActivity) r.start(new Intent(AppRunner.app(), MainActivity.class));
+        main.findViewById(tab).performClick();
+    }
+
+    @Test
+    public void keywordOnTheSearchTabOpensItsResults() throws Exception {
+        openTab(R.id.tab_search);
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(ZH102)));
+        EditText box = main.findViewById(R.id.search_et);
+        box.requestFocus();
+        shadowOf(main).setCurrentFocus(box);
+
+        // Only spaces: the code refuses it with a toast and opens nothing.
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(r.runUntil(2000, x -> "输入内容不能爲空".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(AppRunner.app()).peekNextStartedActivity());
+
+        box.setText("長隆");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(r.runUntil(5000, x -> x.current instanceof SearchResultActivity && x.texts().contains(ZH102)));
+        assertEquals("長隆", r.current.getIntent().getStringExtra("tour_no"));
+        assertEquals(List.of(GD101, ZH102), results());
+    }
+
+    @Test
+    public void eachFilterTabOfTheSearchTabNarrowsItsResults() throws Exception {
+        openTab(R.id.tab_search);
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(ZH102)));
+
+        // Series and region.
+        PopupWindow popup = openFilter(R.id.search_fragment_line_ll, "中國內地");
+        click(popup.getContentView(), "中國內地");
+        assertTrue(r.runUntil(3000, x -> find(popup.getContentView(), "廣西") != null
+                && find(popup.getContentView(), "澳門") == null));
+        click(popup.getContentView(), "廣西");
+        assertEquals(List.of(GX201), submit(popup));
+
+        // Price range.
+        openFilter(R.id.search_fragment_day_ll, "$1000以下");
+        click(popup.getContentView(), "$1000以下");
+        assertEquals(List.of(ZH102, MO301), submit(popup));
+
+        // Subject.
+        openFilter(R.id.search_fragment_theme_ll, "親子遊");
+        click(popup.getContentView(), "親子遊");
+        assertEquals(List.of(GD101, ZH102), submit(popup));
+
+        // Start and end date, both tomorrow as the pickers open.
+        openFilter(R.id.search_fragment_data_ll, "任何");
+        popup.getContentView().findViewById(R.id.rl_starttime).performClick();
+        pickerConfirm();
+        popup.getContentView().findViewById(R.id.rl_endtime).performClick();
+        pickerConfirm();
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        assertEquals(tomorrow, ((TextView) popup.getContentView().findViewById(R.id.tv_starttime)).getText().toString());
+        assertEquals(tomorrow, ((TextView) popup.getContentView().findViewById(R.id.tv_endtime)).getText().toString());
+        assertEquals(List.of(MO301), submit(popup));
+
+        // Week day: the one two days from now, when only GD101 leaves.
+        openFilter(R.id.search_fragment_data_ll, "任何");
+        int weekday = LocalDate.now().plusDays(2).getDayOfWeek().getValue();
+        RecyclerView days = popup.getContentView().findViewById(R.id.rv_event_data);
+        days.scrollToPosition(weekday);
+        r.runUntil(200, x -> false);
+        click(days, "星期" + "一二三四五六日".charAt(weekday - 1));
+        assertEquals(List.of(GD101), submit(popup));
+    }
+
+    @Test
+    public void weekTabShowsTheToursOfTheDayPicked() throws Exception {
+        openTab(R.id.tab_week);
+        assertTrue(r.runUntil(3000, x -> main.findViewById(R.id.elv_footprint_list) != null));
+        ExpandableListView list = main.findViewById(R.id.elv_footprint_list);
+        assertTrue(r.runUntil(5000, x -> texts(list).contains(LocalDate.now().plusDays(1).toString())));
+        assertTrue(texts(list).contains("MO301"));
+
+        main.findViewById(R.id.textView).performClick();
+        r.runUntil(300, x -> false);
+        PopupWindow popup = shadowOf(AppRunner.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // The cell after tomorrow's: its number must be the day the tours are asked for.
+        RecyclerView cells = popup.getContentView().findViewById(R.id.dayRecycleView);
+        String tomorrowDay = String.valueOf(LocalDate.now().plusDays(1).getDayOfMonth());
+        int tomorrow = 0;
+        while (!tomorrowDay.equals(cellText(cells, tomorrow))) {
+            tomorrow++;
+        }
+        String picked = cellText(cells, tomorrow + 1);
+        cells.getChildAt(tomorrow + 1).findViewById(R.id.cb_calendar_day).performClick();
+        assertFalse(popup.isShowing());
+
+        LocalDate day = LocalDate.now().plusDays(2);
+        assertTrue(r.runUntil(5000, x -> texts(list).contains(day.toString())));
+        assertEquals(String.valueOf(day.getDayOfMonth()), picked);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(texts(list).containsAll(List.of(day.toString(), "GD101", "廣州長隆野生動物世界兩天團")));
+    }
+
+    @Test
+    public void searchResultsKeepTheirSearchAndTakeTheirOwnFilterAndKeyword() throws Exception {
+        // As the home tab's subject area opens it: the tours of subject 1.
+        Intent intent = new Intent(AppRunner.app(), SearchResultActivity.class);
+        intent.putStringArrayListExtra("idList", new ArrayList<>(List.of("1")));
+        SearchResultActivity results = (SearchResultActivity) r.start(intent);
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(ZH102)));
+        assertEquals(List.of(GD101, ZH102), results());
+        // Pulled up: page 2 of the subject is empty, so the list stays.
+        drag(results.findViewById(R.id.smartRefreshLayout), -300);
+        r.runUntil(1000, x -> false);
+        assertEquals(List.of(GD101, ZH102), results());
+
+        // Its own subject tab: a new search, from page 1.
+        results.findViewById(R.id.theme_layout).performClick();
+        assertTrue(r.runUntil(3000, x -> find(latestPopup().getContentView(), "美食之旅") != null));
+        PopupWindow popup = latestPopup();
+        click(popup.getContentView(), "美食之旅");
+        popup.getContentView().findViewById(R.id.confirmButton).performClick();
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(MO301)));
+        assertEquals(List.of(MO301), results());
+
+        // Its keyword box, with Enter: also from page 1.
+        EditText box = results.findViewById(R.id.search_edit_text);
+        box.requestFocus();
+        shadowOf(results).setCurrentFocus(box);
+        box.setText("GX201");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(GX201)));
+        assertEquals(List.of(GX201), results());
+    }
+
+    @Test
+    public void pagingAddsPagesAndKeepsTheFirstSearch() throws Exception {
+        // As the search tab's filter opens it for the series 中國內地.
+        Intent intent = new Intent(AppRunner.app(), SearchResultActivity.class);
+        intent.putExtra("maxday", "12");
+        intent.putExtra("minday", "1");
+        intent.putExtra("price", "");
+        intent.putExtra("weekString", new ArrayList<String>());
+        intent.putExtra("starttime", "");
+        intent.putExtra("endtime", "");
+        intent.putExtra("tour_no", "");
+        intent.putExtra("provinceType", "province");
+        intent.putStringArrayListExtra("listthemeitem", new ArrayList<>());
+        intent.putExtra("travelseries_id", "1");
+        intent.putStringArrayListExtra("listareaid", new ArrayList<>());
+        SearchResultActivity results = (SearchResultActivity) r.start(intent);
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(GD101)));
+        View pull = results.findViewById(R.id.smartRefreshLayout);
+
+        // Load more asks for page 2, which is empty: the first page stays.
+        RecyclerView resultList = results.findViewById(R.id.result_recycler_view);
+        resultList.scrollToPosition(2);
+        r.runUntil(300, x -> false);
+        drag(pull, -300);
+        r.runUntil(1000, x -> false);
+        assertEquals(List.of(GD101, ZH102, GX201), results());
+        // Refresh asks for page 1 again with the same filters.
+        resultList.scrollToPosition(0);
+        r.runUntil(300, x -> false);
+        drag(pull, 300);
+        r.runUntil(1000, x -> false);
+        assertEquals(List.of(GD101, ZH102, GX201), results());
+
+        // The week tab loads three days a page: load more adds days 4 to 6.
+        openTab(R.id.tab_week);
+        assertTrue(r.runUntil(3000, x -> main.findViewById(R.id.elv_footprint_list) != null));
+        ExpandableListView list = main.findViewById(R.id.elv_footprint_list);
+        assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter() != null));
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        list.setSelection(list.getCount() - 1);
+        r.runUntil(300, x -> false);
+        drag(main.findViewById(R.id.smartRefreshLayout), -300);
+        assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter().getGroupCount() == 4));
+        list.setSelection(list.getCount() - 1);
+        r.runUntil(300, x -> false);
+        assertTrue(texts(list).containsAll(List.of(LocalDate.now().plusDays(5).toString(), "GX201")));
+    }
+
+    // ---- helpers ----
+
+    private PopupWindow latestPopup() {
+        return shadowOf(AppRunner.app()).getLatestPopupWindow();
+    }
+
+    /** Taps a filter tab of the search tab and waits for its section to show this text. */
+    private PopupWindow openFilter(int tab, String shown) throws Exception {
+        r.current = main;
+        main.findViewById(tab).performClick();
+        assertTrue(r.runUntil(5000, x -> latestPopup() != null && find(latestPopup().getContentView(), shown) != null));
+        return latestPopup();
+    }
+
+    /** Confirms the filter and returns the tours the results screen lists. */
+    private List<String> submit(PopupWindow popup) throws Exception {
+        popup.getContentView().findViewById(R.id.tv_submit).performClick();
+        assertTrue(r.runUntil(5000, x -> x.current instanceof SearchResultActivity
+                && ((RecyclerView) x.current.findViewById(R.id.result_recycler_view)).getAdapter() != null));
+        return results();
+    }
+
+    /** The tour titles of the results list, scrolling through it as a person would. */
+    private List<String> results() throws Exception {
+        RecyclerView list = r.current.findViewById(R.id.result_recycler_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            r.runUntil(100, x -> false);
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.holiday_tour_no)).getText().toString());
+        }
+        return titles;
+    }
+
+    private void pickerConfirm() throws Exception {
+        assertTrue(r.runUntil(2000, x -> x.dialog() != null));
+        click(r.dialog().getWindow().getDecorView(), "確定");
+    }
+
+    private static String cellText(RecyclerView cells, int i) {
+        return ((TextView) cells.getChildAt(i).findViewById(R.id.cb_calendar_day)).getText().toString();
+    }
+}
