@@ -70,13 +70,11 @@ public class BookingTest {
         saveTraveller("陳", "大文", "61234567", "1980-05-15", "A1234563");
         saveTraveller("陳", "太", "61234568", "1982-03-04", "B7654321");
         runner.start(orderIntent("101"));
-        see(runner, 5000, "HK$2601.9");
-        List<String> texts = runner.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("廣州長隆野生動物世界兩天團", "團號:GD101",
-                "(報名人數共2人)", "添加2個成人資料", "2x", "HK$1299", "印花稅成本", "HK$3.9")));
+        see(runner, 5000, "HK$2601.9", "廣州長隆野生動物世界兩天團", "團號:GD101", "(報名人數共2人)", "添加2個成人資料",
+                "2x", "HK$1299", "印花稅成本", "HK$3.9");
 
         pickTravellers(runner, R.id.adult_deltour_layout, 0, 1);
-        assertTrue(runner.texts().containsAll(List.of("修改出行人", "01", "陳大文", "61****67", "02", "陳太", "61****68")));
+        see(runner, 3000, "修改出行人", "01", "陳大文", "61****67", "02", "陳太", "61****68");
         // Each traveller gets a pickup point from the tour's boarding group.
         PopupWindow points = pickupPoints(runner, 0);
         assertEquals(List.of("旺角", "尖沙咀"), listTexts(points.getContentView().findViewById(R.id.recycler_view)));
@@ -87,7 +85,7 @@ public class BookingTest {
         fillContact(runner, "陳", "大文", "61234567");
         next(runner, R.id.do_tour8_txt);
         assertTrue(runner.runUntil(5000, r -> r.current instanceof ChooseRoomActivity));
-        assertTrue(runner.texts().contains("團號：GD101"));
+        see(runner, 3000, "團號：GD101");
     }
 
     @Test
@@ -96,7 +94,7 @@ public class BookingTest {
         toRooms(runner, "501");
         // The default plan puts the two adults in one double room; the tour offers insurance, bought by default.
         see(runner, 5000, "札幌王子酒店", "第1-5晚", "雙人房", "x1", "單人房", "x0", "（保險費HK$150）", "HK$20328.45");
-        assertTrue(runner.texts().containsAll(List.of("旅遊保險", "2x", "HK$300")));
+        see(runner, 3000, "旅遊保險", "2x", "HK$300");
 
         next(runner, R.id.package_container, row(view(runner, R.id.recyclerView), 0).itemView);
         RoomPriceDialog rooms = shown(RoomPriceDialog.class);
@@ -114,7 +112,8 @@ public class BookingTest {
         type(runner, R.id.edit_number, "S123");
         type(runner, R.id.edit_wish_gift, "靠窗");
         next(runner, R.id.tv_next);
-        assertEquals("請閱讀並同意《報名及責任細則條款》", ShadowToast.getTextOfLatestToast());
+        // This toast is shown from a timer.
+        assertTrue(runner.runUntil(2000, r -> "請閱讀並同意《報名及責任細則條款》".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(runner.current instanceof ChooseRoomActivity);
 
         Activity room = runner.current;
@@ -141,7 +140,7 @@ public class BookingTest {
         view(runner, R.id.check).performClick();
         next(runner, R.id.tv_next);
         assertTrue(runner.runUntil(5000, r -> r.current instanceof ConfirmationOrderActivity && has(r, "HK$2601.9")));
-        assertTrue(runner.texts().containsAll(List.of("陳大文", "61234567", "（報名人數共2人）", "旺角", "尖沙咀", "x2")));
+        see(runner, 3000, "陳大文", "61234567", "（報名人數共2人）", "旺角", "尖沙咀", "x2");
 
         click(runner, R.id.submit_view);
         assertTrue(runner.runUntil(5000, r -> r.current instanceof FinishDetailsActivity));
@@ -174,7 +173,7 @@ public class BookingTest {
         runner.start(done);
         // The tours of the booked tour's subject (親子遊).
         see(runner, 5000, "港珠澳大橋珠海長隆海洋王國一天遊");
-        assertTrue(runner.texts().containsAll(List.of("GD101 廣州長隆野生動物世界兩天團", "廣州長隆野生動物世界兩天團")));
+        see(runner, 3000, "GD101 廣州長隆野生動物世界兩天團", "廣州長隆野生動物世界兩天團");
         assertFalse(runner.texts().contains("北海道賞花六天團"));
 
         Activity page = runner.current;
@@ -218,7 +217,7 @@ public class BookingTest {
         assertEquals(View.VISIBLE, view(runner, R.id.ertongtishi_layout).getVisibility());
 
         pickTravellers(runner, R.id.adult_deltour_layout, 0);
-        assertTrue(runner.texts().containsAll(List.of("修改出行人", "陳大文")));
+        see(runner, 3000, "修改出行人", "陳大文");
         // A press on the group's stepper empties its chosen travellers.
         click(runner, R.id.adult_jia_img);
         see(runner, 3000, "添加2個成人資料");
@@ -267,10 +266,10 @@ public class BookingTest {
         see(runner, 5000, "HK$2601.9");
         enterCoupon(runner, 0, "CASH100");
         see(runner, 4000, "可減HK$100", "HK$2501.9");
-        assertTrue(runner.texts().containsAll(List.of("HK$100現金券", "優惠總費用", "HK$100")));
+        see(runner, 3000, "HK$100現金券", "優惠總費用", "HK$100");
         enterCoupon(runner, 1, "JAPAN500");
         see(runner, 4000, "此現金券不適用於本團");
-        assertTrue(runner.texts().contains("HK$2501.9"));
+        see(runner, 3000, "HK$2501.9");
         // Two adults allow two coupons.
         click(runner, R.id.add_coupons_hide);
         MessageDialog refused = shown(MessageDialog.class);

@@ -146,7 +146,7 @@ public class DetailsTest {
         tap(view(R.id.moredata_monch), later.substring(5, 7) + "月");
         assertTrue(runner.runUntil(5000, r -> find(dates, "HK$1349") != null));
         assertTrue(find(dates, later.substring(8)) != null);
-        assertTrue(find(dates, "HK$1249") == null || first.substring(0, 7).equals(later.substring(0, 7)));
+        assertTrue(find(dates, first.substring(8)) == null);
         // A tab scrolls the page down to its part.
         int before = view(R.id.head_scrollview).getScrollY();
         tap(view(R.id.details_select_ll2), "團務須知");

@@ -99,7 +99,7 @@ public class TravellerTest {
         saveTraveller("李", "甲", "61110001", "1980-01-02", "A1111111");
         saveTraveller("李", "乙", "61110002", "1981-01-02", "B2222222");
         Activity order = toCompanions();
-        assertTrue(runner.texts().containsAll(List.of("李甲", "61****01", "李乙", "61****02", "已選", "0", "2")));
+        see(runner, 3000, "李甲", "61****01", "李乙", "61****02", "已選", "0", "2");
 
         swipe((SlidingButtonView) row(list(), 1).itemView);
         row(list(), 1).itemView.findViewById(R.id.tv_delete).performClick();
