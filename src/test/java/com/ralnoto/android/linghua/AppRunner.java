@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -33,7 +34,20 @@ public class AppRunner {
     // Robolectric gives test classes of other configurations their own class loaders, so the
     // running backend is kept where every loader sees it: its stop action, in the system properties.
     private static final String SERVER = "linghua.backend";
+    // Every screen started, so that a test can close them all: a window left open keeps drawing
+    // into the next test.
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public Activity current;
+
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            // Screens of an earlier test belong to its application, which is gone already.
+            if (controller.get().getApplication() == app() && !controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        controllers.clear();
+    }
 
     /** Starts the stand-in backend at the base-URL setting once for all tests that need it. */
     public static void startServer() throws IOException {
@@ -73,7 +87,9 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        current = controller.get();
         return current;
     }
 

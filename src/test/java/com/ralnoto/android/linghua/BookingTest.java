@@ -36,6 +36,7 @@ import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class BookingTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
     }
 
     // ---- Jobs ----
@@ -220,7 +226,7 @@ public class BookingTest {
         see(runner, 3000, "修改出行人", "陳大文");
         // A press on the group's stepper empties its chosen travellers.
         click(runner, R.id.adult_jia_img);
-        see(runner, 3000, "添加2個成人資料");
+        see(runner, 3000, "添加2個成人資料", "2x");
         assertFalse(runner.texts().contains("陳大文"));
 
         for (int adults = 3; adults <= 99; adults++) {

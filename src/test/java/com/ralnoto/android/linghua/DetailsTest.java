@@ -39,6 +39,7 @@ public class DetailsTest {
     @After
     public void closeCamera() {
         System.clearProperty("qrcode.camera.picture");
+        AppRunner.closeAll();
     }
 
     static void uid(String name) {

@@ -57,6 +57,7 @@ import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
 import com.ralnoto.android.linghua.utils.SlidingButtonView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,11 @@ public class TravellerTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
     }
 
     // ---- Jobs ----
