@@ -149,9 +149,9 @@ public class SearchTest {
         assertFalse(popup.isShowing());
 
         LocalDate day = LocalDate.now().plusDays(2);
-        assertTrue(r.runUntil(5000, x -> texts(list).contains(day.toString())));
+        // The first page already lists that day, so wait for the reply that lists it alone.
+        assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter().getGroupCount() == 1));
         assertEquals(String.valueOf(day.getDayOfMonth()), picked);
-        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(texts(list).containsAll(List.of(day.toString(), "GD101", "廣州長隆野生動物世界兩天團")));
     }
 
