@@ -9,8 +9,8 @@ mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/gen
 res=() packages=()
 for aar in "$aars"/*.aar; do
     dir=${aar%.aar}
-    [ "$aar" -nt "$dir" ] && rm -rf "$dir" && unzip -qo "$aar" 'classes.jar' 'AndroidManifest.xml' 'res/*' -d "$dir" || true
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes" >/dev/null
+    [ "$aar" -nt "$dir" ] && rm -rf "$dir" && unzip -qo "$aar" -d "$dir" || true
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" >/dev/null
     if [ -d "$dir/res" ] && [ -f "$dir/AndroidManifest.xml" ]; then
         res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
