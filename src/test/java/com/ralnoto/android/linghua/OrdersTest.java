@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -54,7 +50,6 @@ import java.io.File;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,53 +62,6 @@ import okhttp3.RequestBody;
 /** Issue 7: my orders, order detail, receipt upload, payment methods and the order preview. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
-
-    /** Stand-in for the device's media provider: picture rows by id, each naming its file under external storage. */
-    public static class Media extends ContentProvider {
-        private final Map<Long, File> rows = new LinkedHashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + values.getAsString(MediaStore.Images.ImageColumns.TITLE) + ".jpg");
-            file.getParentFile().mkdirs();
-            rows.put(rows.size() + 1L, file);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            File file = rows.get(ContentUris.parseId(uri));
-            if (file != null) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = projection[i].equals(MediaStore.Images.ImageColumns._ID) ? ContentUris.parseId(uri) : file.getPath();
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static Map<String, String> params(String uid, String action) {
         Map<String, String> p = new HashMap<>();
@@ -361,7 +309,7 @@ public class OrdersTest {
     @Test
     public void receiptTakenWithTheCameraIsUploadedAndShowsInTheDetail() throws Exception {
         AppRunner.startServer();
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(DeviceMedia.class, "media");
         String uid = uid("camera");
         String id = order(uid);
         AppRunner runner = new AppRunner();
@@ -394,7 +342,7 @@ public class OrdersTest {
     @Test
     public void receiptPickedFromTheGalleryIsScaledDownAndUploaded() throws Exception {
         AppRunner.startServer();
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(DeviceMedia.class, "media");
         String uid = uid("gallery");
         String id = order(uid);
         AppRunner runner = new AppRunner();
@@ -422,7 +370,7 @@ public class OrdersTest {
     @Test
     public void receiptFormRefusesMissingFieldsAndBadDates() throws Exception {
         AppRunner.startServer();
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(DeviceMedia.class, "media");
         String uid = uid("form");
         String id = order(uid);
         AppRunner runner = new AppRunner();
@@ -533,7 +481,7 @@ public class OrdersTest {
         assertTrue(runner.runUntil(5000, r -> r.dialog() != null && r.texts().contains("找不到該訂單：1")));
 
         // The server refuses a zero amount: the form stays open with its text.
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(DeviceMedia.class, "media");
         Activity pay = open(runner, PayTypeActivity.class, id).get();
         fill(pay, "TX-0", "0");
         ShadowActivity.IntentForResult camera = pickPhoto(runner, 0);

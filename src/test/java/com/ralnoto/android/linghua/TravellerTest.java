@@ -23,18 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -61,8 +57,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -160,17 +156,17 @@ public class TravellerTest {
         ((EditText) document.findViewById(R.id.et_identity_number)).setText("A1234563");
         keys(document.findViewById(R.id.et_identity_date), "20300101");
 
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
-        picture.getParentFile().mkdirs();
-        Files.write(picture.toPath(), jpeg(800, 600));
-        Gallery.pictures.clear();
-        Gallery.pictures.add(picture.getAbsolutePath());
-        ContentProviderController.of(new Gallery()).create("media");
+        // An 800x600 picture in the device's gallery; the gallery returns its content uri.
+        Robolectric.setupContentProvider(DeviceMedia.class, "media");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.TITLE, "IMG_0001");
+        Uri picked = AppRunner.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Files.write(new File(OrdersTest.mediaPath(picked)).toPath(), jpeg(800, 600));
         document.findViewById(R.id.iv_identity_file).performClick();
         shadowOf(shown(AlertDialog.class)).clickOnItem(1);
         Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+                new Intent().setData(picked));
         runner.runUntil(2000, r -> false);
 
         click(runner, R.id.submit);
@@ -412,48 +408,6 @@ public class TravellerTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
-    }
-
-    /** The device's media store, as the gallery fills it: its pictures by row id, with their files. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> pictures = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            int id = Integer.parseInt(uri.getLastPathSegment());
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = MediaStore.Images.Media._ID.equals(projection[i]) ? (Object) id : pictures.get(id - 1);
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The device's camera: Robolectric's, which hands the picture set here to the app's picture callback. */
