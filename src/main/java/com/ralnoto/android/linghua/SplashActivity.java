@@ -286,6 +286,7 @@ public class SplashActivity extends BaseActivity implements AdView {
                 || TextUtils.isEmpty(bean.getUrl())
                 || TextUtils.isEmpty(bean.getCountdown())) {
             AppUtils.startActivity(this, MainActivity.class);
+            finish();
         } else {
             //本地
             int num = getSharedPreferences("isSecond", MODE_PRIVATE).getInt("isSecond", 0);
@@ -327,6 +328,7 @@ public class SplashActivity extends BaseActivity implements AdView {
                 long session_time = Long.valueOf(bean.getCountdown());  // session 有效期的时间
                 if (current_time <= session_time) {//未超过
                     AppUtils.startActivity(this, MainActivity.class);
+                    finish();
                 } else {
 
                     PreferenceUtils.getInstance().putString("advertisement_time", System.currentTimeMillis() + "");

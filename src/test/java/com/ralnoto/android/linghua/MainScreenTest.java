@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -73,8 +74,9 @@ public class MainScreenTest {
         AppRunner.app().getSharedPreferences("isSecond", Context.MODE_PRIVATE).edit().putInt("isSecond", 1).commit();
         PreferenceUtils.getInstance().putString("advertisement_time", String.valueOf(System.currentTimeMillis()));
         AppRunner r = new AppRunner();
-        r.launch();
+        Activity splash = r.launch();
         assertTrue(r.runUntil(6000, x -> x.current instanceof MainActivity));
+        assertTrue(splash.isFinishing());
 
         // It was shown a minute ago and its session is 5 s: the ad shows again, then the main screen.
         PreferenceUtils.getInstance().putString("advertisement_time", String.valueOf(System.currentTimeMillis() - 60000));
@@ -82,6 +84,12 @@ public class MainScreenTest {
         assertTrue(r.runUntil(6000, MainScreenTest::adShown));
         r.current.findViewById(R.id.start_skip_count_down).performClick();
         assertTrue(r.runUntil(3000, x -> x.current instanceof MainActivity));
+
+        // With no ad the splash opens the main screen and closes too.
+        SplashActivity noAd = (SplashActivity) r.launch();
+        noAd.showAd(null);
+        assertTrue(noAd.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

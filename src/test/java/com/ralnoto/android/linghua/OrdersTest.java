@@ -307,14 +307,17 @@ public class OrdersTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void receiptTakenWithTheCameraIsUploadedAndShowsInTheDetail() throws Exception {
         AppRunner.startServer();
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
         String uid = uid("camera");
         String id = order(uid);
+        // One payment is held already, so the detail then lists two, its list starting on screen.
+        pay(uid, id, "TX-A", "100");
         AppRunner runner = new AppRunner();
         ActivityController<OrderDetailActivity> detail = open(runner, OrderDetailActivity.class, id);
-        assertTrue(runner.runUntil(5000, r -> r.texts().contains("未付款")));
+        assertTrue(runner.runUntil(5000, r -> r.texts().contains("TX-A")));
         runner.current.findViewById(R.id.pay_btn).performClick();
         assertTrue(runner.runUntil(3000, r -> r.current instanceof PayTypeActivity));
         Activity pay = runner.current;
@@ -334,7 +337,9 @@ public class OrdersTest {
         assertTrue(runner.runUntil(5000, r -> r.texts().contains("TX-CAM")));
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("部分付款審核中") && texts.contains("HK$200") && texts.contains("審核中"));
-        BufferedImage receipt = ImageIO.read(new URL(detail(uid, id).getPayment_list()[0].getReceipt_filename()));
+        assertEquals(2, list(runner, R.id.payment_list).getChildCount());
+        assertTrue(texts.toString(), texts.contains("TX-A"));
+        BufferedImage receipt = ImageIO.read(new URL(detail(uid, id).getPayment_list()[1].getReceipt_filename()));
         assertEquals(300, receipt.getWidth());
         assertEquals(200, receipt.getHeight());
     }

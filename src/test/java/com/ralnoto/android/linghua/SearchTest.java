@@ -153,6 +153,15 @@ public class SearchTest {
         assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter().getGroupCount() == 1));
         assertEquals(String.valueOf(day.getDayOfMonth()), picked);
         assertTrue(texts(list).containsAll(List.of(day.toString(), "GD101", "廣州長隆野生動物世界兩天團")));
+
+        // Then a day with no tours, two days later: the empty text in place of the list.
+        r.runUntil(1100, x -> false);
+        main.findViewById(R.id.textView).performClick();
+        r.runUntil(300, x -> false);
+        RecyclerView again = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.dayRecycleView);
+        again.getChildAt(tomorrow + 3).findViewById(R.id.cb_calendar_day).performClick();
+        assertTrue(r.runUntil(5000, x -> main.findViewById(R.id.data_text_null).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
@@ -176,6 +185,8 @@ public class SearchTest {
         popup.getContentView().findViewById(R.id.confirmButton).performClick();
         assertTrue(r.runUntil(5000, x -> x.texts().contains(MO301)));
         assertEquals(List.of(MO301), results());
+        // Pulled down: that search again, not the subject it was opened with.
+        assertEquals(List.of(MO301), refreshed(results));
 
         // Its keyword box, with Enter: also from page 1.
         EditText box = results.findViewById(R.id.search_edit_text);
@@ -185,6 +196,7 @@ public class SearchTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(r.runUntil(5000, x -> x.texts().contains(GX201)));
         assertEquals(List.of(GX201), results());
+        assertEquals(List.of(GX201), refreshed(results));
     }
 
     @Test
@@ -219,6 +231,14 @@ public class SearchTest {
         drag(pull, 300);
         r.runUntil(1000, x -> false);
         assertEquals(List.of(GD101, ZH102, GX201), results());
+        // Its own subject tab keeps the series: no 中國內地 tour is a 美食之旅 one.
+        results.findViewById(R.id.theme_layout).performClick();
+        assertTrue(r.runUntil(3000, x -> find(latestPopup().getContentView(), "美食之旅") != null));
+        click(latestPopup().getContentView(), "美食之旅");
+        RecyclerView.Adapter<?> before = resultList.getAdapter();
+        latestPopup().getContentView().findViewById(R.id.confirmButton).performClick();
+        assertTrue(r.runUntil(5000, x -> resultList.getAdapter() != before));
+        assertEquals(List.of(), results());
 
         // The week tab loads three days a page: load more adds days 4 to 6.
         openTab(R.id.tab_week);
@@ -233,6 +253,12 @@ public class SearchTest {
         list.setSelection(list.getCount() - 1);
         r.runUntil(300, x -> false);
         assertTrue(texts(list).containsAll(List.of(LocalDate.now().plusDays(5).toString(), "GX201")));
+        // A third page, days 7 to 9, into rows that the list reuses.
+        drag(main.findViewById(R.id.smartRefreshLayout), -300);
+        assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter().getGroupCount() == 6));
+        list.setSelection(list.getCount() - 1);
+        r.runUntil(300, x -> false);
+        assertTrue(texts(list).containsAll(List.of(LocalDate.now().plusDays(9).toString(), "GD101")));
     }
 
     // ---- helpers ----
@@ -267,6 +293,15 @@ public class SearchTest {
             titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.holiday_tour_no)).getText().toString());
         }
         return titles;
+    }
+
+    /** Pulls the results down and returns the tours listed once the reply has come. */
+    private List<String> refreshed(SearchResultActivity results) throws Exception {
+        RecyclerView list = results.findViewById(R.id.result_recycler_view);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        drag(results.findViewById(R.id.smartRefreshLayout), 300);
+        assertTrue(r.runUntil(5000, x -> list.getAdapter() != before));
+        return results();
     }
 
     private void pickerConfirm() throws Exception {

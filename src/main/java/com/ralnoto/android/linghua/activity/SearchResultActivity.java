@@ -438,6 +438,8 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 travelSeriesId = tourNo;
                 weekList = qiFaDi;
                 SearchResultActivity.this.provinceType = provinceType;
+                keyword = SearchResultActivity.this.tourNo = null;
+                idList = null;
                 pageIndex = 1;
                 searchPresenter.fetchTourList(pageIndex, SearchResultActivity.this.startTime, SearchResultActivity.this.endTime, maxDay, minDay,
                         areaIds, themeItems, price, "", "", weekList, travelSeriesId, null, SearchResultActivity.this.provinceType, true);
@@ -459,10 +461,15 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
     }
 
     private void searchByKeyword() {
-        String tour = searchEditText.getText().toString().trim();
+        // The fields keep this search, so that refresh and load more repeat it.
+        keyword = searchEditText.getText().toString().trim();
+        tourNo = price = null;
+        startTime = endTime = maxDay = minDay = travelSeriesId = "";
+        idList = null;
+        areaIds = themeItems = weekList = null;
         pageIndex = 1;
         searchPresenter.fetchTourList(pageIndex, "", "", "", "",
-                null, null, null, tour, null, null, "", null, provinceType, true);
+                null, null, null, keyword, null, null, "", null, provinceType, true);
     }
 
     /**
@@ -523,7 +530,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
     // Reloads from the first page.
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Refresh re-runs the first load's request (idList, or the field filters) from page 1.
+        // Refresh re-runs the last search's request (idList, or the field filters) from page 1.
         pageIndex = 1;
         if (idList != null && idList.size() > 0) {
             searchPresenter.fetchTourList(pageIndex, "", "", "", "",

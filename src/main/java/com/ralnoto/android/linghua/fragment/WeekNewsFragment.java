@@ -362,9 +362,10 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void showWeeks(List<BaseWeekBean> data) {
         finishRefresh();
-        // Null or empty data shows the empty text but keeps the current adapter and rows.
+        // Null or empty data shows the empty text in place of the list.
         if (data != null && data.size() > 0) {
             data_text_null.setVisibility(View.GONE);
+            elvFootprintList.setVisibility(View.VISIBLE);
             // Clearing the static cache here lets the next showMoreWeeks start from an empty list.
             if (cachedWeeks != null && cachedWeeks.size() > 0) {
                 cachedWeeks.clear();
@@ -372,6 +373,7 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
             setupAdapter(data);
         } else {
             data_text_null.setVisibility(View.VISIBLE);
+            elvFootprintList.setVisibility(View.GONE);
         }
 
 

@@ -211,6 +211,12 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
      * present; otherwise both fall back to defaultDate.
      */
     private void initDefaults() {
+        // The choices start as handed in, so confirming from any tab keeps those of the others.
+        selectedLine = searchStates.get(0).getTravelseries_id();
+        selectedCities = searchStates.get(0).getListareaid();
+        selectedThemes = searchStates.get(0).getListtheme();
+        selectedWeeks = new ArrayList<>(searchStates.get(0).getWeekList());
+        selectedPrice = searchStates.get(0).getSelectprice();
         if (!TextUtils.isEmpty(searchStates.get(0).getStarttime()) && !TextUtils.isEmpty(searchStates.get(0).getEndtime())) {
             startDateText.setText(searchStates.get(0).getStarttime());
             endDateText.setText(searchStates.get(0).getEndtime());

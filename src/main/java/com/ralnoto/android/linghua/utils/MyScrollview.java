@@ -2,12 +2,12 @@ package com.ralnoto.android.linghua.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 
 /**
- * A ScrollView that reports each scroll change to its listener.
+ * A NestedScrollView that reports each scroll change to its listener.
  */
-public class MyScrollview extends ScrollView {
+public class MyScrollview extends NestedScrollView {
     private OnScrollViewListener scrollViewListener;
 
     public MyScrollview(Context context) {
