@@ -20,7 +20,6 @@ public class TimePickerBuilder {
     public int titleSize = 18;
     public boolean outSideCancelable = true;
     public boolean cyclic;
-    public int titleColor = Color.BLACK;
     public int submitColor = Color.BLUE;
     public int cancelColor = Color.BLUE;
     public int textColorCenter = Color.BLACK;
@@ -28,7 +27,6 @@ public class TimePickerBuilder {
     public Calendar startDate;
     public Calendar endDate;
     public Calendar date;
-    public boolean centerLabel = true;
     public boolean dialog;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
@@ -72,7 +70,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setTitleColor(int color) {
-        titleColor = color;
         return this;
     }
 
@@ -103,7 +100,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 

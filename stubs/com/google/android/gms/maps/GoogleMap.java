@@ -1,5 +1,5 @@
 // Stand-in for Google Maps (com.google.android.gms.maps), which needs Google Play services on the
-// device: a map that keeps the markers added to it, the camera last moved to and its settings.
+// device: a map that keeps the markers added to it and the camera last moved to.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -14,10 +14,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraUpdate camera;
-    private boolean myLocationEnabled;
-    private float minZoom = 2.0F;
-    private float maxZoom = 21.0F;
-    private OnMarkerClickListener markerClickListener;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -51,18 +47,14 @@ public final class GoogleMap {
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public final void setMinZoomPreference(float zoom) {
-        minZoom = zoom;
     }
 
     public final void setMaxZoomPreference(float zoom) {
-        maxZoom = zoom;
     }
 }

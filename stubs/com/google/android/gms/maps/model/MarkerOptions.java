@@ -1,18 +1,14 @@
 // Stand-in for Google Maps (com.google.android.gms.maps.model), which needs Google Play services
-// on the device: what a marker is to show and where.
+// on the device: what a marker is to show and where; only its title is kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
-    LatLng position;
     String title;
-    String snippet;
-    BitmapDescriptor icon;
 
     public MarkerOptions() {
     }
 
     public final MarkerOptions position(LatLng latLng) {
-        position = latLng;
         return this;
     }
 
@@ -22,12 +18,10 @@ public final class MarkerOptions {
     }
 
     public final MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public final MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }
