@@ -1,5 +1,7 @@
 package com.ralnoto.android.linghua;
 
+import static com.ralnoto.android.linghua.AppRunner.collect;
+import static com.ralnoto.android.linghua.AppRunner.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -294,17 +295,6 @@ public class BookingTest {
         PreferenceUtils.getInstance().putString("uid", uid);
     }
 
-    static Map<String, String> params(String action, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        p.put("action", action);
-        p.put("device", "android");
-        p.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
-    }
-
     /** The online tour the details screen books: the tour's first open date, its first boarding group. */
     static String onlinetourId(String designtourId) {
         DetailsBean details = RetrofitClient.getInstance().getApiService()
@@ -494,17 +484,6 @@ public class BookingTest {
             collect(row(list, i).itemView, texts);
         }
         return texts;
-    }
-
-    static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** The showing dialog of this kind (the loading dialogs come and go over it). */

@@ -1,15 +1,12 @@
 package com.ralnoto.android.linghua;
 
+import static com.ralnoto.android.linghua.AppRunner.drag;
+import static com.ralnoto.android.linghua.AppRunner.uid;
 import static com.ralnoto.android.linghua.DetailsTest.ask;
-import static com.ralnoto.android.linghua.DetailsTest.find;
-import static com.ralnoto.android.linghua.DetailsTest.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -62,16 +59,6 @@ public class BrowseTest {
 
     private boolean shows(String text) {
         return runner.texts().contains(text);
-    }
-
-    /** Drags a finger down (dy > 0) or up (dy < 0) across the view. */
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f - dy / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test

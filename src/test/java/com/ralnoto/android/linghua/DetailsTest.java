@@ -1,5 +1,7 @@
 package com.ralnoto.android.linghua;
 
+import static com.ralnoto.android.linghua.AppRunner.find;
+import static com.ralnoto.android.linghua.AppRunner.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralnoto.android.linghua.activity.HolidayDetailsActivity;
 import com.ralnoto.android.linghua.activity.OrderActivity;
@@ -42,10 +43,6 @@ public class DetailsTest {
         AppRunner.closeAll();
     }
 
-    static void uid(String name) {
-        PreferenceUtils.getInstance().putString("uid", "t5-" + name + "-" + System.nanoTime());
-    }
-
     /** Opens a tour's details with the extras the home list passes, and waits for its title. */
     private void openDetails(String id, String no, String minDate) throws Exception {
         Intent intent = new Intent(AppRunner.app(), HolidayDetailsActivity.class);
@@ -57,25 +54,6 @@ public class DetailsTest {
 
     private static String day(int days) {
         return LocalDate.now().plusDays(days).toString();
-    }
-
-    /** The first visible view under root whose text is text. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view showing text (or the clickable row holding it) under root, as a finger would. */

@@ -9,13 +9,25 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Stand-in for the device's media provider: picture rows by id, each naming its file under external storage. */
 public class DeviceMedia extends ContentProvider {
     private final Map<Long, File> rows = new LinkedHashMap<>();
+
+    /** A picture of this size as a JPEG file holds it. */
+    static byte[] jpeg(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
 
     @Override
     public boolean onCreate() {

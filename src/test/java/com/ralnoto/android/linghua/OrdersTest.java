@@ -1,5 +1,9 @@
 package com.ralnoto.android.linghua;
 
+import static com.ralnoto.android.linghua.AppRunner.drag;
+import static com.ralnoto.android.linghua.AppRunner.params;
+import static com.ralnoto.android.linghua.AppRunner.uid;
+import static com.ralnoto.android.linghua.BookingTest.keys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,7 +34,6 @@ import com.ralnoto.android.linghua.activity.PayTypeActivity;
 import com.ralnoto.android.linghua.activity.PreviewActivity;
 import com.ralnoto.android.linghua.activity.PreviewOrderActivity;
 import com.ralnoto.android.linghua.bean.OrderDetailBean;
-import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
 
 import org.junit.Test;
@@ -45,11 +46,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,21 +62,12 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    private static Map<String, String> params(String uid, String action) {
-        Map<String, String> p = new HashMap<>();
-        p.put("action", action);
-        p.put("app", "MobileOrderApp");
-        p.put("device", "android");
-        p.put("uid", uid);
-        return p;
-    }
-
     /** Books one adult (saved as a traveller first) with saveOrder, as the booking screens send it; returns the jointour_id. */
     static String order(String uid, String onlinetourId, String stopId, String lodging) {
-        Map<String, String> t = params(uid, "saveCustomerTraveler");
+        Map<String, String> t = params("saveCustomerTraveler", "uid", uid);
         t.put("customertraveler_list", "{\"chinese_last_name\":\"陳\",\"chinese_first_name\":\"大文\",\"phone\":\"61234567\",\"dob\":\"1980-01-01\"}");
         String travellerId = RetrofitClient.getInstance().getApiService().saveCustomerTraveler(t).blockingFirst().getResult()[0];
-        Map<String, String> p = params(uid, "saveOrder");
+        Map<String, String> p = params("saveOrder", "uid", uid);
         p.put("onlinetour_id", onlinetourId);
         p.put("contact_last_name", "陳");
         p.put("contact_first_name", "大文");
@@ -99,33 +89,21 @@ public class OrdersTest {
         return order(uid, "3013-3", "4", "[]");
     }
 
-    static byte[] jpeg(int width, int height) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
-
     /** Sends a receipt with updatePaymentRecord, as PaymentRecordUploader does. */
     static void pay(String uid, String jointourId, String number, String fee) throws Exception {
         List<MultipartBody.Part> parts = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("action", "updatePaymentRecord").addFormDataPart("uid", uid)
                 .addFormDataPart("transaction_number", number).addFormDataPart("jointour_id", jointourId)
                 .addFormDataPart("date", LocalDate.now().toString()).addFormDataPart("total_fee", fee)
-                .addFormDataPart("filename", number + ".jpg", RequestBody.create(MediaType.parse("multipart/form-data"), jpeg(64, 48)))
+                .addFormDataPart("filename", number + ".jpg", RequestBody.create(MediaType.parse("multipart/form-data"), DeviceMedia.jpeg(64, 48)))
                 .build().parts();
         RetrofitClient.getInstance().getApiService().updatePaymentRecord(parts).blockingFirst();
     }
 
     static OrderDetailBean detail(String uid, String jointourId) {
-        Map<String, String> p = params(uid, "getTourOrderDetail");
+        Map<String, String> p = params("getTourOrderDetail", "uid", uid);
         p.put("jointour_id", jointourId);
         return RetrofitClient.getInstance().getApiService().getTourOrderDetail(p).blockingFirst().getResult();
-    }
-
-    static String uid(String name) {
-        String uid = "t7-" + name + "-" + System.nanoTime();
-        PreferenceUtils.getInstance().putString("uid", uid);
-        return uid;
     }
 
     /** Opens a screen the way the app's startActivity would, keeping its controller to return to it later. */
@@ -143,21 +121,6 @@ public class OrdersTest {
     static void back(AppRunner runner, ActivityController<?> to) {
         to.pause().stop().restart().resume();
         runner.current = to.get();
-    }
-
-    static void type(EditText field, String text) {
-        for (char c : text.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
-    }
-
-    /** A finger drag on the view: down, move by dy, up. */
-    static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     static String text(View row, int id) {
@@ -183,9 +146,9 @@ public class OrdersTest {
 
     /** Fills the receipt form as a person types it. */
     static void fill(Activity pay, String number, String fee) {
-        type(pay.findViewById(R.id.et_number), number);
-        type(pay.findViewById(R.id.et_datetime), LocalDate.now().toString().replace("-", ""));
-        type(pay.findViewById(R.id.et_amount), fee);
+        keys(pay.findViewById(R.id.et_number), number);
+        keys(pay.findViewById(R.id.et_datetime), LocalDate.now().toString().replace("-", ""));
+        keys(pay.findViewById(R.id.et_amount), fee);
     }
 
     /** Taps the photo button and picks the dialog's item; returns the request the camera or gallery gets. */
@@ -384,25 +347,25 @@ public class OrdersTest {
         View submit = pay.findViewById(R.id.tv_submit);
         submit.performClick();
         assertEquals("金額不能爲空", ShadowToast.getTextOfLatestToast());
-        type(pay.findViewById(R.id.et_amount), "200");
+        keys(pay.findViewById(R.id.et_amount), "200");
         submit.performClick();
         assertEquals("交易日期不能爲空", ShadowToast.getTextOfLatestToast());
 
         // The date field refuses what can't be a date as it is typed.
-        type(date, "1");
+        keys(date, "1");
         assertEquals("", date.getText().toString());
         String year = String.valueOf(LocalDate.now().getYear());
-        type(date, year + "13");
+        keys(date, year + "13");
         assertEquals(year + "-1", date.getText().toString());
         date.setText("");
-        type(date, year + "0431");
+        keys(date, year + "0431");
         assertEquals(year + "-04-3", date.getText().toString());
-        type(date, "0");
+        keys(date, "0");
         assertEquals(year + "-04-30", date.getText().toString());
 
         submit.performClick();
         assertEquals("交易編碼不能爲空", ShadowToast.getTextOfLatestToast());
-        type(pay.findViewById(R.id.et_number), "TX-1");
+        keys(pay.findViewById(R.id.et_number), "TX-1");
         submit.performClick();
         assertEquals("請上傳圖片", ShadowToast.getTextOfLatestToast());
         // A cancelled camera leaves the form without a picture.

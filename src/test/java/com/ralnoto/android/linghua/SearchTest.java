@@ -1,9 +1,9 @@
 package com.ralnoto.android.linghua;
 
+import static com.ralnoto.android.linghua.AppRunner.drag;
+import static com.ralnoto.android.linghua.AppRunner.find;
+import static com.ralnoto.android.linghua.AppRunner.texts;
 import static com.ralnoto.android.linghua.MainScreenTest.click;
-import static com.ralnoto.android.linghua.MainScreenTest.drag;
-import static com.ralnoto.android.linghua.MainScreenTest.find;
-import static com.ralnoto.android.linghua.MainScreenTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

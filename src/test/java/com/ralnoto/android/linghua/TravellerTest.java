@@ -1,11 +1,11 @@
 package com.ralnoto.android.linghua;
 
+import static com.ralnoto.android.linghua.AppRunner.params;
 import static com.ralnoto.android.linghua.BookingTest.click;
 import static com.ralnoto.android.linghua.BookingTest.has;
 import static com.ralnoto.android.linghua.BookingTest.keys;
 import static com.ralnoto.android.linghua.BookingTest.next;
 import static com.ralnoto.android.linghua.BookingTest.orderIntent;
-import static com.ralnoto.android.linghua.BookingTest.params;
 import static com.ralnoto.android.linghua.BookingTest.returnTo;
 import static com.ralnoto.android.linghua.BookingTest.row;
 import static com.ralnoto.android.linghua.BookingTest.saveTraveller;
@@ -15,6 +15,7 @@ import static com.ralnoto.android.linghua.BookingTest.text;
 import static com.ralnoto.android.linghua.BookingTest.type;
 import static com.ralnoto.android.linghua.BookingTest.user;
 import static com.ralnoto.android.linghua.BookingTest.view;
+import static com.ralnoto.android.linghua.DeviceMedia.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,9 +26,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -66,7 +64,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -400,14 +397,6 @@ public class TravellerTest {
         String file = RetrofitClient.getInstance().getApiService().getCustomerTravelerIdentity(
                 params("getCustomerTravelerIdentity", "customertraveler_id", id, "type", type)).blockingFirst().getResult().getFile();
         return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(file.substring(file.indexOf(',') + 1))));
-    }
-
-    static byte[] jpeg(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.rgb(30, 120, 200));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     /** The device's camera: Robolectric's, which hands the picture set here to the app's picture callback. */
