@@ -440,6 +440,16 @@ public class SplashActivity extends BaseActivity implements AdView {
     }
 
     @Override
+    protected void onDestroy() {
+        // Once the splash is gone, the countdown no longer opens MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(
             int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {

@@ -129,6 +129,7 @@ public class BookingTest {
                 && shadowOf((android.webkit.WebView) view(r, R.id.pay_method_web_view)).getLastLoadedUrl() != null));
         assertEquals(AppRunner.app().getString(R.string.base_url) + "page/rules",
                 shadowOf((android.webkit.WebView) view(runner, R.id.pay_method_web_view)).getLastLoadedUrl());
+        assertEquals("cancel", MainScreenTest.answerToCertificateError(runner, (android.webkit.WebView) view(runner, R.id.pay_method_web_view)));
         runner.current.finish();
         runner.current = room;
 

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.ralnoto.android.linghua.activity.BranchListActivity;
 import com.ralnoto.android.linghua.activity.BrowseHistoryActivity;
 import com.ralnoto.android.linghua.activity.DiscountNotifyActivity;
@@ -21,6 +23,7 @@ import com.ralnoto.android.linghua.activity.HolidayDetailsActivity;
 import com.ralnoto.android.linghua.activity.KongLocationActivity;
 import com.ralnoto.android.linghua.activity.MainActivity;
 import com.ralnoto.android.linghua.activity.MyCollectionActivity;
+import com.ralnoto.android.linghua.bean.DiscountNotifyBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -131,6 +136,24 @@ public class BrowseTest {
         main.restart().start().resume();
         runner.current = main.get();
         assertTrue(runner.runUntil(5000, r -> shows("優惠通知 (0)")));
+    }
+
+    @Test
+    public void promotionsShowTheLatestPageAfterAFailedStartAndAnEmptyRefresh() throws Exception {
+        uid("promotion-pages");
+        AppRunner.stopServer();
+        DiscountNotifyActivity notify = (DiscountNotifyActivity) runner.start(
+                new Intent(AppRunner.app(), DiscountNotifyActivity.class).putExtra("num", "0"));
+        assertTrue(runner.runUntil(30000, r -> r.dialog() != null));
+        tap("確定");
+        // The first page failed; a next page that comes in later still shows.
+        notify.showNotifies(Arrays.asList(new Gson().fromJson(
+                "[{\"id\":\"9\",\"tour_no\":\"GD101\",\"name\":\"下一頁的優惠\",\"filename\":[\"\"]}]",
+                DiscountNotifyBean[].class)));
+        assertTrue(runner.runUntil(3000, r -> shows("下一頁的優惠")));
+        // A refresh that comes back empty empties the list.
+        notify.showMoreNotifies(new ArrayList<>());
+        assertTrue(runner.runUntil(3000, r -> !shows("下一頁的優惠")));
     }
 
     /** The map the map screen shows, once it is ready. */

@@ -130,6 +130,14 @@ public class DetailsTest {
         int before = view(R.id.head_scrollview).getScrollY();
         tap(view(R.id.details_select_ll2), "團務須知");
         assertTrue(runner.runUntil(3000, r -> view(R.id.head_scrollview).getScrollY() > before + 100));
+        // The schedule lies below the features by the whole features part, introduction included.
+        tap(view(R.id.details_select_ll2), "行程特色");
+        runner.runUntil(1500, r -> false);
+        int features = view(R.id.head_scrollview).getScrollY();
+        tap(view(R.id.details_select_ll2), "行程詳情");
+        runner.runUntil(1500, r -> false);
+        assertEquals(view(R.id.tv_detail_trip).getTop() - view(R.id.details_select_ll2).getTop(),
+                view(R.id.head_scrollview).getScrollY() - features);
     }
 
     @Test
@@ -252,6 +260,15 @@ public class DetailsTest {
         runner.start(intent);
         assertTrue(runner.runUntil(5000, r -> r.dialog() != null && r.texts().contains("找不到該旅行團：999")));
         tap("確定");
+        // With no details, collect does nothing and the flyer says its picture is missing.
+        tap("收藏");
+        tap(view(R.id.price_rl), "A4行程");
+        assertTrue(runner.runUntil(3000, r -> r.dialog() != null && r.texts().contains("圖片數據有誤")));
+        tap("確定");
+        // No boarding groups at all for a date show the no-data prompt.
+        ((HolidayDetailsActivity) runner.current).showCars(null);
+        assertTrue(runner.runUntil(3000, r -> r.dialog() != null && r.texts().contains("沒有數據，請重试...")));
+        tap("確定");
         runner.current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(runner.runUntil(5000, r -> r.current instanceof com.ralnoto.android.linghua.activity.MainActivity));
     }
@@ -304,6 +321,16 @@ public class DetailsTest {
         androidx.viewpager.widget.ViewPager flyer = (androidx.viewpager.widget.ViewPager) view(R.id.viewpager);
         assertTrue(runner.runUntil(10000, r -> flyer.getChildCount() == 1
                 && picture((android.widget.ImageView) flyer.getChildAt(0)) != null));
+        // A picture the server no longer has: the download dialog goes once the load fails.
+        Intent gone = new Intent(AppRunner.app(), com.ralnoto.android.linghua.activity.PreviewActivity.class);
+        gone.putStringArrayListExtra("imgUrl", new java.util.ArrayList<>(List.of("http://127.0.0.1:" + AppRunner.serverPort() + "/file/gone.png")));
+        gone.putExtra("num", "0");
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        runner.start(gone);
+        assertTrue(runner.runUntil(5000, r -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before));
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof android.app.ProgressDialog);
+        assertTrue(runner.runUntil(10000, r -> !loading.isShowing()));
     }
 
     /** Points the scanner's camera at a fresh picture of a QR code holding text. */

@@ -3,6 +3,7 @@ package com.ralnoto.android.linghua;
 import static com.ralnoto.android.linghua.AppRunner.drag;
 import static com.ralnoto.android.linghua.AppRunner.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,9 +42,12 @@ import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.List;
 
 /** Issue 4: the splash, its ad, the main screen with its tabs and "我的" rows, privacy and push. */
@@ -82,6 +89,15 @@ public class MainScreenTest {
         assertTrue(r.runUntil(6000, MainScreenTest::adShown));
         r.current.findViewById(R.id.start_skip_count_down).performClick();
         assertTrue(r.runUntil(3000, x -> x.current instanceof MainActivity));
+
+        // Back during the countdown leaves the app, and the main screen doesn't open after all.
+        PreferenceUtils.getInstance().putString("advertisement_time", String.valueOf(System.currentTimeMillis() - 60000));
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        r.current = left.get();
+        assertTrue(r.runUntil(6000, MainScreenTest::adShown));
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertFalse(r.runUntil(7000, x -> x.current instanceof MainActivity));
 
         // With no ad the splash opens the main screen and closes too.
         SplashActivity noAd = (SplashActivity) r.launch();
@@ -231,6 +247,7 @@ public class MainScreenTest {
         assertTrue(r.texts().contains("特別通告"));
         assertEquals("http://127.0.0.1:8765/page/notice",
                 shadowOf((WebView) r.current.findViewById(R.id.pay_method_web_view)).getLastLoadedUrl());
+        assertEquals("cancel", answerToCertificateError(r, r.current.findViewById(R.id.pay_method_web_view)));
     }
 
     // ---- helpers ----
@@ -243,6 +260,32 @@ public class MainScreenTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * The page meets a certificate that fails its check and the user taps 繼續 in the screen's
+     * dialog: what the screen tells the WebView, "proceed" or "cancel".
+     */
+    static String answerToCertificateError(AppRunner r, WebView web) throws Exception {
+        String[] answer = new String[1];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
+            }
+        };
+        SslCertificate certificate = new SslCertificate("127.0.0.1", "127.0.0.1", (Date) null, (Date) null);
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new SslError(SslError.SSL_UNTRUSTED, certificate, shadowOf(web).getLastLoadedUrl()));
+        assertTrue(r.runUntil(3000, x -> x.texts().contains("ssl證書驗證失敗")));
+        DetailsTest.tap(r, "繼續");
+        r.runUntil(3000, x -> answer[0] != null);
+        return answer[0];
     }
 
     static boolean adShown(AppRunner r) {

@@ -417,6 +417,7 @@ public class OrdersTest {
         assertEquals(AppRunner.app().getString(R.string.base_url) + "page/payment", url);
         String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
         assertTrue(page, page.contains("付款方法"));
+        assertEquals("cancel", MainScreenTest.answerToCertificateError(runner, runner.current.findViewById(R.id.pay_method_web_view)));
     }
 
     @Test

@@ -81,6 +81,8 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         notifyList.setLayoutManager(linearLayoutManager);
+        notifyAdapter = new DiscountNotifyAdapter(this, notifyItems, DiscountNotifyActivity.this);
+        notifyList.setAdapter(notifyAdapter);
     }
 
     @Override
@@ -106,8 +108,8 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
             }
             notifyAdapter = new DiscountNotifyAdapter(this, notifyItems, DiscountNotifyActivity.this);
             notifyList.setAdapter(notifyAdapter);
-            notifyAdapter.notifyDataSetChanged();
         }
+        notifyAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -177,8 +179,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
     @Override
     public void showNotifies(List<DiscountNotifyBean> notifies) {
         if (notifies != null && notifies.size() > 0) {
-            // Appends through notifyAdapter, which only exists after showMoreNotifies received at
-            // least one item.
+            // Appends through notifyAdapter, which initViews sets up on the shared list.
             notifyAdapter.appendItems(notifies);
         }
         this.finishRefreshAndLoad();

@@ -191,9 +191,10 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.setMyLocationEnabled(true);
+            this.googleMap.setMyLocationEnabled(false);
+        } else {
+            googleMap.setMyLocationEnabled(true);
         }
-        googleMap.setMyLocationEnabled(true);
 
         //当用户轻触地图上的标记时调用。这是一个回调接口
         googleMap.setOnMarkerClickListener(this);

@@ -74,7 +74,7 @@ public class JiGuangActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         pay_method_web_view.setHorizontalScrollBarEnabled(false);//水平不显示
         pay_method_web_view.setWebViewClient(new WebViewClient() {
-            // 证书验证失败时由用户选择继续或取消
+            // 证书验证失败时提示用户，并取消加载
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -92,7 +92,7 @@ public class JiGuangActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                handler.proceed();
+                                handler.cancel();
 
                             }
 

@@ -104,7 +104,7 @@ public class PayMethodActivity extends BaseActivity implements ReviewView {
                     builder.setPositiveButton("繼續", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            sslErrorHandler.proceed();
+                            sslErrorHandler.cancel();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -109,7 +109,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 // The listener is keyed by URL and registered before the load starts, so progress
-                // reaches the dialog from the start. It is removed only once the image is ready.
+                // reaches the dialog from the start. It is removed once the load ends or is cleared.
                 OkHttpProgressInterceptor.addListener(imageUrls.get(position), new ProgressListener() {
                     @Override
                     public void onProgress(int progress) {
@@ -135,6 +135,18 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         OkHttpProgressInterceptor.removeListener(imageUrls.get(position));
                     }
 
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        progressDialog.dismiss();
+                        OkHttpProgressInterceptor.removeListener(imageUrls.get(position));
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        OkHttpProgressInterceptor.removeListener(imageUrls.get(position));
+                    }
 
                 });
 

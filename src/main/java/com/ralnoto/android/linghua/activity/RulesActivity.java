@@ -92,7 +92,7 @@ public class RulesActivity extends BaseActivity implements FollowView {
                     builder.setPositiveButton("繼續", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
