@@ -82,6 +82,10 @@ public class BookingTest {
 
         pickTravellers(runner, R.id.adult_deltour_layout, 0, 1);
         see(runner, 3000, "修改出行人", "01", "陳大文", "61****67", "02", "陳太", "61****68");
+        // A coupon reloads the settings and the pickup points, which the chosen travellers keep.
+        enterCoupon(runner, 0, "CASH100");
+        see(runner, 4000, "HK$2501.9");
+        runner.runUntil(500, r -> false);
         // Each traveller gets a pickup point from the tour's boarding group.
         PopupWindow points = pickupPoints(runner, 0);
         assertEquals(List.of("旺角", "尖沙咀"), listTexts(points.getContentView().findViewById(R.id.recycler_view)));
@@ -263,6 +267,16 @@ public class BookingTest {
         pickTravellers(runner, R.id.adult_deltour_layout, 0, 1);
         next(runner, R.id.do_tour8_txt);
         assertEquals("請選擇成人出行人上車地點", ShadowToast.getTextOfLatestToast());
+        assertTrue(runner.current instanceof OrderActivity);
+
+        // Without the order's settings (the server unreachable) the form refuses to go on.
+        Intent order = orderIntent("101");
+        AppRunner.stopServer();
+        runner.start(order);
+        assertTrue(runner.runUntil(5000, r -> shown(MessageDialog.class) != null));
+        fillContact(runner, "陳", "大文", "61234567");
+        next(runner, R.id.do_tour8_txt);
+        assertEquals("網絡繁忙，請稍後再試...", ShadowToast.getTextOfLatestToast());
         assertTrue(runner.current instanceof OrderActivity);
     }
 

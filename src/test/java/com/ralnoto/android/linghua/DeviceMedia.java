@@ -45,11 +45,18 @@ public class DeviceMedia extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         MatrixCursor cursor = new MatrixCursor(projection);
-        File file = rows.get(ContentUris.parseId(uri));
+        // A row by its id, or by its file when asked for the row whose DATA is args[0].
+        long id = selection == null ? ContentUris.parseId(uri) : -1;
+        for (Map.Entry<Long, File> row : rows.entrySet()) {
+            if (selection != null && row.getValue().getPath().equals(args[0])) {
+                id = row.getKey();
+            }
+        }
+        File file = rows.get(id);
         if (file != null) {
             Object[] row = new Object[projection.length];
             for (int i = 0; i < row.length; i++) {
-                row[i] = projection[i].equals(MediaStore.Images.ImageColumns._ID) ? ContentUris.parseId(uri) : file.getPath();
+                row[i] = projection[i].equals(MediaStore.Images.ImageColumns._ID) ? id : file.getPath();
             }
             cursor.addRow(row);
         }

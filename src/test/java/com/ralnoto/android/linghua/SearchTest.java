@@ -261,6 +261,23 @@ public class SearchTest {
         assertTrue(texts(list).containsAll(List.of(LocalDate.now().plusDays(9).toString(), "GD101")));
     }
 
+    @Test
+    public void loadMoreAfterAFailedFirstLoadStartsTheList() throws Exception {
+        // The first page fails (the server unreachable); the user pulls up once it is back.
+        AppRunner.stopServer();
+        Intent intent = new Intent(AppRunner.app(), SearchResultActivity.class);
+        intent.putStringArrayListExtra("idList", new ArrayList<>(List.of("1")));
+        SearchResultActivity results = (SearchResultActivity) r.start(intent);
+        assertTrue(r.runUntil(5000, x -> x.dialog() == null));
+        RecyclerView list = results.findViewById(R.id.result_recycler_view);
+        assertNull(list.getAdapter());
+        AppRunner.startServer();
+        drag(results.findViewById(R.id.smartRefreshLayout), -300);
+        // Page 2 of the subject is empty: the list starts with it, empty.
+        assertTrue(r.runUntil(5000, x -> list.getAdapter() != null));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     // ---- helpers ----
 
     private PopupWindow latestPopup() {

@@ -153,7 +153,7 @@ public class TravellerTest {
         ((EditText) document.findViewById(R.id.et_identity_number)).setText("A1234563");
         keys(document.findViewById(R.id.et_identity_date), "20300101");
 
-        // An 800x600 picture in the device's gallery; the gallery returns its content uri.
+        // An 800x600 picture in the device's gallery; the gallery returns its file, without a type.
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.TITLE, "IMG_0001");
@@ -163,7 +163,7 @@ public class TravellerTest {
         shadowOf(shown(AlertDialog.class)).clickOnItem(1);
         Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(picked));
+                new Intent().setData(Uri.fromFile(new File(OrdersTest.mediaPath(picked)))));
         runner.runUntil(2000, r -> false);
 
         click(runner, R.id.submit);
@@ -214,6 +214,15 @@ public class TravellerTest {
         assertTrue(runner.runUntil(5000, r -> r.current.isFinishing()));
         assertEquals("李丁", detail(id).getEmergency_name());
         assertEquals("A1111111", detail(id).getIdentity_list()[0].getNumber());
+
+        // Titles and identity types that fail to load (the server unreachable): back still closes.
+        Intent again = new Intent(AppRunner.app(), AddTravelPersonActivity.class)
+                .putExtra("activity_type", 200).putExtra("mItemBean", detail(id));
+        AppRunner.stopServer();
+        runner.start(again);
+        assertTrue(runner.runUntil(5000, r -> shown(MessageDialog.class) != null));
+        click(runner, R.id.layout_back);
+        assertTrue(runner.current.isFinishing());
     }
 
     @Test
@@ -236,7 +245,11 @@ public class TravellerTest {
         DeviceCamera.picture = jpeg(2048, 1536);
         click(runner, R.id.take_photo_tv);
         Activity camera = runner.current;
-        assertTrue(camera.isFinishing());
+        // A touch and the confirm button before the picture has come and been saved: neither acts.
+        AppRunner.drag(surface, 0);
+        click(runner, R.id.confirm_tv);
+        assertFalse(camera.isFinishing());
+        assertTrue(runner.runUntil(2000, r -> camera.isFinishing()));
         assertEquals(3, shadowOf(camera).getResultCode());
         // Cropped to 1116x1396 from 40 px down, and turned a quarter.
         File photo = new File(shadowOf(camera).getResultIntent().getStringExtra("filepath"));
@@ -399,7 +412,10 @@ public class TravellerTest {
         return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(file.substring(file.indexOf(',') + 1))));
     }
 
-    /** The device's camera: Robolectric's, which hands the picture set here to the app's picture callback. */
+    /**
+     * The device's camera: Robolectric's, which hands the picture set here to the app's picture callback
+     * a moment later, with the preview stopped; as a device's, it focuses only while the preview runs.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         static byte[] picture;
@@ -408,7 +424,16 @@ public class TravellerTest {
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(picture, camera);
+            stopPreview();
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(picture, camera));
+        }
+
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            if (!isPreviewing()) {
+                throw new RuntimeException("autoFocus failed");
+            }
+            super.autoFocus(callback);
         }
     }
 }

@@ -126,6 +126,10 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
         if (areas != null && areas.size() > 0) {
             for (int i = 0; i < areas.size(); i ++) {
                 categories.add(areas.get(i));
+                // The stored identity type is the category the adapter shows selected.
+                if (areas.get(i).getValue().equals(travelPerson.getIdentity_type())) {
+                    categoryIndex = i;
+                }
             }
             if (activityType == 200) {
                 mergeIdentityInfo();
@@ -233,10 +237,10 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                             // must have been tapped on this screen to get past this check.
                             if (!TextUtils.isEmpty(selectedTitle)) {
                                 travelPerson.setTitle(selectedTitle);
-                                // categoryIndex starts at 0, so the first category is used until
-                                // the user picks another. Categories must already be loaded when
-                                // this runs.
-                                if (!TextUtils.isEmpty(categories.get(categoryIndex).getValue())) {
+                                // categoryIndex starts at the stored identity type's category,
+                                // or the first, until the user picks another. Without loaded
+                                // categories there is none to take.
+                                if (categoryIndex < categories.size() && !TextUtils.isEmpty(categories.get(categoryIndex).getValue())) {
                                     travelPerson.setIdentity_type(categories.get(categoryIndex).getValue());
                                     // If the category's identity list is null or empty, the bean's
                                     // existing list is left untouched.
@@ -311,10 +315,10 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
             if (selectedTitle != null && ! selectedTitle.equals(travelPerson.getTitle())) {
                 return false;
             }
-            if (! categories.get(categoryIndex).getValue().equals(travelPerson.getIdentity_type())) {
+            if (categoryIndex < categories.size() && ! categories.get(categoryIndex).getValue().equals(travelPerson.getIdentity_type())) {
                 return false;
             }
-            if (! isIdentityUnchanged()) {
+            if (categoryIndex < categories.size() && ! isIdentityUnchanged()) {
                 return false;
             }
         }
@@ -718,7 +722,8 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
         Uri uri = data.getData();
         String type = data.getType();
         scheme = uri.getScheme();
-        if (scheme.equals("file") && type.contains("image/")){
+        // A file result without a MIME type is taken as the picked image as well.
+        if (scheme.equals("file") && (type == null || type.contains("image/"))){
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);

@@ -109,7 +109,8 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
 
                 } catch (Exception e) {
                     // On failure no result is set and the screen stays open, so the user can
-                    // retake.
+                    // retake. The name is cleared, as no picture was saved under it.
+                    fileName = "";
                     e.printStackTrace();
                 }
             } catch (Exception e) {
@@ -157,7 +158,10 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //当手指触摸sf的时候，camera立即进行对焦，对焦完成后，回调
-                camera.autoFocus(autoFocusCallback);
+                // Only while the preview runs: after a shot it stops until a retake.
+                if (capturing) {
+                    camera.autoFocus(autoFocusCallback);
+                }
                 return false;
             }
         });
@@ -191,6 +195,11 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
                 }
                 break;
             case R.id.confirm_tv:
+                // Until a picture has been saved (or after saving failed) there is no path to
+                // return.
+                if (fileName.isEmpty()) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("fileurl", saveDir + "/" + fileName);
                 setResult(2, intent);
@@ -228,12 +237,12 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
             camera.setDisplayOrientation(90);
             //取消自动对焦
             camera.cancelAutoFocus();
-            //自动对焦
-            camera.autoFocus(autoFocusCallback);
             try {
                 //把相机预览显示到surfaceview
                 camera.setPreviewDisplay(holder);
                 camera.startPreview();
+                //自动对焦, which needs the preview running
+                camera.autoFocus(autoFocusCallback);
             } catch (IOException e) {
                 e.printStackTrace();
             }

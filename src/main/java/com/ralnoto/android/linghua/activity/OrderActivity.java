@@ -646,6 +646,9 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
             validateStr = "聯繫人電話不能爲空";
         else if (TextUtils.isEmpty(contactTelStr)) {
             validateStr = "手機號碼未填寫";
+        } else if (defaultSetting == null) {
+            // The fees below come from the default setting, whose reply has not arrived or failed.
+            validateStr = "網絡繁忙，請稍後再試...";
         } else {
             // Only the length is checked, and it must be exactly 8 or 11. The characters
             // themselves are not checked.
@@ -667,8 +670,8 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
                 mainOrder.setTraveler_baby_qty(babyCountStr);
                 // 会费、收费项
                 mainOrder.setMember_fee(defaultSetting.getMember_fee());
-                // defaultSetting is only assigned in showDefaultSetting, so building the order
-                // relies on that reply having arrived.
+                // defaultSetting is only assigned in showDefaultSetting; the check above stops
+                // the order until that reply has arrived.
                 mainOrder.setAdult_fee(defaultSetting.getAdult_fee());
                 mainOrder.setChild_fee(defaultSetting.getChild_fee());
                 mainOrder.setBaby_fee(defaultSetting.getBaby_fee());
@@ -1454,7 +1457,8 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
             if (areaCarList != null && areaCarList.size()>0) {
                 areaCarList.clear();
             }
-            areaCarList = areas;
+            // Filled in place: the traveler adapters hold this same list.
+            areaCarList.addAll(areas);
         }
     }
 }

@@ -325,7 +325,8 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
         String scheme = uri.getScheme();
         String type = data_var.getType();
-        if (scheme.equals("file") && type.contains("image/")) {
+        // A file result without a MIME type is taken as the picked image as well.
+        if (scheme.equals("file") && (type == null || type.contains("image/"))) {
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);

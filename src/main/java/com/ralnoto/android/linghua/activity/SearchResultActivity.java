@@ -501,9 +501,12 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
 
     @Override
     public void showMoreContent(BaseContentNewBean baseMoreBean) {
-        if (baseMoreBean != null) {
-            // Appends to the adapter created by an earlier showContent, so a page must have loaded
-            // first.
+        if (tourAdapter == null) {
+            // No earlier showContent built the adapter (the first load failed or came back null),
+            // so this page starts the list.
+            showContent(baseMoreBean);
+        } else if (baseMoreBean != null) {
+            // Appends to the adapter created by an earlier showContent.
             tourAdapter.addData(baseMoreBean.getTour_list());
         }
         finishRefreshing();
