@@ -106,6 +106,12 @@ public class BookingTest {
         next(runner, R.id.package_container, row(view(runner, R.id.recyclerView), 0).itemView);
         RoomPriceDialog rooms = shown(RoomPriceDialog.class);
         assertTrue(runner.runUntil(3000, r -> "HK$0".equals(text(rooms, R.id.tv_subtotal))));
+        // No double room leaves the adults without beds; the row, drawn again as scrolling does, keeps that count.
+        RecyclerView packages = rooms.findViewById(R.id.rv_packageList);
+        row(packages, 0).itemView.findViewById(R.id.room_num_minus).performClick();
+        packages.getAdapter().notifyItemChanged(0);
+        assertEquals("0", ((TextView) row(packages, 0).itemView.findViewById(R.id.room_num)).getText().toString());
+        row(packages, 0).itemView.findViewById(R.id.room_num_plus).performClick();
         row(rooms.findViewById(R.id.rv_packageList), 1).itemView.findViewById(R.id.room_num_plus).performClick();
         // A single room more: HK$1500 upgrade and one empty bed at HK$2500.
         assertTrue(runner.runUntil(3000, r -> "HK$4000".equals(text(rooms, R.id.tv_subtotal))));

@@ -261,7 +261,67 @@ public class SearchTest {
         assertTrue(texts(list).containsAll(List.of(LocalDate.now().plusDays(9).toString(), "GD101")));
     }
 
+    @Test
+    public void resultsFilterKeepsEverySavedCityAndDropsASavedThemeOrDayUntickedAfterARebind() throws Exception {
+        // Opened for the series 中國內地 with both its regions: the region tab keeps them both.
+        SearchResultActivity results = (SearchResultActivity) r.start(filtered(List.of("11", "12"), List.of(), List.of()));
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(GX201)));
+        results.findViewById(R.id.line_layout).performClick();
+        assertTrue(r.runUntil(3000, x -> find(latestPopup().getContentView(), "廣西") != null));
+        latestPopup().getContentView().findViewById(R.id.confirmButton).performClick();
+        r.runUntil(1000, x -> false);
+        assertEquals(List.of(GD101, ZH102, GX201), results());
+
+        // Opened for the subject 親子遊: its box, drawn again before any tap, is then unticked.
+        results = (SearchResultActivity) r.start(filtered(List.of(), List.of("1"), List.of()));
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(ZH102)));
+        results.findViewById(R.id.theme_layout).performClick();
+        assertTrue(r.runUntil(3000, x -> find(latestPopup().getContentView(), "親子遊") != null));
+        untickAfterRebind(latestPopup().getContentView().findViewById(R.id.themeRecyclView), "親子遊");
+        assertEquals(List.of(GD101, ZH102, GX201), results());
+
+        // Opened for the week day two days from now: the same with its day.
+        int weekday = LocalDate.now().plusDays(2).getDayOfWeek().getValue();
+        results = (SearchResultActivity) r.start(filtered(List.of(), List.of(), List.of(String.valueOf(weekday - 1))));
+        assertTrue(r.runUntil(5000, x -> x.texts().contains(GD101)));
+        results.findViewById(R.id.data_layout).performClick();
+        assertTrue(r.runUntil(3000, x -> find(latestPopup().getContentView(), "任何") != null));
+        RecyclerView days = latestPopup().getContentView().findViewById(R.id.weekRecycleView);
+        days.scrollToPosition(weekday);
+        r.runUntil(200, x -> false);
+        untickAfterRebind(days, "星期" + "一二三四五六日".charAt(weekday - 1));
+        assertEquals(List.of(GD101, ZH102, GX201), results());
+    }
+
     // ---- helpers ----
+
+    /** The results screen as the search tab's filter opens it for the series 中國內地 and these choices. */
+    private static Intent filtered(List<String> areas, List<String> themes, List<String> weeks) {
+        Intent intent = new Intent(AppRunner.app(), SearchResultActivity.class);
+        intent.putExtra("maxday", "12");
+        intent.putExtra("minday", "1");
+        intent.putExtra("price", "");
+        intent.putExtra("weekString", new ArrayList<>(weeks));
+        intent.putExtra("starttime", "");
+        intent.putExtra("endtime", "");
+        intent.putExtra("tour_no", "");
+        intent.putExtra("provinceType", "province");
+        intent.putStringArrayListExtra("listthemeitem", new ArrayList<>(themes));
+        intent.putExtra("travelseries_id", "1");
+        intent.putStringArrayListExtra("listareaid", new ArrayList<>(areas));
+        return intent;
+    }
+
+    /** Draws a filter's row again (as scrolling does), unticks it and confirms the filter. */
+    private void untickAfterRebind(RecyclerView rows, String name) throws Exception {
+        View box = find(rows, name);
+        rows.getAdapter().notifyItemChanged(rows.getChildAdapterPosition((View) box.getParent()));
+        r.runUntil(200, x -> false);
+        click(rows, name);
+        latestPopup().getContentView().findViewById(R.id.confirmButton).performClick();
+        r.runUntil(1000, x -> false);
+    }
+
 
     private PopupWindow latestPopup() {
         return shadowOf(AppRunner.app()).getLatestPopupWindow();

@@ -84,6 +84,10 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.
         //只有明天起的30天可选
         if (selectedPosition == -1 || position < selectedPosition || position > selectedPosition + 29) {
             holder.dayBox.setTextColor(context.getResources().getColor(2131034281));
+            // A recycled cell drops the checked look and the click of the day it showed before.
+            holder.dayBox.setChecked(false);
+            holder.dayBox.setBackground(null);
+            holder.dayBox.setOnClickListener(null);
         } else {
             holder.dayBox.setTextColor(context.getResources().getColor(2131034282));
             holder.dayBox.setTag(position);

@@ -121,8 +121,8 @@ public class KongLocationAdapter extends BaseExpandableListAdapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // While no listener is set, taps are ignored.
-                if (listener != null) {
+                // While no listener is set, taps are ignored, and so are taps on a null entry.
+                if (listener != null && locations.get(groupPosition).getLocaltion_list()[childPosition] != null) {
                     listener.onLocationSelected(locations.get(groupPosition).getLocaltion_list()[childPosition].getId());
                 }
             }

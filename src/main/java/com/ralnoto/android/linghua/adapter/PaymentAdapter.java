@@ -66,6 +66,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
         }
         // Rows without a receipt filename hide the receipt area.
         if (!TextUtils.isEmpty(payments.get(position).getReceipt_filename())) {
+            holder.receiptLayout.setVisibility(View.VISIBLE);
             Glide.with(context).load(payments.get(position).getReceipt_filename()).into(holder.receiptImage);
         } else {
             holder.receiptLayout.setVisibility(View.GONE);

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edits room and extra-bed counts for each package of hotels[hotelIndex]. The counts are shown
- * from the package beans and mirrored into rooms, whose index matches the adapter position; rooms
- * is reported to the listener after each change.
+ * Edits room and extra-bed counts for each package of hotels[hotelIndex]. The counts are copied
+ * from the package beans into rooms, whose index matches the adapter position, and shown from
+ * rooms; rooms is reported to the listener after each change.
  */
 public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.RoomPackageViewHolder>  implements MessageDialog.MessageConfirmListener {
 
@@ -86,17 +86,18 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
         holder.packageNameText.setText(hotels.get(hotelIndex).getPackage_list().get(position).getPackage_name());
         //显示数量
         if (TextUtils.isEmpty(hotels.get(hotelIndex).getPackage_list().get(position).getRoom_qty())){
-            // Empty quantities are stored back as "0" so the click handlers can parse the shown
-            // text with Integer.valueOf.
+            // Empty quantities are stored back as "0", as loadRooms puts them in rooms, so the
+            // click handlers can parse the shown text with Integer.valueOf.
             hotels.get(hotelIndex).getPackage_list().get(position).setRoom_qty("0");
         }
-        holder.roomQtyText.setText(hotels.get(hotelIndex).getPackage_list().get(position).getRoom_qty());
+        // The shown counts come from rooms, which holds each committed change.
+        holder.roomQtyText.setText(rooms.get(position).getRoom_qty());
 
         //显示加床数量
         if (TextUtils.isEmpty(hotels.get(hotelIndex).getPackage_list().get(position).getExtrabed_qty())){
             hotels.get(hotelIndex).getPackage_list().get(position).setExtrabed_qty("0");
         }
-        holder.extrabedQtyText.setText(hotels.get(hotelIndex).getPackage_list().get(position).getExtrabed_qty());
+        holder.extrabedQtyText.setText(rooms.get(position).getExtrabed_qty());
         //房间升级费用
         holder.upgradeFeeText.setText(PreferenceUtils.getInstance().getString("Currency_symbol") + hotels.get(hotelIndex).getPackage_list().get(position).getUpgraderoom_fee());
         //显示加床费用

@@ -108,7 +108,7 @@ public class SearchCityAdapter extends RecyclerView.Adapter<SearchCityAdapter.Ci
             if (stateList.size() > 0 && stateList.get(0).getListareaid().size() > 0) {
                 for (int j = 0; j < stateList.get(0).getListareaid().size(); j++) {
                     if (cityList.get(position).getValue().equals(stateList.get(0).getListareaid().get(j))) {
-                        selectOnly(position);
+                        selectedPositions.add(position);
                         selectedValues = getSelectedValues();
                         if (listener != null) listener.onSelectionChanged(selectedValues);
                     }

@@ -63,7 +63,9 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter<ThemeFilterAdapter.
                 for (int i=0;i<searchStates.get(0).getListtheme().size();i++){
                     if (subjects.get(position).getValue().equals(searchStates.get(0).getListtheme().get(i))){
                         checked[position] = true;
-                        selectedValues.add(subjects.get(position).getValue());
+                        if (!selectedValues.contains(subjects.get(position).getValue())) {
+                            selectedValues.add(subjects.get(position).getValue());
+                        }
                         if (listener != null) {
                             listener.onSelectionChanged(position, selectedValues);
                         }

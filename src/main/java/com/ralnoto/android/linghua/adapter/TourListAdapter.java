@@ -154,8 +154,11 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
                 public void onPageScrollStateChanged(int state) {
                 }
             });
+        } else {
+            // A recycled card drops the banner of the tour it showed before.
+            holder.viewPager.setAdapter(null);
         }
-        holder.imageCountText.setText("" + tours.get(i).getFilename().length);
+        holder.imageCountText.setText("" + (tours.get(i).getFilename() != null ? tours.get(i).getFilename().length : 0));
 
         DrawableTypeRequest<String> apply = Glide.with(context).load(tours.get(i).getTravelsubject_imageurl());
         apply.placeholder(R.drawable.pic_placeholder);

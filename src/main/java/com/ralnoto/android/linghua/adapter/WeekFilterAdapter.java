@@ -63,7 +63,9 @@ public class WeekFilterAdapter extends RecyclerView.Adapter<WeekFilterAdapter.We
                 for (int i=0;i<searchStates.get(0).getWeekList().size();i++){
                     if (weeks.get(position).getValue().equals(searchStates.get(0).getWeekList().get(i))){
                         checked[position] = true;
-                        selectedValues.add(weeks.get(position).getValue());
+                        if (!selectedValues.contains(weeks.get(position).getValue())) {
+                            selectedValues.add(weeks.get(position).getValue());
+                        }
                         if (listener != null) {
                             listener.onSelectionChanged(position, selectedValues);
                         }
