@@ -64,6 +64,9 @@ public class MainScreenTest {
         // Nobody taps: the countdown ends in the main screen, whose home tab lists the tours.
         assertTrue(r.runUntil(8000, x -> x.current instanceof MainActivity));
         assertTrue(r.runUntil(5000, x -> x.texts().contains("GD101 廣州長隆野生動物世界兩天團")));
+        // The session cookie the server set is kept for later requests as its name=value alone.
+        String cookie = PreferenceUtils.getInstance().getString("cookiess");
+        assertTrue(cookie, cookie.matches("sid=[0-9a-f]+"));
     }
 
     @Test

@@ -31,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,8 +140,15 @@ public class SearchTest {
         r.runUntil(300, x -> false);
         PopupWindow popup = shadowOf(AppRunner.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        // The cell after tomorrow's: its number must be the day the tours are asked for.
         RecyclerView cells = popup.getContentView().findViewById(R.id.dayRecycleView);
+        // Whole weeks, from the Sunday before tomorrow to the Saturday of the week 30 days on
+        // (30 days from tomorrow when tomorrow is a Sunday).
+        LocalDate next = LocalDate.now().plusDays(1);
+        long days = next.getDayOfWeek() == DayOfWeek.SUNDAY ? 30 : ChronoUnit.DAYS.between(
+                next.with(TemporalAdjusters.previous(DayOfWeek.SUNDAY)),
+                next.plusDays(30).with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY))) + 1;
+        assertEquals(days, cells.getAdapter().getItemCount());
+        // The cell after tomorrow's: its number must be the day the tours are asked for.
         String tomorrowDay = String.valueOf(LocalDate.now().plusDays(1).getDayOfMonth());
         int tomorrow = 0;
         while (!tomorrowDay.equals(cellText(cells, tomorrow))) {

@@ -200,7 +200,7 @@ public class OrderDefaultSettingBean implements Serializable {
 	/**
 	 * One chosen hotel, identified by hotel_id as text, e.g. "61".
 	 */
-	public static class LodgingListBean {
+	public static class LodgingListBean implements Serializable {
 		/**
 		 * hotel_id : 61
 		 * package_list : [{"package_id":"179","room_qty":1,"extrabed_qty":0,"replenishroom_qty":0}]
@@ -233,7 +233,7 @@ public class OrderDefaultSettingBean implements Serializable {
 		 * Unlike the outer bean, the counts here are ints, matching the unquoted numbers in the
 		 * sample. package_id stays a quoted string.
 		 */
-		public static class PackageListBean {
+		public static class PackageListBean implements Serializable {
 			/**
 			 * package_id : 179
 			 * room_qty : 1

@@ -17,7 +17,11 @@ public class CookieSaveInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         // Skips the write when no Set-Cookie arrives, so the last stored cookie stays in use.
         if (!response.headers("Set-Cookie").isEmpty()) {
-            String cookie = response.header("Set-Cookie");
+            // Every Set-Cookie's name=value, without its attributes, as one Cookie header value.
+            String cookie = "";
+            for (String header : response.headers("Set-Cookie")) {
+                cookie += (cookie.isEmpty() ? "" : "; ") + header.split(";")[0];
+            }
             PreferenceUtils.getInstance().putString("cookiess", cookie);
         }
         return response;

@@ -84,7 +84,7 @@ public class TravelPersonPresenter implements com.ralnoto.android.linghua.contra
         params.put("adult_qty", adultQty);
         params.put("child_qty", childQty);
         params.put("baby_qty", babyQty);
-        params.put("onlinetour_id", PreferenceUtils.getInstance().getString("location_type"));
+        params.put("onlinetour_id", locationType);
         params.put("customertraveler_list", gson.toJson(travelers));
         RetrofitClient.getInstance().getApiService().checkCustomerTravelerQualification(params)
                 .subscribeOn(Schedulers.io())

@@ -3,6 +3,7 @@ package com.ralnoto.android.linghua.utils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtils {
 
@@ -119,9 +120,9 @@ public class DateUtils {
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date ds = dateFormat.parse(formatStr);
-            // "E" gives the short weekday name in the default locale; only names such as 周一 are
-            // mapped, so any other locale ends in "-1".
-            SimpleDateFormat sdf2 = new SimpleDateFormat("E");
+            // "E" in the simplified Chinese locale gives short weekday names such as 周一, the only
+            // names mapped below, whatever the device's locale.
+            SimpleDateFormat sdf2 = new SimpleDateFormat("E", Locale.CHINA);
             weekName = sdf2.format(ds);
             weekName = weekNameToNumber(weekName);
         } catch (Exception e) {

@@ -65,8 +65,9 @@ public class ProgressResponseBody extends ResponseBody {
             } else {
                 totalBytes += bytesRead;
             }
-            // Percentage of the content length, e.g. 512 of 2048 bytes gives 25.
-            int progress = (int) (100f * totalBytes / contentLength);
+            // Percentage of the content length, e.g. 512 of 2048 bytes gives 25. With no length
+            // known (-1, chunked) or an empty body, only the end is reported, as 100.
+            int progress = contentLength > 0 ? (int) (100f * totalBytes / contentLength) : (bytesRead == -1 ? 100 : 0);
             Log.d("ProgressResponseBody", "download progress is " + progress);
             // Calls back only when the whole percent changes, not on every read.
             if (progressListener != null && progress != lastProgress) {

@@ -353,7 +353,7 @@ public class MProgressWheel extends View {
         }
 
         //Measure Height
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             //Must be this size
             height = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
@@ -364,8 +364,8 @@ public class MProgressWheel extends View {
             height = viewHeight;
         }
 
-        // Height takes heightSize whenever either spec is exact, so an exact width alone also
-        // fixes the height.
+        // Height takes heightSize only when the height spec is exact; an exact width alone leaves
+        // the height to its own spec.
         setMeasuredDimension(width, height);
     }
 
