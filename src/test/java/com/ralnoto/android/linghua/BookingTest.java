@@ -4,6 +4,7 @@ import static com.ralnoto.android.linghua.AppRunner.collect;
 import static com.ralnoto.android.linghua.AppRunner.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,6 +268,30 @@ public class BookingTest {
     }
 
     @Test
+    public void recycledTravellerRowsShowTheirOwnPickupPointAndOpenNoDropDown() throws Exception {
+        int[][] lists = {{R.id.adult_deltour, R.id.travel_people_areaTx}, {R.id.child_deltour, R.id.start_location},
+                {R.id.baby_deltour, R.id.start_location}};
+        user("t18-recycled");
+        withEveryGroup("101");
+        for (int[] list : lists) {
+            row(view(runner, list[0]), 0).itemView.findViewById(list[1]).performClick();
+            choose(shadowOf(AppRunner.app()).getLatestPopupWindow(), 0);
+            // The second traveller has no pickup point yet.
+            assertEquals("", recycledPoint(list));
+        }
+        AppRunner.closeAll();
+        // The one boarding point is every traveller's already; a recycled row opens no drop-down for it.
+        user("t18-recycled-one");
+        withEveryGroup("501");
+        for (int[] list : lists) {
+            PopupWindow last = shadowOf(AppRunner.app()).getLatestPopupWindow();
+            assertEquals("香港國際機場", recycledPoint(list));
+            runner.runUntil(300, r -> false);
+            assertSame(last, shadowOf(AppRunner.app()).getLatestPopupWindow());
+        }
+    }
+
+    @Test
     public void couponsAreCheckedCountedAndDeletedWithThePriceFollowing() throws Exception {
         user("t6-coupons");
         runner.start(orderIntent("101"));
@@ -290,6 +315,35 @@ public class BookingTest {
     }
 
     // ---- Helpers ----
+
+    /** The tour's order form for two adults, two children and two babies, with each group's travellers picked. */
+    private void withEveryGroup(String designtourId) throws Exception {
+        String born = java.time.LocalDate.now().minusMonths(6).toString();
+        saveTraveller("陳", "大文", "61234567", "1980-05-15", "A1234563");
+        saveTraveller("陳", "太", "61234568", "1982-03-04", "B7654321");
+        saveTraveller("陳", "小文", "61234569", "2018-03-04", "C1234567");
+        saveTraveller("陳", "小明", "61234570", "2019-03-04", "D1234567");
+        saveTraveller("陳", "寶", "61234571", born, "E1234567");
+        saveTraveller("陳", "貝", "61234572", born, "F1234567");
+        runner.start(orderIntent(designtourId));
+        see(runner, 5000, "添加2個成人資料", "總團費");
+        for (int stepper : new int[] {R.id.adult_jia_img1, R.id.adult_jia_img1, R.id.adult_jia_img2, R.id.adult_jia_img2}) {
+            next(runner, stepper);
+        }
+        see(runner, 3000, "添加2個兒童資料", "添加2個嬰兒資料");
+        pickTravellers(runner, R.id.adult_deltour_layout, 0, 1);
+        pickTravellers(runner, R.id.child_deltour_layout, 0, 1);
+        pickTravellers(runner, R.id.baby_deltour_layout, 0, 1);
+        see(runner, 3000, "陳大文", "陳小明", "陳貝");
+    }
+
+    /** Binds the holder of the list's first row to its second, as the list does with a row it recycles; returns its pickup point. */
+    private String recycledPoint(int[] list) {
+        RecyclerView rows = (RecyclerView) view(runner, list[0]);
+        RecyclerView.ViewHolder holder = row(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        return ((TextView) holder.itemView.findViewById(list[1])).getText().toString();
+    }
 
     static void user(String uid) {
         PreferenceUtils.getInstance().putString("uid", uid);

@@ -62,6 +62,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -151,7 +152,6 @@ public class TravellerTest {
         row(view(runner, R.id.list_title), 0).itemView.performClick();
         View document = row(view(runner, R.id.list_identity), 0).itemView;
         ((EditText) document.findViewById(R.id.et_identity_number)).setText("A1234563");
-        keys(document.findViewById(R.id.et_identity_date), "20300101");
 
         // An 800x600 picture in the device's gallery; the gallery returns its content uri.
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
@@ -165,6 +165,17 @@ public class TravellerTest {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(picked));
         runner.runUntil(2000, r -> false);
+        // The upload refreshed the list. The rebound date field warns once when the year's leading 2
+        // is deleted, and a lone day digit is padded and kept as shown.
+        EditText date = row(view(runner, R.id.list_identity), 0).itemView.findViewById(R.id.et_identity_date);
+        int toasts = ShadowToast.shownToastCount();
+        keys(date, "203");
+        date.getText().delete(0, 1);
+        runner.runUntil(500, r -> false);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        date.setText("");
+        keys(date, "2030015");
+        assertEquals("2030-01-05", date.getText().toString());
 
         click(runner, R.id.submit);
         assertTrue(runner.runUntil(5000, r -> r.current.isFinishing()));
@@ -175,7 +186,7 @@ public class TravellerTest {
         assertEquals("1990-05-15", saved.getDob());
         assertEquals("Mr", saved.getTitle());
         assertEquals("A1234563", saved.getIdentity_list()[0].getNumber());
-        assertEquals("2030-01-01", saved.getIdentity_list()[0].getEffective_date());
+        assertEquals("2030-01-05", saved.getIdentity_list()[0].getEffective_date());
         assertEquals("1", saved.getIdentity_list()[0].getFile_status());
         assertEquals(800, storedDocument(saved.getId(), "hk_id").getWidth());
     }
@@ -290,7 +301,27 @@ public class TravellerTest {
         assertFalse(peers.isFinishing());
     }
 
+    @Test
+    public void deletedCompanionLeavesTheSelectionAndTheTicksMoveUpWithTheRows() throws Exception {
+        user("t18-delete");
+        saveTraveller("李", "甲", "61110001", "1980-01-02", "A1111111");
+        saveTraveller("李", "乙", "61110002", "1981-01-02", "B2222222");
+        saveTraveller("李", "丙", "61110003", "1982-01-02", "C3333333");
+        toCompanions();
+        tick(0);
+        tick(1);
+        swipe((SlidingButtonView) row(list(), 0).itemView);
+        row(list(), 0).itemView.findViewById(R.id.tv_delete).performClick();
+        assertEquals("1", text(runner.current, R.id.selectedCount));
+        assertTrue(ticked(0));
+        assertFalse(ticked(1));
+    }
+
     // ---- Helpers ----
+
+    private boolean ticked(int row) {
+        return ((android.widget.CheckBox) row(list(), row).itemView.findViewById(R.id.traveler_select)).isChecked();
+    }
 
     /** Opens the order form of the Guangzhou tour and its adults' companions. Returns the order form. */
     private Activity toCompanions() throws Exception {

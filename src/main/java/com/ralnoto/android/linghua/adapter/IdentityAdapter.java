@@ -74,7 +74,9 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
         // into the current bean.
         holder.numberInput.setTag(bean);
         holder.numberInput.clearFocus();
-        holder.numberInput.addTextChangedListener(new TextWatcher() {
+        // A recycled holder drops the watchers of its previous bind, so each edit runs one.
+        holder.numberInput.removeTextChangedListener(holder.numberWatcher);
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -87,13 +89,15 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.numberInput.addTextChangedListener(holder.numberWatcher);
 
         // This uses the same tag arrangement as the number field. The date watcher stores its text
         // as effective_date.
         holder.dateInput.setTag(bean);
         holder.dateInput.clearFocus();
-        holder.dateInput.addTextChangedListener(new TextWatcher() {
+        holder.dateInput.removeTextChangedListener(holder.dateWatcher);
+        holder.dateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -207,13 +211,15 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
                         holder.dateInput.setText(holder.dateInput.getText().toString().substring(0, 9));
                     }
                 }
-                ((IdentityListBean)holder.dateInput.getTag()).setEffective_date(s.toString());
+                // The field's text, not s: after a setText above, s still holds the text it corrected.
+                ((IdentityListBean)holder.dateInput.getTag()).setEffective_date(holder.dateInput.getText().toString());
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.dateInput.addTextChangedListener(holder.dateWatcher);
 
         //姓名
         if (!TextUtils.isEmpty(bean.getName())) {
@@ -271,6 +277,7 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
         private LostInputEditText dateInput;
         private ImageView fileIcon;
         private LinearLayout dateLayout;
+        private TextWatcher numberWatcher, dateWatcher;
 
         public IdentityViewHolder(View itemView) {
             super(itemView);

@@ -87,8 +87,12 @@ public class TravelPersonAdapter extends RecyclerView.Adapter<TravelPersonAdapte
         //4、会员
         if ("true".equals(persons.get(position).getIs_member())) {
             holder.memberText.setText("會員");
+        } else {
+            holder.memberText.setText("");
         }
         //5、接驳点
+        // A recycled row is cleared first, so a person without a pickup point shows the hint.
+        holder.areaText.setText("");
         if (!TextUtils.isEmpty(persons.get(position).getTravelstartlocation_id())) {
             // An id of "0" counts as no pickup point chosen.
             if (!"0".equals(persons.get(position).getTravelstartlocation_id())) {
@@ -98,9 +102,10 @@ public class TravelPersonAdapter extends RecyclerView.Adapter<TravelPersonAdapte
             }
         }
         //6、在只有一个地点时候显示
-        if (areas.size() == 1) {
-            // With a single area, the popup opens on every bind of every row, anchored to that
-            // row's area text.
+        if (areas.size() == 1 && (TextUtils.isEmpty(persons.get(position).getTravelstartlocation_id())
+                || "0".equals(persons.get(position).getTravelstartlocation_id()))) {
+            // With a single area, the popup opens when a row whose person has no pickup point yet
+            // is bound, anchored to that row's area text.
             areaPopup = new AreaPopupWindow(context, areas, new AreaPopupWindow.AreaSelectedListener() {
                 @Override
                 public void onAreaSelected(String areaName, String id) {

@@ -106,9 +106,11 @@ public class TravelPersonAdapter2 extends RecyclerView.Adapter<TravelPersonAdapt
         } else if (persons.get(position).getPhone().length() == 11) {
             holder.phoneView.setText(persons.get(position).getPhone().substring(0, 3) + "****" + persons.get(position).getPhone().substring(7, persons.get(position).getPhone().length()));
         }
-        // This adapter only ever sets the member label, never clears it.
+        // Non-members get the label cleared, as a recycled row may have shown a member.
         if ("1".equals(persons.get(position).getIs_member())) {
             holder.memberView.setText("會員");
+        } else {
+            holder.memberView.setText("");
         }
 
         // An id of "0" counts as no start location, as does an empty id or an empty name.
@@ -116,9 +118,12 @@ public class TravelPersonAdapter2 extends RecyclerView.Adapter<TravelPersonAdapt
                 && !"0".equals(persons.get(position).getTravelstartlocation_id())
                 && !TextUtils.isEmpty(persons.get(position).getName_tc())) {
             holder.startLocationView.setText(persons.get(position).getName_tc());
+        } else {
+            holder.startLocationView.setText("");
         }
 
-        if (areas.size() == 1) {
+        if (areas.size() == 1 && (TextUtils.isEmpty(persons.get(position).getTravelstartlocation_id())
+                || "0".equals(persons.get(position).getTravelstartlocation_id()))) {
             areaPopup = new AreaPopupWindow(context, areas, new AreaPopupWindow.AreaSelectedListener() {
                 @Override
                 public void onAreaSelected(String area, String value) {

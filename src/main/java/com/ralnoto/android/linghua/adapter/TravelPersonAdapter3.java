@@ -168,11 +168,24 @@ public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapt
     }
 
     /**
-     * Drops the row and rebinds the rows after it so their position tags stay current. checkedMap
-     * and selectedTravelers are left as they are.
+     * Drops the row and rebinds the rows after it so their position tags stay current. A ticked
+     * row also leaves selectedTravelers, the ticks of the rows after it move up with them, and the
+     * listener is told the selection.
      */
     public void removeItem(int position) {
-        travelers.remove(position);
+        TravelPersonBean removed = travelers.remove(position);
+        for (int i = position; i < travelers.size(); i++) {
+            checkedMap.put(i, checkedMap.get(i + 1));
+        }
+        checkedMap.remove(travelers.size());
+        for (int i = selectedTravelers.size() - 1; i >= 0; i--) {
+            if (removed.getCustomertraveler_id().equals(selectedTravelers.get(i).getCustomertraveler_id())) {
+                selectedTravelers.remove(i);
+            }
+        }
+        if (listener != null) {
+            listener.onSelectionChanged(selectedTravelers);
+        }
         notifyItemRemoved(position);
         // Example: removing position 2 of 6 leaves 5 rows, and positions 2..4 (count 3) are
         // rebound.

@@ -96,9 +96,11 @@ public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonLi
         } else if (persons.get(position).getPhone().length() == 11) {
             holder.phoneView.setText(persons.get(position).getPhone().substring(0, 3) + "****" + persons.get(position).getPhone().substring(7, persons.get(position).getPhone().length()));
         }
-        // The label is set for members and never cleared here.
+        // The label is set for members and cleared for others, as rows are recycled.
         if ("1".equals(persons.get(position).getIs_member())) {
             holder.memberView.setText("會員");
+        } else {
+            holder.memberView.setText("");
         }
 
         // A start location of "0", or an empty id or name, is treated as unset.
@@ -106,9 +108,12 @@ public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonLi
                 && !"0".equals(persons.get(position).getTravelstartlocation_id())
                 && !TextUtils.isEmpty(persons.get(position).getName_tc())) {
             holder.startLocationView.setText(persons.get(position).getName_tc());
+        } else {
+            holder.startLocationView.setText("");
         }
 
-        if (areas.size() == 1) {
+        if (areas.size() == 1 && (TextUtils.isEmpty(persons.get(position).getTravelstartlocation_id())
+                || "0".equals(persons.get(position).getTravelstartlocation_id()))) {
             areaPopup = new AreaPopupWindow(context, areas, new AreaPopupWindow.AreaSelectedListener() {
                 @Override
                 public void onAreaSelected(String area, String value) {
