@@ -146,11 +146,15 @@ public class SearchTest {
         }
         String picked = cellText(cells, tomorrow + 1);
         cells.getChildAt(tomorrow + 1).findViewById(R.id.cb_calendar_day).performClick();
+        // The popup stays open for more days, here tomorrow too, until its confirm button.
+        assertTrue(popup.isShowing());
+        cells.getChildAt(tomorrow).findViewById(R.id.cb_calendar_day).performClick();
+        popup.getContentView().findViewById(R.id.pickerConfirmButton).performClick();
         assertFalse(popup.isShowing());
 
         LocalDate day = LocalDate.now().plusDays(2);
-        // The first page already lists that day, so wait for the reply that lists it alone.
-        assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter().getGroupCount() == 1));
+        // The first page lists three days, so wait for the reply that lists those two alone.
+        assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter().getGroupCount() == 2));
         assertEquals(String.valueOf(day.getDayOfMonth()), picked);
         assertTrue(texts(list).containsAll(List.of(day.toString(), "GD101", "廣州長隆野生動物世界兩天團")));
 
@@ -160,8 +164,14 @@ public class SearchTest {
         r.runUntil(300, x -> false);
         RecyclerView again = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.dayRecycleView);
         again.getChildAt(tomorrow + 3).findViewById(R.id.cb_calendar_day).performClick();
+        shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pickerConfirmButton).performClick();
         assertTrue(r.runUntil(5000, x -> main.findViewById(R.id.data_text_null).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, list.getVisibility());
+        // Cancel drops the days picked: the first page, in the list shown again.
+        r.runUntil(1100, x -> false);
+        main.findViewById(R.id.cancel).performClick();
+        assertTrue(r.runUntil(5000, x -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter().getGroupCount() == 3));
+        assertEquals(View.GONE, main.findViewById(R.id.data_text_null).getVisibility());
     }
 
     @Test
@@ -231,6 +241,25 @@ public class SearchTest {
         drag(pull, 300);
         r.runUntil(1000, x -> false);
         assertEquals(List.of(GD101, ZH102, GX201), results());
+        // A week day confirmed, the one two days from now, stays in the search that a refresh
+        // repeats after its tab was reset and closed again.
+        results.findViewById(R.id.data_layout).performClick();
+        int weekday = LocalDate.now().plusDays(2).getDayOfWeek().getValue();
+        RecyclerView days = latestPopup().getContentView().findViewById(R.id.weekRecycleView);
+        days.scrollToPosition(weekday);
+        r.runUntil(300, x -> false);
+        click(days, "星期" + "一二三四五六日".charAt(weekday - 1));
+        RecyclerView.Adapter<?> all = resultList.getAdapter();
+        latestPopup().getContentView().findViewById(R.id.confirmButton).performClick();
+        assertTrue(r.runUntil(5000, x -> resultList.getAdapter() != all));
+        assertEquals(List.of(GD101), results());
+        results.findViewById(R.id.line_layout).performClick();
+        results.findViewById(R.id.data_layout).performClick();
+        r.runUntil(300, x -> false);
+        latestPopup().getContentView().findViewById(R.id.resetButton).performClick();
+        latestPopup().getContentView().findViewById(R.id.loader).performClick();
+        assertEquals(List.of(GD101), refreshed(results));
+
         // Its own subject tab keeps the series: no 中國內地 tour is a 美食之旅 one.
         results.findViewById(R.id.theme_layout).performClick();
         assertTrue(r.runUntil(3000, x -> find(latestPopup().getContentView(), "美食之旅") != null));
@@ -240,12 +269,23 @@ public class SearchTest {
         assertTrue(r.runUntil(5000, x -> resultList.getAdapter() != before));
         assertEquals(List.of(), results());
 
-        // The week tab loads three days a page: load more adds days 4 to 6.
-        openTab(R.id.tab_week);
-        assertTrue(r.runUntil(3000, x -> main.findViewById(R.id.elv_footprint_list) != null));
+        // The week tab loads three days a page. Opened with no server it shows the empty text;
+        // load more then lists days 4 to 6, and a refresh days 1 to 3.
+        AppRunner.stopServer();
+        try {
+            openTab(R.id.tab_week);
+            assertTrue(r.runUntil(10000, x -> main.findViewById(R.id.data_text_null) != null
+                    && main.findViewById(R.id.data_text_null).getVisibility() == View.VISIBLE));
+        } finally {
+            AppRunner.startServer();
+        }
         ExpandableListView list = main.findViewById(R.id.elv_footprint_list);
-        assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter() != null));
-        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        drag(main.findViewById(R.id.smartRefreshLayout), -300);
+        assertTrue(r.runUntil(5000, x -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter() != null));
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(texts(list).containsAll(List.of(LocalDate.now().plusDays(5).toString(), "GX201")));
+        drag(main.findViewById(R.id.smartRefreshLayout), 300);
+        assertTrue(r.runUntil(5000, x -> list.getExpandableListAdapter().getGroupCount() == 3));
         list.setSelection(list.getCount() - 1);
         r.runUntil(300, x -> false);
         drag(main.findViewById(R.id.smartRefreshLayout), -300);

@@ -281,6 +281,10 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void showError(String errorMessage) {
+        // A failed load-more gives its page back, so the next one asks for that page again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         // Every error creates and shows a new dialog.
         loadingDialog = new MessageDialog(context, R.style.MessageDialog, errorMessage, new MessageDialog.MessageConfirmListener(){
             @Override
@@ -297,13 +301,16 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
     public void showMoreContent(BaseContentNewBean moreContent) {
         if(moreContent != null && moreContent.getTour_list() != null && moreContent.getTour_list().size() > 0){
             // tourItems holds only the latest page: it is cleared, filled with the new page, then
-            // passed to addData. adapter must already exist from showContent.
+            // passed to addData. Without an earlier page of tours the adapter starts here, empty.
             if (tourItems != null && tourItems.size() > 0) {
                 tourItems.clear();
             }
             for (int i = 0; i < moreContent.getTour_list().size(); i++) {
                 ContentNewBean bean = moreContent.getTour_list().get(i);
                 tourItems.add(bean);
+            }
+            if (adapter == null) {
+                updateAdapter(new ArrayList<ContentNewBean>());
             }
             adapter.addData(getTourItems());
         }
@@ -312,7 +319,8 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // pageIndex advances before the request; only a refresh sets it back to 1.
+        // pageIndex advances before the request; a refresh sets it back to 1, and showError
+        // takes it back one when the request fails.
         pageIndex ++;
         presenter.loadMoreTourList(pageIndex);
     }

@@ -36,6 +36,7 @@ import com.ralnoto.android.linghua.activity.SearchResultActivity;
 import com.ralnoto.android.linghua.adapter.HolidayListAdapter;
 import com.ralnoto.android.linghua.base.BaseFragment;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
+import com.ralnoto.android.linghua.bean.ContentNewBean;
 import com.ralnoto.android.linghua.contract.DraftView;
 import com.ralnoto.android.linghua.popup.SearchFilterPopup;
 import com.ralnoto.android.linghua.presenter.TourPageRepository;
@@ -52,6 +53,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -124,7 +126,8 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
     SmartRefreshLayout refresh_layout;
     /**
      * Page counter. onRefresh resets it to 1 and onLoadMore raises it before each request, so the
-     * first extra request after a reset asks for page 2.
+     * first extra request after a reset asks for page 2. showError lowers it again after a failed
+     * extra request.
      */
     private int pageNumber = 1;
 
@@ -227,23 +230,32 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
 
     @Override
     public void showError(String msg) {
+        // A failed load-more gives its page back, so the next one asks for that page again.
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         finishRefresh();
     }
 
     /**
-     * Appends to the adapter that showContent created, so it relies on a non-empty first page
-     * having arrived before. Empty or null pages add nothing.
+     * Appends to the adapter that showContent created, or to an empty one started here when no
+     * earlier page had tours. Empty or null pages add nothing.
      */
     @Override
     public void showMoreContent(BaseContentNewBean baseContentNewBean) {
         if (baseContentNewBean!=null && baseContentNewBean.getTour_list()!=null && baseContentNewBean.getTour_list().size()>0){
+            if (tourAdapter == null) {
+                tourAdapter = new HolidayListAdapter(context, new ArrayList<ContentNewBean>(), SearchNewsFragment.this);
+                recycle_new_search.setAdapter(tourAdapter);
+            }
             tourAdapter.addData(baseContentNewBean.getTour_list());
         }
         finishRefresh();
     }
 
     /**
-     * Advances the page before the request, so pageNumber always holds the page last asked for.
+     * Advances the page before the request, so pageNumber holds the page last asked for until
+     * that request fails.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -385,13 +385,19 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
     public void showMoreWeeks(List<BaseWeekBean> data) {
         finishRefresh();
         if (data != null && data.size() > 0) {
+            // As in showWeeks, data shows the list again, also after an error or an empty page.
+            data_text_null.setVisibility(View.GONE);
+            elvFootprintList.setVisibility(View.VISIBLE);
             // cachedWeeks holds only the newest page, so appendGroups receives just the new
-            // groups. This needs the adapter created by an earlier showWeeks with data.
+            // groups. Without an earlier page of data the adapter starts here, empty.
             if (cachedWeeks != null && cachedWeeks.size() > 0) {
                 cachedWeeks.clear();
             }
             for (int i = 0; i < data.size(); i++) {
                 cachedWeeks.add(data.get(i));
+            }
+            if (adapter == null) {
+                setupAdapter(new ArrayList<BaseWeekBean>());
             }
             adapter.appendGroups(getWeeks());
             expandAllGroups();

@@ -373,6 +373,9 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
             // Cities are rebuilt from the last loaded list, because choosing a line may have
             // replaced it.
             initCityList(mListSearchCityBean);
+            travelSeriesId = "";
+            provinceType = null;
+            mListAreaId.clear();
             EventBus.getDefault().post(new EventMessage("lineitemselectall"));
         } else if ("dayflag".equals(currentFlag)) {
             mRSBDay.setValue(1, 12);
@@ -391,6 +394,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
             EventBus.getDefault().post(new EventMessage("noitemdataSearch"));
         } else if ("themeflag".equals(currentFlag)) {
             initThemeList();
+            mListTravelSubjectId.clear();
             EventBus.getDefault().post(new EventMessage("noitemThemeSearch"));
         }
     }

@@ -172,7 +172,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
     /**
      * Day bounds are truncated to whole numbers, e.g. a right thumb at 7.6 is sent as "7". maxDay
      * is passed before minDay, matching the onConfirm signature. Without a listener nothing is
-     * sent.
+     * sent. The lists go as copies, since handleReset and the grids go on changing them.
      */
     private void submitSearch() {
         if (listener != null) {
@@ -182,10 +182,10 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
                     startDateText.getText().toString(),
                     endDateText.getText().toString(),
                     selectedLine,
-                    selectedCities,
-                    selectedThemes,
+                    new ArrayList<>(selectedCities),
+                    new ArrayList<>(selectedThemes),
                     selectedPrice,
-                    selectedWeeks,
+                    new ArrayList<>(selectedWeeks),
                     areaType
             );
         }
@@ -409,6 +409,10 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
         if ("lineflag".equals(currentFlag)) {
             initLineList();
             setupCityList(cities);
+            // The choices go back to those handed in, which the rebuilt grids show.
+            selectedLine = searchStates.get(0).getTravelseries_id();
+            areaType = null;
+            selectedCities = searchStates.get(0).getListareaid();
 
             EventBus.getDefault().post(new EventMessage("lineitemselectall"));
         } else if ("dayflag".equals(currentFlag)) {
@@ -436,6 +440,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
             EventBus.getDefault().post(new EventMessage("noitemdataSearch"));
         } else if ("themeflag".equals(currentFlag)) {
             setupThemeList();
+            selectedThemes = searchStates.get(0).getListtheme();
 
             EventBus.getDefault().post(new EventMessage("noitemThemeSearch"));
         }

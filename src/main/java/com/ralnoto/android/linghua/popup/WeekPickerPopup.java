@@ -71,17 +71,13 @@ public class WeekPickerPopup extends PopupWindow implements View.OnClickListener
     }
 
     private void setupAdapter() {
-        // Each selection change is reported at once and closes the popup. The confirm button then
-        // only resends the last reported list.
+        // Each selection change is only kept, so several days can be picked. The confirm button
+        // reports the list and closes the popup.
         dayAdapter = new CalendarDayAdapter(context, dayList, new CalendarDayAdapter.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged(int position, List<String> selectedItems) {
                 selectedValues = selectedItems;
                 dayAdapter.notifyItemChanged(position);
-                if (listener != null) {
-                    listener.onSelect(selectedValues);
-                }
-                dismiss();
             }
         });
 
