@@ -116,8 +116,8 @@ public class BookingTest {
         row(packages, 0).itemView.findViewById(R.id.room_num_minus).performClick();
         packages.getAdapter().notifyItemChanged(0);
         assertEquals("0", ((TextView) row(packages, 0).itemView.findViewById(R.id.room_num)).getText().toString());
-        row(packages, 0).itemView.findViewById(R.id.room_num_plus).performClick();
-        row(rooms.findViewById(R.id.rv_packageList), 1).itemView.findViewById(R.id.room_num_plus).performClick();
+        next(runner, R.id.room_num_plus, row(packages, 0).itemView);
+        next(runner, R.id.room_num_plus, row(packages, 1).itemView);
         // A single room more: HK$1500 upgrade and one empty bed at HK$2500.
         assertTrue(runner.runUntil(3000, r -> "HK$4000".equals(text(rooms, R.id.tv_subtotal))));
         rooms.findViewById(R.id.tv_submit).performClick();
@@ -329,7 +329,7 @@ public class BookingTest {
         assertEquals("現金券數量不能大於人數", text(refused, R.id.tv_message));
         refused.findViewById(R.id.tv_ok).performClick();
 
-        row(view(runner, R.id.add_coupons), 0).itemView.findViewById(R.id.coupon_item_check).performClick();
+        next(runner, R.id.coupon_item_check, row(view(runner, R.id.add_coupons), 0).itemView);
         see(runner, 4000, "HK$2601.9");
         assertEquals(List.of("JAPAN500"), couponCodes(runner));
         assertFalse(runner.texts().contains("HK$100現金券"));
