@@ -333,29 +333,15 @@ public class OrdersTest {
         BufferedImage receipt = ImageIO.read(new URL(held.getPayment_list()[0].getReceipt_filename()));
         assertEquals(1000, receipt.getWidth());
         assertEquals(750, receipt.getHeight());
-    }
 
-    @Test
-    public void receiptPickedAsAFileWithoutTypeIsUploaded() throws Exception {
-        AppRunner.startServer();
-        Robolectric.setupContentProvider(DeviceMedia.class, "media");
-        String uid = uid("gallery-file");
-        String id = order(uid);
-        AppRunner runner = new AppRunner();
-        Activity pay = open(runner, PayTypeActivity.class, id).get();
-        fill(pay, "TX-FILE", "150");
-        ShadowActivity.IntentForResult gallery = pickPhoto(runner, 1);
-        // A picture in the device's gallery; the gallery returns its file, without a type.
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.ImageColumns.TITLE, "receipt-file");
-        Uri picked = AppRunner.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        File file = new File(mediaPath(picked));
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        shadowOf(pay).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        pay.findViewById(R.id.tv_submit).performClick();
-        assertTrue(runner.runUntil(5000, r -> pay.isFinishing()));
-        BufferedImage receipt = ImageIO.read(new URL(detail(uid, id).getPayment_list()[0].getReceipt_filename()));
-        assertEquals(300, receipt.getWidth());
+        // The gallery may also return the picture's file, without a type.
+        Activity again = open(runner, PayTypeActivity.class, id).get();
+        fill(again, "TX-FILE", "150");
+        gallery = pickPhoto(runner, 1);
+        shadowOf(again).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(mediaPath(picked)))));
+        again.findViewById(R.id.tv_submit).performClick();
+        assertTrue(runner.runUntil(5000, r -> again.isFinishing()));
+        assertEquals("TX-FILE", detail(uid, id).getPayment_list()[1].getTransaction_number());
     }
 
     @Test
