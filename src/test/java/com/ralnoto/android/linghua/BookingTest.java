@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -304,7 +307,12 @@ public class BookingTest {
         // The one boarding point is every traveller's already; a recycled row opens no drop-down for it.
         user("t18-recycled-one");
         withEveryGroup("501");
+        // Each row bound with no pickup point opened a drop-down that picked the one point and closed.
+        assertFalse(Arrays.toString(WindowManagerGlobal.getInstance().getViewRootNames()).contains("PopupWindow:"));
         for (int[] list : lists) {
+            List<String> shown = new ArrayList<>();
+            collect(view(runner, list[0]), shown);
+            assertEquals(2, Collections.frequency(shown, "香港國際機場"));
             PopupWindow last = shadowOf(AppRunner.app()).getLatestPopupWindow();
             assertEquals("香港國際機場", recycledPoint(list));
             runner.runUntil(300, r -> false);
