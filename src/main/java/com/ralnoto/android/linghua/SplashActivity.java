@@ -378,7 +378,7 @@ public class SplashActivity extends BaseActivity implements AdView {
             if (AppUtils.getVersionName(this).equals(result.getVersion_number())) {
                 presenter.loadBeginAdvertisements();
             } else {
-                versionDialog = new UpdateDialog(this, 2131623940,
+                versionDialog = new UpdateDialog(this, R.style.BottomDialog,
                         result.getDownload_url(),
                         result.getVersion_content(), result.getVersion_number(),
                         new UpdateDialog.UpdateListener() {
@@ -402,7 +402,7 @@ public class SplashActivity extends BaseActivity implements AdView {
     @Override
     public void showError(String msg) {
         // Confirming any error closes the splash.
-        errorDialog = new MessageDialog(this, 2131623939, msg,
+        errorDialog = new MessageDialog(this, R.style.AppDialog, msg,
                 new MessageDialog.MessageConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -415,7 +415,7 @@ public class SplashActivity extends BaseActivity implements AdView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361851);
+        setContentView(R.layout.activity_splash);
         // The presenter must exist before initAppData, because the delayed runnable and the
         // permission callback both use it.
         presenter = new AdVersionRepository(this, this);

@@ -66,7 +66,7 @@ public class MyApplication extends Application {
         if (tracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             //设置全局对象
-            tracker = analytics.newTracker(2131755008);
+            tracker = analytics.newTracker(R.xml.global_tracker);
         }
         return tracker;
     }
@@ -108,14 +108,14 @@ public class MyApplication extends Application {
 
     private void initPushNotification() {
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
-        builder.statusBarDrawable = 2131492873;
+        builder.statusBarDrawable = R.mipmap.ic_notification;
         // 铃声、震动和指示灯
         builder.notificationDefaults = 7;
         // Builder id 1 gets the basic builder. Its defaults value 7 is the sum of the sound (1),
         // vibrate (2) and lights (4) flags.
         JPushInterface.setPushNotificationBuilder(1, builder);
         CustomPushNotificationBuilder builder2 = new
-                CustomPushNotificationBuilder(this, 2131361874, R.id.icon, R.id.title, R.id.text);
+                CustomPushNotificationBuilder(this, R.layout.notification_push, R.id.icon, R.id.title, R.id.text);
         JPushInterface.setPushNotificationBuilder(3, builder2);
     }
 }
