@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements AdView {
      */
     public static String getUniqueId(Context context) {
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-        if ((targetSdkVersion <= 28) || Build.VERSION.SDK_INT <= 28) {
+        if ((targetSdkVersion <= Build.VERSION_CODES.P) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return getDeviceId2(context);
         }
         return generateUniqueId(context);
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity implements AdView {
             Manifest.permission.ACCESS_FINE_LOCATION};
 
     private void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //获得电话状态权限
             int phone = ContextCompat.checkSelfPermission(this, permissions[0]);
             //获得相机权限
@@ -193,10 +193,10 @@ public class SplashActivity extends BaseActivity implements AdView {
         Intent intent = new Intent();
         //开启启动新的activity
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity implements AdView {
         // mod 10. For example, a BOARD of "msm8998" adds the digit 7. Most fields have no null
         // check here.
         String info = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI != null ? Build.CPU_ABI.length() : 0) % 10 + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10);
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     @SuppressLint("MissingPermission") String absSerial = Build.getSerial();
@@ -456,7 +456,7 @@ public class SplashActivity extends BaseActivity implements AdView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         //6.0才用动态权限
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             @SuppressLint("MissingPermission") String uniqueId = "";
             //当有权限没有通过时，打开应用设置
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -345,7 +345,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
             // listAdapter.getCount()返回数据项的数目
             View listItem = listAdapter.getView(i, null, listView);
             // 计算子项View的宽高
-            listItem.measure(0, 0);
+            listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             // 统计所有子项的总高度
             totalHeight += listItem.getMeasuredHeight();
         }

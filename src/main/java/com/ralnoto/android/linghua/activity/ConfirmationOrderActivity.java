@@ -217,9 +217,8 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
         int totalHeight = 0;
         for (int i = 0, len = adapter.getCount(); i < len; i++) {
             View listItem = adapter.getView(i, null, listView);
-            // measure(0, 0) measures each row with UNSPECIFIED specs, so each row reports its
-            // natural height.
-            listItem.measure(0, 0);
+            // Both specs are UNSPECIFIED, so each row reports its natural height.
+            listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();

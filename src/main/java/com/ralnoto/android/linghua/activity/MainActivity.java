@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // refreshes.
         receiver = new ContentNewsFragment.MyBRReceiver();
         IntentFilter filter = new IntentFilter("ContentNewsFragment");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

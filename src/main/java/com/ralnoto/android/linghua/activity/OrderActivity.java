@@ -984,7 +984,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         // before calling here.
         for (int i = 0; i < adapter.getCount(); i++) {
             View childView = adapter.getView(i, null, listView);
-            childView.measure(0, 0); //计算子项View 的宽高
+            childView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED); //计算子项View 的宽高
             totalHeight += childView.getMeasuredHeight(); //统计所有子项的总高度
         }
 

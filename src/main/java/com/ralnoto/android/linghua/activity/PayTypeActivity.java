@@ -397,7 +397,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                         // A managedQuery cursor belongs to the Activity, which requeries it on
                         // resume from API 14 on. Closing it by hand there would break that
                         // requery, so it is only closed on older versions.
-                        if (Build.VERSION.SDK_INT < 14) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             cursor.close();
                         }
                     }

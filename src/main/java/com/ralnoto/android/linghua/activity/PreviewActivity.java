@@ -104,7 +104,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 photoView=new PhotoView(PreviewActivity.this);
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     photoView.setTransitionName("myiv");
                 }
 
