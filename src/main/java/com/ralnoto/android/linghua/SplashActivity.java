@@ -103,8 +103,7 @@ public class SplashActivity extends BaseActivity implements AdView {
     private static String getDeviceId2(Context context) {
         TelephonyManager telephonyimei = (TelephonyManager) context
                 .getSystemService(TELEPHONY_SERVICE);
-        String device_id = telephonyimei.getDeviceId();
-        return device_id;
+        return telephonyimei.getDeviceId();
 
     }
 
@@ -215,8 +214,7 @@ public class SplashActivity extends BaseActivity implements AdView {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    @SuppressLint("MissingPermission") String absSerial = Build.getSerial();
-                    serial = absSerial;
+                    serial = Build.getSerial();
                 } else {
                     serial = Build.SERIAL;
                 }

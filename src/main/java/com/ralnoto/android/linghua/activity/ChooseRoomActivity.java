@@ -599,8 +599,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         if (hotelList != null && hotelList.size() > 0) {
             // The order receives a fresh array of the current hotels. When the list is empty, the
             // hotels set earlier are kept.
-            HotelBean[] hotelBeansDirty = hotelList.toArray(new HotelBean[hotelList.size()]);
-            orderBean.setHotelList(hotelBeansDirty);
+            orderBean.setHotelList(hotelList.toArray(new HotelBean[hotelList.size()]));
         }
 
         Gson gson = new Gson();

@@ -72,12 +72,12 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         // NumberFormatException.
         notifyCount = Integer.valueOf(notifyNumText);//未读消息数量
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.autoRefresh();
         //刷新监听
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
-        notifyList = (RecyclerView) findViewById(R.id.notify_list);
+        notifyList = findViewById(R.id.notify_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         notifyList.setLayoutManager(linearLayoutManager);

@@ -81,9 +81,7 @@ public class JiGuangActivity extends BaseActivity {
 
                         JiGuangActivity.this);
 
-                String message = "ssl證書驗證失敗";
-
-                builder.setMessage(message);
+                builder.setMessage("ssl證書驗證失敗");
 
                 builder.setPositiveButton("繼續",
 

@@ -82,9 +82,8 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
                     // Names have one-second resolution, so two pictures saved within the same
                     // second share a name and the later one overwrites the earlier.
                     Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
-                    String str = formatter.format(curDate);
 
-                    fileName= str + ".jpg";
+                    fileName= formatter.format(curDate) + ".jpg";
                     File file = new File(saveDir + "/" + fileName);
 
                     //将解析好的数据保存到文件夹中

@@ -130,14 +130,14 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
         jointourId = intent.getStringExtra("jointour_id");
     }
     private void initViews() {
-        backLayout = (RelativeLayout)findViewById(R.id.header_back);
+        backLayout = findViewById(R.id.header_back);
         backLayout.setOnClickListener(this);
-        amountEdit = (EditText) findViewById(R.id.et_amount);
-        dateEdit = (LostInputEditText) findViewById(R.id.et_datetime);
-        numberEdit = (EditText) findViewById(R.id.et_number);
-        photoButton = (ImageView) findViewById(R.id.iv_hook_photo);
-        submitView = (TextView) findViewById(R.id.tv_submit);
-        imagePreview = (ImageView) findViewById(R.id.iv_photo);
+        amountEdit = findViewById(R.id.et_amount);
+        dateEdit = findViewById(R.id.et_datetime);
+        numberEdit = findViewById(R.id.et_number);
+        photoButton = findViewById(R.id.iv_hook_photo);
+        submitView = findViewById(R.id.tv_submit);
+        imagePreview = findViewById(R.id.iv_photo);
         photoButton.setOnClickListener(this);
         submitView.setOnClickListener(this);
 
