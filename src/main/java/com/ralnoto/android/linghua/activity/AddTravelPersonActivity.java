@@ -65,7 +65,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     private int activityType;
     private MainOrderBean mainOrder;
     private TravelPersonDetailBean travelPerson;
-    private View rootView;
+    private View statusBarView;
     private RelativeLayout backLayout;
     private RelativeLayout overlayLayout;
     private List<AreaBean> categories = new ArrayList<>();
@@ -105,13 +105,13 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_person);
-        rootView = findViewById(R.id.top_root);
+        statusBarView = findViewById(R.id.top_root);
         // Sizes the top view to the status bar height. The cast requires this view's parent to be
         // a RelativeLayout.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootView.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
         presenter = new TravelerRepository(this, this);
         initViews();
         initData();

@@ -61,7 +61,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
     private RecyclerView travelerList;
     private ExpandableListView priceListView;
     private RelativeLayout backLayout;
-    private View rootLayout;
+    private View statusBarView;
     private List<TravelPersonBean> travelPersons = new ArrayList<>();
     private List<PriceListBean> priceList = new ArrayList<>();
     private PriceListAdapter priceAdapter;
@@ -296,11 +296,11 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirmation_order);
-        rootLayout = findViewById(R.id.root_layout);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        statusBarView = findViewById(R.id.root_layout);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
         // The presenter must exist before bindOrderData, which calls it.
         presenter = new OrderSubmitPresenterImpl(this, this);
         //动态注册广播接收器

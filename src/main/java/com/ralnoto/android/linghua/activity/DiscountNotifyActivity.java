@@ -40,7 +40,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
     private RecyclerView notifyList;
     private TextView confirmView;
     private RelativeLayout backLayout;
-    private View rootLayout;
+    private View statusBarView;
     private String minTourDate;
     private String pushListId;
     private DiscountNotifyAdapter notifyAdapter;
@@ -215,13 +215,13 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discount_notify);
         presenter = new PromotionRepository(this, this);
-        rootLayout = findViewById(R.id.root_layout);
+        statusBarView = findViewById(R.id.root_layout);
         // The cast must match the parent's layout type. The view is resized to the status bar
         // height.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
 
         initViews();
     }

@@ -45,7 +45,7 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
     private TextView detailsView;
     private TextView orderDetailView;
     private GridView tourGrid;
-    private View rootLayout;
+    private View statusBarView;
     private TourGridAdapter tourAdapter;
     private List<ContentNewBean> tourItems = new ArrayList<>();
     private TourListRepository2 presenter;
@@ -171,12 +171,12 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_finish_details);
         // The presenter must exist before loadOrderResult calls loadTours.
         presenter = new TourListRepository2(this, this);
-        rootLayout = findViewById(R.id.root_layout);
+        statusBarView = findViewById(R.id.root_layout);
         // The cast must match the parent's layout type. The view is given the status bar height.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
         initViews();
         loadOrderResult();
     }

@@ -37,7 +37,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 
     private RelativeLayout backLayout;
     private TextView titleView;
-    private View mapContainer;
+    private View statusBarView;
     private GoogleMap googleMap;
     private String mapType;
     private List<BranchMapListBean> branchList = new ArrayList<>();
@@ -54,11 +54,11 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_map);
 
-        mapContainer = findViewById(R.id.map_container);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mapContainer.getLayoutParams();
+        statusBarView = findViewById(R.id.map_container);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = StatusBarUtils.getStatusBarHeight(GoogleMapActivity.this);
-        mapContainer.setLayoutParams(layoutParams);
+        statusBarView.setLayoutParams(layoutParams);
         initViews();
         loadIntentData();
     }

@@ -56,7 +56,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
     public static OrderActivity instance;
 
     // 状态栏占位视图
-    private View rootView;
+    private View statusBarView;
 
     // 标题信息与价格明细区域组件
     private TextView tourNameText;
@@ -114,8 +114,8 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
     private TextView babyAddText;
 
     // 返回按钮与键盘监听所用的布局
-    private RelativeLayout keyboardRoot;
-    private RelativeLayout backButtonLayout;
+    private RelativeLayout backLayout;
+    private RelativeLayout rootLayout;
 
     // 滚动容器
     private MyScrollview scrollView;
@@ -777,7 +777,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         childCountText = findViewById(R.id.children_number_txt);
         babyMinusIcon = findViewById(R.id.adult_jian_img2);
         babyPlusIcon = findViewById(R.id.adult_jia_img2);
-        keyboardRoot = findViewById(R.id.keyboard_layout);
+        backLayout = findViewById(R.id.keyboard_layout);
         travelerSectionContent = findViewById(R.id.no_package_layout);
         scrollView = findViewById(R.id.my_scroll_view);
         babyCountText = findViewById(R.id.adult_number_txt2);
@@ -807,7 +807,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         childTravelerRecycler = findViewById(R.id.child_deltour);
         babyRecycler = findViewById(R.id.baby_deltour);
         travelerSectionButton = findViewById(R.id.personal_portrait_layout3);
-        backButtonLayout = findViewById(R.id.back_btn);
+        rootLayout = findViewById(R.id.back_btn);
 
         // 安装点击监听器
         adultSectionButton.setOnClickListener(this);
@@ -826,7 +826,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         babyTravelerButton.setOnClickListener(this);
         priceSectionButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        keyboardRoot.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
         priceListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -858,7 +858,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         babyRecycler.setLayoutManager(gridLayoutManager3);
 
         // 安装键盘显示/隐藏事件监听器
-        setupKeyboardListener(backButtonLayout);
+        setupKeyboardListener(rootLayout);
 
         // 安装滚动监听器
         scrollView.setScrollViewListener(new MyScrollview.OnScrollViewListener() {
@@ -1287,13 +1287,13 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         orderPresenter = new OrderRepository(this, this);
 
         // 状态栏占位视图的高度设为状态栏高度
-        rootView = findViewById(R.id.fragment_zhangh_layout);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
+        statusBarView = findViewById(R.id.fragment_zhangh_layout);
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         // The placeholder view is sized to the status bar height, so the content starts below the
         // bar.
         layoutParams1.height = StatusBarUtils.getStatusBarHeight(this);
-        rootView.setLayoutParams(layoutParams1);
+        statusBarView.setLayoutParams(layoutParams1);
 
         // 初始化组件
         initViews();

@@ -41,7 +41,7 @@ import java.util.Set;
  * in for that group.
  */
 public class PeersActivity extends BaseActivity implements TravelPersonView, View.OnClickListener, OnRefreshListener {
-    private View contentLayout;//占位布局
+    private View statusBarView;//占位布局
 
     private TravelPersonAdapter3 travelAdapter;//适配器
     private RelativeLayout backLayout;//返回
@@ -85,13 +85,13 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
         setContentView(R.layout.actiivty_peers);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);//虚拟键盘默认预设情况不影响整个页面的排版
 
-        contentLayout = findViewById(R.id.contentLayout);
+        statusBarView = findViewById(R.id.contentLayout);
         // The cast must match the parent layout type. The placeholder takes the status bar height
         // so the content starts below the status bar.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        contentLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
 
         // The presenter must exist before initViews, which registers this activity as the refresh
         // listener, and that callback calls the presenter.

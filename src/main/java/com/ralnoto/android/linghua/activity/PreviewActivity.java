@@ -36,7 +36,7 @@ import uk.co.senab.photoview.PhotoView;
  * 图片预览
  ******/
 public class PreviewActivity extends BaseActivity implements View.OnClickListener {
-    private View contentLayout;//占位布局
+    private View statusBarView;//占位布局
 
     private RelativeLayout backLayout;//后退键
     private ViewPagerFixed viewPager;
@@ -163,13 +163,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        contentLayout = findViewById(R.id.contentLayout);
+        statusBarView = findViewById(R.id.contentLayout);
         // The cast must match the parent layout type. The placeholder takes the status bar height
         // so the pages start below the status bar.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        contentLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
 
         // Fades in on entry; onPause turns off the exit animation.
         overridePendingTransition(android.R.anim.fade_in, 0);

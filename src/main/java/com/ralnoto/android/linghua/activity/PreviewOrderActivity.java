@@ -28,7 +28,7 @@ import java.util.List;
  * fills in contact details, companions, staff number and remark.
  */
 public class PreviewOrderActivity extends BaseActivity implements View.OnClickListener, MainOrderView {
-    private View contentLayout;//占位布局
+    private View statusBarView;//占位布局
     private RelativeLayout backLayout;//返回
 
     private TextView tourNameText;//旅游团名称
@@ -53,11 +53,11 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_order);
 
-        contentLayout = findViewById(R.id.contentLayout);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+        statusBarView = findViewById(R.id.contentLayout);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        contentLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
 
         // Created before initData, which calls it right away.
         presenter = new TourListRepository3(this, this);

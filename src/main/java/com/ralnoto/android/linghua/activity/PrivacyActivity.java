@@ -31,7 +31,7 @@ import com.ralnoto.android.linghua.utils.StatusBarUtils;
  */
 public class PrivacyActivity extends BaseActivity implements CommentView {
 
-   private View contentLayout;
+   private View statusBarView;
     private PrivacyRepository presenter;
     @BindView(R.id.search_top)
     RelativeLayout search_top;//返回
@@ -50,11 +50,11 @@ public class PrivacyActivity extends BaseActivity implements CommentView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         presenter = new PrivacyRepository(this, this);
-        contentLayout = findViewById(R.id.contentLayout);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+        statusBarView = findViewById(R.id.contentLayout);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        contentLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
          // Binding must happen before loadPrivacyContent, because the load callback uses the bound
          // WebView.
          ButterKnife.bind(this);

@@ -28,7 +28,7 @@ public class RulesActivity extends BaseActivity implements FollowView {
     WebView pay_method_web_view;
     RelativeLayout qr_code;
     private SignRulesRepository presenter;
-    private View rootView;
+    private View statusBarView;
     RelativeLayout search_top;
     private MessageDialog dialog;
 
@@ -40,11 +40,11 @@ public class RulesActivity extends BaseActivity implements FollowView {
         presenter = new SignRulesRepository(this, this);
 
         // Size the top spacer to the status bar height
-        rootView = findViewById(R.id.root_view);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootView.getLayoutParams();
+        statusBarView = findViewById(R.id.root_view);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootView.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
         ButterKnife.bind(this);
         loadData();
     }
