@@ -93,7 +93,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     private int identityIndex;
     private String imagePath;
     private File tempFile;
-    private MessageDialog loadingDialog;
+    private MessageDialog messageDialog;
     private AlertDialog  photoDialog;
     private ChoiceDialog exitDialog;
 
@@ -702,12 +702,12 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     }
 
     /**
-     * The dialog is kept in loadingDialog, which the other message dialogs also reuse. Confirming
+     * The dialog is kept in messageDialog, which the other message dialogs also reuse. Confirming
      * runs no action here.
      */
     @Override
     public void showError(String error) {
-        loadingDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
+        messageDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
                 error,
                 new MessageDialog.MessageConfirmListener() {
                     @Override
@@ -715,7 +715,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
 
                     }
                 });
-        loadingDialog.show();
+        messageDialog.show();
     }
     public Uri resolveImageUri(Intent data) {
         String scheme;
@@ -755,7 +755,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
      */
     @Override
     public void showResult(String result) {
-        loadingDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
+        messageDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
                 "圖片上传失敗，請重试...",
                 new MessageDialog.MessageConfirmListener() {
                     @Override
@@ -763,7 +763,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                         finish();
                     }
                 });
-        loadingDialog.show();
+        messageDialog.show();
     }
 
     /**
@@ -830,7 +830,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                 identityAdapter.notifyDataSetChanged();
             }
         } else {
-            loadingDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
+            messageDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
                     "圖片上传失敗，請重试...",
                     new MessageDialog.MessageConfirmListener() {
                         @Override
@@ -838,7 +838,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                             finish();
                         }
                     });
-            loadingDialog.show();
+            messageDialog.show();
         }
     }
 

@@ -66,7 +66,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
     private List<PriceListBean> priceList = new ArrayList<>();
     private PriceListAdapter priceAdapter;
     private OrderSubmitPresenterImpl presenter;
-    private MessageDialog loadingDialog;
+    private MessageDialog errorDialog;
     private ConfirmationReceiver receiver;
     private MainOrderBean orderBean;
 
@@ -270,13 +270,13 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
 
     @Override
     public void showError(String error) {
-        loadingDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
+        errorDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
 
             }
         });
-        loadingDialog.show();
+        errorDialog.show();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
     private String pushListId;
     private DiscountNotifyAdapter notifyAdapter;
     private PromotionRepository presenter;
-    private MessageDialog loadingDialog;
+    private MessageDialog errorDialog;
     private List<DiscountNotifyBean> notifyItems = new ArrayList<>();
     /**
      * Pages start at 1. The value is sent to the presenter as a string.
@@ -114,13 +114,13 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
 
     @Override
     public void showError(String error) {
-        loadingDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
+        errorDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
 
             }
         });
-        loadingDialog.show();
+        errorDialog.show();
         this.finishRefreshAndLoad();
     }
 

@@ -50,7 +50,7 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
     private List<ContentNewBean> tourItems = new ArrayList<>();
     private TourListRepository2 presenter;
     private OrderResultBean orderResult;
-    private MessageDialog loadingDialog;
+    private MessageDialog errorDialog;
     /**
      * Static, so the double-tap window is shared by every instance of this screen.
      */
@@ -138,13 +138,13 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showError(String error) {
-        loadingDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
+        errorDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
 
             }
         });
-        loadingDialog.show();
+        errorDialog.show();
     }
 
     @Override

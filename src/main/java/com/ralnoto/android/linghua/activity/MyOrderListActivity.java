@@ -39,7 +39,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView recyclerView;
     private OrderAdapter adapter;
     private SmartRefreshLayout refreshLayout;
-    private MessageDialog loadingDialog;
+    private MessageDialog errorDialog;
     private File tempPicFile;
 
     private TourOrderPresenter presenter;
@@ -111,12 +111,12 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showError(String error) {
         // A new dialog is built for every error; its confirm listener adds no action.
-        loadingDialog = new MessageDialog(MyOrderListActivity.this, R.style.MaterialDialog, error, new MessageDialog.MessageConfirmListener() {
+        errorDialog = new MessageDialog(MyOrderListActivity.this, R.style.MaterialDialog, error, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
             }
         });
-        loadingDialog.show();
+        errorDialog.show();
 
         finishRefresh();
     }
