@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements AdView {
     public static String getUniqueId(Context context) {
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         if ((targetSdkVersion <= Build.VERSION_CODES.P) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            return getDeviceId2(context);
+            return getTelephonyDeviceId(context);
         }
         return generateUniqueId(context);
     }
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity implements AdView {
      * 取得device_id
      */
     @SuppressLint("MissingPermission")
-    private static String getDeviceId2(Context context) {
+    private static String getTelephonyDeviceId(Context context) {
         TelephonyManager telephonyimei = (TelephonyManager) context
                 .getSystemService(TELEPHONY_SERVICE);
         return telephonyimei.getDeviceId();

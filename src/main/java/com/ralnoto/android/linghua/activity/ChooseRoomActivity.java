@@ -242,7 +242,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
      * @param insurancestr  0不适用  1适用
      * @param needcalculate  true 需要计算  false 不需要计算
      */
-    private void isInsurance(String insurancestr,boolean needcalculate){
+    private void applyInsurance(String insurancestr,boolean needcalculate){
         //APP当前选择的是0，1，才赋值加入
         if ("1".equals(insurancestr)) {
             // Only "1" or "0" rewrite every partner's is_insurance. Any other value keeps each
@@ -263,7 +263,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
      *
      * @param i 区块编号 1-5
      */
-    private void isOpen(int i) {
+    private void toggleSection(int i) {
 
         if (i == 1) {
             if (!isKaFang) {
@@ -429,7 +429,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                                     hotelAdapter.notifyItemChanged(pos);
                                 }
                                 orderBean.setHotelList(hotelList.toArray(new HotelBean[hotelList.size()]));
-                                isInsurance(insuranceFlag,true);
+                                applyInsurance(insuranceFlag,true);
                             }
                         });
 
@@ -439,7 +439,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 // On first load the hotels are attached and the summary is fetched with
                 // calculation turned off. Only later room changes or insurance toggles pass true.
                 orderBean.setHotelList(hotelList.toArray(new HotelBean[hotelList.size()]));
-                isInsurance(insuranceFlag,false);
+                applyInsurance(insuranceFlag,false);
             }
         }
     }
@@ -447,29 +447,29 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     /**
      * 向表中添加显示数据列
      *
-     * @param o  详情数据
+     * @param details  详情数据
      * @param list list
      */
-    private void addDate(BaseDetailsBean o, List<PriceListBean> list) {
+    private void addPriceItems(BaseDetailsBean details, List<PriceListBean> list) {
         PriceListBean priceListBean = new PriceListBean();
         priceListBean.setTitle("總團費");
         priceListBean.setShow_fee("true");
-        priceListBean.setTotal_fee(o.getTotal_tourfee());
+        priceListBean.setTotal_fee(details.getTotal_tourfee());
         list.add(priceListBean);
         PriceListBean priceListBean1 = new PriceListBean();
         priceListBean1.setTitle("收費總費用");
         priceListBean1.setShow_fee("true");
-        priceListBean1.setTotal_fee(o.getTotal_expenditurefee());
+        priceListBean1.setTotal_fee(details.getTotal_expenditurefee());
         list.add(priceListBean1);
         PriceListBean priceListBean2 = new PriceListBean();
         priceListBean2.setTitle("優惠總費用");
         priceListBean2.setShow_fee("true");
-        priceListBean2.setTotal_fee(o.getTotal_discountfee());
+        priceListBean2.setTotal_fee(details.getTotal_discountfee());
         list.add(priceListBean2);
         PriceListBean priceListBean3 = new PriceListBean();
         priceListBean3.setTitle("印花稅成本");
         priceListBean3.setShow_fee("true");
-        priceListBean3.setTotal_fee(o.getElevycost_fee());
+        priceListBean3.setTotal_fee(details.getElevycost_fee());
         list.add(priceListBean3);
     }
 
@@ -507,7 +507,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         // The price summary is requested right away with the default flag "1", before any hotels
         // arrive. showHotels requests it again once the rooms are attached.
         presenter.fetchHotelRoomList(orderBean.getOnlinetour_id());
-        isInsurance(insuranceFlag,true);
+        applyInsurance(insuranceFlag,true);
 
     }
 
@@ -535,22 +535,22 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.ll_ka_fang:
-                isOpen(1);
+                toggleSection(1);
 
                 break;
             case R.id.ll_wish_gift:
-                isOpen(4);
+                toggleSection(4);
 
                 break;
             case R.id.ll_total:
-                isOpen(5);
+                toggleSection(5);
 
                 break;
             case R.id.ll_staff_work_no:
-                isOpen(2);
+                toggleSection(2);
                 break;
             case R.id.ll_insurance:
-                isOpen(3);
+                toggleSection(3);
                 break;
 
             case R.id.t_rules:
@@ -567,7 +567,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                     isBaoIcon.setBackground(getResources().getDrawable(R.drawable.notice_checked));
                     insuranceFlag="1";
                 }
-                isInsurance(insuranceFlag,true);
+                applyInsurance(insuranceFlag,true);
                 break;
         }
     }
@@ -633,7 +633,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
 
                 // Four fixed summary rows are added after the server rows, in this order: tour
                 // fee, charges, discounts, stamp duty.
-                addDate(detailsBean, priceList);
+                addPriceItems(detailsBean, priceList);
                 adapter = new PriceListAdapter(this, priceList, PreferenceUtils.getInstance().getString("Currency_symbol"));
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

@@ -51,7 +51,7 @@ public class TestScanActivity extends BaseActivity implements ScanView, View.OnC
         qrCodeView.startSpot();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Vibrates for 200 ms as feedback for a successful scan.
         vibrator.vibrate(200);
@@ -123,7 +123,7 @@ public class TestScanActivity extends BaseActivity implements ScanView, View.OnC
     @Override
     public void onScanQRCodeSuccess(String result) {
         Log.e("YYYY", "result" + result);
-        vibrate2();
+        vibrate();
         scanPresenter.readQrCode(result);
         qrCodeView.startSpot();
     }
