@@ -101,9 +101,9 @@ public class SplashActivity extends BaseActivity implements AdView {
      */
     @SuppressLint("MissingPermission")
     private static String getTelephonyDeviceId(Context context) {
-        TelephonyManager telephonyimei = (TelephonyManager) context
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(TELEPHONY_SERVICE);
-        return telephonyimei.getDeviceId();
+        return telephonyManager.getDeviceId();
 
     }
 
@@ -137,23 +137,23 @@ public class SplashActivity extends BaseActivity implements AdView {
 
     @SuppressLint("HardwareIds")
     private static String generateUniqueId(Context context) {
-        String tmActivity = null;
+        String uniqueId = null;
         try {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // This specific ANDROID_ID value is treated the same as an empty one.
             if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)) {
-                tmActivity = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
+                uniqueId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(tmActivity)) {
-            tmActivity = buildFallbackDeviceId();
+        if (TextUtils.isEmpty(uniqueId)) {
+            uniqueId = buildFallbackDeviceId();
         }
-        if (TextUtils.isEmpty(tmActivity)) {
-            tmActivity = UUID.randomUUID().toString();
+        if (TextUtils.isEmpty(uniqueId)) {
+            uniqueId = UUID.randomUUID().toString();
         }
-        return tmActivity;
+        return uniqueId;
     }
 
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE,
@@ -265,15 +265,15 @@ public class SplashActivity extends BaseActivity implements AdView {
      */
     private boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean isDoubleClick;
         if (currentTime - lastClickTime < 1000) {
-            isClick2 = true;
+            isDoubleClick = true;
         } else {
-            isClick2 = false;
+            isDoubleClick = false;
         }
 
         lastClickTime = currentTime;
-        return isClick2;
+        return isDoubleClick;
     }
 
     @Override
@@ -417,7 +417,7 @@ public class SplashActivity extends BaseActivity implements AdView {
         // The presenter must exist before initAppData, because the delayed runnable and the
         // permission callback both use it.
         presenter = new AdVersionRepository(this, this);
-        TelephonyManager telephonyimei = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         ButterKnife.bind(this);
         // 错误报告初始化
         Context context = getApplicationContext();

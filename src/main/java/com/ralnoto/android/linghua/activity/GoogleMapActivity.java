@@ -127,21 +127,21 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 
 
 
-    private void addMarker(double lat, double lng, String tilte, String content, int type) {
-        LatLng hkg = new LatLng(lat, lng);
+    private void addMarker(double lat, double lng, String title, String content, int zoom) {
+        LatLng position = new LatLng(lat, lng);
         if ("1".equals(mapType)) {
             googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
-                    .title(tilte)
+                    .title(title)
                     .snippet("tel: " + content)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_map2x))));
         }
         if ("2".equals(mapType)) {
             googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
-                    .title(tilte)
+                    .title(title)
                     .snippet("" + content)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_map2x))));
         }
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hkg, type));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
     }
 
 

@@ -96,11 +96,11 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
                     target.recycle();
 
                     //然后回到带数据的activity
-                    Intent data1 = new Intent();
-                    data1.putExtra("filepath", saveDir.getAbsolutePath() + "/" + fileName);
+                    Intent resultData = new Intent();
+                    resultData.putExtra("filepath", saveDir.getAbsolutePath() + "/" + fileName);
                     // Result code 3 with extra "filepath" is the path taken after a save; the
                     // confirm button returns code 2 with "fileurl" instead.
-                    setResult(3,data1);
+                    setResult(3,resultData);
 
                     // Closing here means the retake and confirm buttons set up in onClick stay
                     // usable only when saving throws before this line.

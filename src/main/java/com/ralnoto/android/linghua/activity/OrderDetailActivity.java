@@ -137,18 +137,18 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         });
 
         //酒店套餐
-        LinearLayoutManager linearLayoutManager1= new LinearLayoutManager(this,LinearLayout.VERTICAL, false);
-        this.hotelList.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager hotelLayoutManager= new LinearLayoutManager(this,LinearLayout.VERTICAL, false);
+        this.hotelList.setLayoutManager(hotelLayoutManager);
         this.hotelList.setNestedScrollingEnabled(false);
 
         //入团人数
-        LinearLayoutManager linearLayoutManager= new LinearLayoutManager(this,LinearLayout.VERTICAL, false);
-        this.travelerList.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager travelerLayoutManager= new LinearLayoutManager(this,LinearLayout.VERTICAL, false);
+        this.travelerList.setLayoutManager(travelerLayoutManager);
         this.travelerList.setNestedScrollingEnabled(false);
 
         //付款信息
-        LinearLayoutManager linearLayoutManager3= new LinearLayoutManager(this,LinearLayout.VERTICAL, false);
-        this.paymentList.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager paymentLayoutManager= new LinearLayoutManager(this,LinearLayout.VERTICAL, false);
+        this.paymentList.setLayoutManager(paymentLayoutManager);
         this.paymentList.setNestedScrollingEnabled(false);
     }
 

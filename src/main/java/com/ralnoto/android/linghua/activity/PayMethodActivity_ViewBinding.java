@@ -24,7 +24,7 @@ public class PayMethodActivity_ViewBinding implements Unbinder {
     qrCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

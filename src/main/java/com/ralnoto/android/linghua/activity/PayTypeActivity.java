@@ -319,12 +319,12 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
     public void showUploadedImages(String[] urls) {
         finish();
     }
-    public Uri getImageUriFromIntent(Intent data_var) {
+    public Uri getImageUriFromIntent(Intent data) {
 
-        Uri uri = data_var.getData();
+        Uri uri = data.getData();
 
         String scheme = uri.getScheme();
-        String type = data_var.getType();
+        String type = data.getType();
         // A file result without a MIME type is taken as the picked image as well.
         if (scheme.equals("file") && (type == null || type.contains("image/"))) {
             String path = uri.getEncodedPath();

@@ -88,10 +88,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so an identity comparison is
                 // enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -117,10 +117,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
 
-                DrawableTypeRequest<String> gr = Glide.with(PreviewActivity.this).load(imageUrls.get(position));
-                gr.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                gr.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                gr.into(new GlideDrawableImageViewTarget(photoView) {
+                DrawableTypeRequest<String> request = Glide.with(PreviewActivity.this).load(imageUrls.get(position));
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                request.into(new GlideDrawableImageViewTarget(photoView) {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);

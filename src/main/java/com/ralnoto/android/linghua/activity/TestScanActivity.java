@@ -77,9 +77,9 @@ public class TestScanActivity extends BaseActivity implements ScanView, View.OnC
             // and is looked up as a single tour.
             if ("inside_website".equals(scanBean.getType())) {
                 String tourNo = scanBean.getTour_no();
-                String[] tourNo2 = tourNo.split(",");
-                if (tourNo2.length == 1) {
-                    scanPresenter.loadDesigntourId(tourNo2[0]);
+                String[] tourNos = tourNo.split(",");
+                if (tourNos.length == 1) {
+                    scanPresenter.loadDesigntourId(tourNos[0]);
                 } else {
                     Intent intent = new Intent(this, SearchResultActivity.class);
                     intent.putExtra("tour_no", scanBean.getTour_no());

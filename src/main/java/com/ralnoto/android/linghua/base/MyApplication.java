@@ -114,8 +114,8 @@ public class MyApplication extends Application {
         // Builder id 1 gets the basic builder. Its defaults value 7 is the sum of the sound (1),
         // vibrate (2) and lights (4) flags.
         JPushInterface.setPushNotificationBuilder(1, builder);
-        CustomPushNotificationBuilder builder2 = new
+        CustomPushNotificationBuilder customBuilder = new
                 CustomPushNotificationBuilder(this, R.layout.notification_push, R.id.icon, R.id.title, R.id.text);
-        JPushInterface.setPushNotificationBuilder(3, builder2);
+        JPushInterface.setPushNotificationBuilder(3, customBuilder);
     }
 }
