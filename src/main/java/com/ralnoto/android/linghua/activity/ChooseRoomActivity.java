@@ -109,14 +109,14 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     /**
      * 返回上页
      */
-    private RelativeLayout RBack;
+    private RelativeLayout backView;
 
 
     private OrderDetailPresenterImpl presenter;
 
     private MessageDialog messageDialog;
 
-    private RoomPriceDialog adapterdialog;
+    private RoomPriceDialog roomPriceDialog;
 
 
     @Override
@@ -184,7 +184,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         total = findViewById(R.id.ll_total);
         totalTu = findViewById(R.id.img_total);
         listView = findViewById(R.id.ex_list_view);
-        RBack = findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         mPriceTotal = findViewById(R.id.price_total);
         check = findViewById(R.id.check);
         //参保金额
@@ -199,7 +199,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         insuranceLayout.setOnClickListener(this);
         wishGift.setOnClickListener(this);
         total.setOnClickListener(this);
-        RBack.setOnClickListener(this);
+        backView.setOnClickListener(this);
         tRules.setOnClickListener(this);
         // Returning true consumes the group click, so groups can't collapse. Together with
         // expandAll, every price group stays open.
@@ -208,10 +208,10 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
             v.setClickable(true);
             return true;
         });
-        check.setOnCheckedChangeListener((compoundButton, b) -> {
+        check.setOnCheckedChangeListener((compoundButton, checked) -> {
             // This only changes the button colour. validate still checks the box and refuses to
             // submit while it is unchecked.
-            submit.setBackground(b ? getResources().getDrawable(R.color.button_solid_add_parter) : getResources().getDrawable(R.color.button_solid));
+            submit.setBackground(checked ? getResources().getDrawable(R.color.button_solid_add_parter) : getResources().getDrawable(R.color.button_solid));
         });
         LinearLayoutManager manager = new LinearLayoutManager(ChooseRoomActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
@@ -421,8 +421,8 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
 
                         // The adult count must be a numeric string, because Integer.valueOf throws
                         // on anything else.
-                        adapterdialog = new RoomPriceDialog(ChooseRoomActivity.this, hotelList, position,Integer.valueOf(orderBean.getTraveler_adult_qty()));
-                        adapterdialog.setListener(new RoomPriceDialog.RoomConfirmListener() {
+                        roomPriceDialog = new RoomPriceDialog(ChooseRoomActivity.this, hotelList, position,Integer.valueOf(orderBean.getTraveler_adult_qty()));
+                        roomPriceDialog.setListener(new RoomPriceDialog.RoomConfirmListener() {
                             @Override
                             public void onRoomSelected(int pos) {
                                 if (hotelList != null && hotelList.size() > 0) {
@@ -433,7 +433,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                             }
                         });
 
-                        adapterdialog.show();
+                        roomPriceDialog.show();
                     }
                 });
                 // On first load the hotels are attached and the summary is fetched with

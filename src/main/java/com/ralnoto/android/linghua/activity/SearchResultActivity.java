@@ -101,7 +101,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
      * show() on the built picker.
      */
     private void showStartPicker(TextView textView) {
-        com.bigkoo.pickerview.builder.TimePickerBuilder pvTimeSettingsView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
                 // This local shadows the field. The field startTime changes only through
@@ -111,23 +111,23 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 EventBus.getDefault().post(new EventMessage("itemdataSearch"));
             }
         });
-        pvTimeSettingsView.setType(new boolean[]{true, true, true, false, false, false});
-        pvTimeSettingsView.setCancelText("取消");
-        pvTimeSettingsView.setSubmitText("確定");
-        pvTimeSettingsView.setContentTextSize(20);
-        pvTimeSettingsView.setTitleSize(20);
-        pvTimeSettingsView.setOutSideCancelable(true);
-        pvTimeSettingsView.isCyclic(false);
-        pvTimeSettingsView.setTitleColor(Color.BLACK);
-        pvTimeSettingsView.setSubmitColor(Color.BLACK);
-        pvTimeSettingsView.setCancelColor(Color.BLACK);
-        pvTimeSettingsView.setTextColorCenter(Color.BLACK);
-        pvTimeSettingsView.setDividerColor(getResources().getColor(R.color.bluetext));
-        pvTimeSettingsView.setRangDate(Calendar.getInstance(), getMaxDate());
-        pvTimeSettingsView.isCenterLabel(false);
-        pvTimeSettingsView.isDialog(true);
-        pvTimeSettingsView.setDate(getMinDate());
-        startTimePicker = pvTimeSettingsView.build();
+        pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        pickerBuilder.setCancelText("取消");
+        pickerBuilder.setSubmitText("確定");
+        pickerBuilder.setContentTextSize(20);
+        pickerBuilder.setTitleSize(20);
+        pickerBuilder.setOutSideCancelable(true);
+        pickerBuilder.isCyclic(false);
+        pickerBuilder.setTitleColor(Color.BLACK);
+        pickerBuilder.setSubmitColor(Color.BLACK);
+        pickerBuilder.setCancelColor(Color.BLACK);
+        pickerBuilder.setTextColorCenter(Color.BLACK);
+        pickerBuilder.setDividerColor(getResources().getColor(R.color.bluetext));
+        pickerBuilder.setRangDate(Calendar.getInstance(), getMaxDate());
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.isDialog(true);
+        pickerBuilder.setDate(getMinDate());
+        startTimePicker = pickerBuilder.build();
         startTimePicker.show();
     }
 
@@ -136,7 +136,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
      * onDateClick to call show() on it.
      */
     private void showEndPicker(TextView textView) {
-        com.bigkoo.pickerview.builder.TimePickerBuilder pvTimeSettingsView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
                 // This local shadows the field. The field endTime changes only through
@@ -146,23 +146,23 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 EventBus.getDefault().post(new EventMessage("itemdataSearch"));
             }
         });
-        pvTimeSettingsView.setType(new boolean[]{true, true, true, false, false, false});
-        pvTimeSettingsView.setCancelText("取消");
-        pvTimeSettingsView.setSubmitText("確定");
-        pvTimeSettingsView.setContentTextSize(20);
-        pvTimeSettingsView.setTitleSize(20);
-        pvTimeSettingsView.setOutSideCancelable(true);
-        pvTimeSettingsView.isCyclic(false);
-        pvTimeSettingsView.setTitleColor(Color.BLACK);
-        pvTimeSettingsView.setSubmitColor(Color.BLACK);
-        pvTimeSettingsView.setCancelColor(Color.BLACK);
-        pvTimeSettingsView.setTextColorCenter(Color.BLACK);
-        pvTimeSettingsView.setDividerColor(getResources().getColor(R.color.bluetext));
-        pvTimeSettingsView.setRangDate(Calendar.getInstance(), getMaxDate());
-        pvTimeSettingsView.isCenterLabel(false);
-        pvTimeSettingsView.isDialog(true);
-        pvTimeSettingsView.setDate(getMinDate());
-        endTimePicker = pvTimeSettingsView.build();
+        pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        pickerBuilder.setCancelText("取消");
+        pickerBuilder.setSubmitText("確定");
+        pickerBuilder.setContentTextSize(20);
+        pickerBuilder.setTitleSize(20);
+        pickerBuilder.setOutSideCancelable(true);
+        pickerBuilder.isCyclic(false);
+        pickerBuilder.setTitleColor(Color.BLACK);
+        pickerBuilder.setSubmitColor(Color.BLACK);
+        pickerBuilder.setCancelColor(Color.BLACK);
+        pickerBuilder.setTextColorCenter(Color.BLACK);
+        pickerBuilder.setDividerColor(getResources().getColor(R.color.bluetext));
+        pickerBuilder.setRangDate(Calendar.getInstance(), getMaxDate());
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.isDialog(true);
+        pickerBuilder.setDate(getMinDate());
+        endTimePicker = pickerBuilder.build();
     }
 
     // Closes every filter tab and resets the arrows of all tabs other than the given one.
@@ -402,14 +402,14 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
         filterPopup = new SearchFilterPopup2(this, searchStates);
         filterPopup.setListener(new SearchFilterPopup2.FilterListener() {
             @Override
-            public void onDateClick(TextView textView, TextView textView1, String flag) {
+            public void onDateClick(TextView startDateText, TextView endDateText, String flag) {
                 if ("starttime".equals(flag)) {
                     // The picker is built only on the first request. Its callback keeps the
                     // TextView passed at that moment, so a different TextView passed on a later
                     // request is not updated.
                     if (startPickerCount == 1) {
                         startPickerCount = startPickerCount + 1;
-                        showStartPicker(textView);
+                        showStartPicker(startDateText);
                     }
                     if (startTimePicker != null && !startTimePicker.isShowing()) {
                         startTimePicker.show();
@@ -417,7 +417,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
                 } else {
                     if (endPickerCount == 1) {
                         endPickerCount = endPickerCount + 1;
-                        showEndPicker(textView1);
+                        showEndPicker(endDateText);
                     }
                     if (endTimePicker != null && !endTimePicker.isShowing()) {
                         endTimePicker.show();
@@ -426,17 +426,17 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
             }
 
             @Override
-            public void onConfirm(String maxDay1, String minDay1, String startTime, String endTime, String tourNo,
-                                     List<String> areas, List weedays, String price1, List<String> qiFaDi, String provinceType) {
+            public void onConfirm(String maxDay1, String minDay1, String startTime, String endTime, String lineCode,
+                                     List<String> areas, List themes, String priceCode, List<String> weeks, String provinceType) {
                 maxDay = maxDay1;
                 minDay = minDay1;
                 SearchResultActivity.this.startTime = startTime;
                 SearchResultActivity.this.endTime = endTime;
                 areaIds = areas;
-                themeItems = weedays;
-                price = price1;
-                travelSeriesId = tourNo;
-                weekList = qiFaDi;
+                themeItems = themes;
+                price = priceCode;
+                travelSeriesId = lineCode;
+                weekList = weeks;
                 SearchResultActivity.this.provinceType = provinceType;
                 keyword = SearchResultActivity.this.tourNo = null;
                 idList = null;
