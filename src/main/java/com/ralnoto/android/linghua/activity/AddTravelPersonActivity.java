@@ -352,9 +352,9 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     }
 
     private void pickImageFromGallery() {
-        Intent gintent = new Intent(Intent.ACTION_PICK);
-        gintent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(gintent, 0);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+        galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(galleryIntent, 0);
     }
 
     private void openCamera() {
@@ -417,10 +417,10 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
         identityList = findViewById(R.id.list_identity);
         // Span count 1 with horizontal orientation lays each of these lists out as a single row.
         // The identity list below is a single column.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
-        categoryList.setLayoutManager(mLayoutManager);
-        GridLayoutManager flayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-        titleList.setLayoutManager(flayoutManager);
+        GridLayoutManager categoryLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
+        categoryList.setLayoutManager(categoryLayoutManager);
+        GridLayoutManager titleLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        titleList.setLayoutManager(titleLayoutManager);
         GridLayoutManager identityLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         identityList.setLayoutManager(identityLayoutManager);
         identityList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -441,8 +441,8 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                 "yyyyMMddHHmmss").format(time);
         // The name carries the current time to the second as 14 digits in yyyyMMddHHmmss order,
         // between "tmps_pic_" and ".jpg".
-        String imageNames = "tmps_pic_" + imageTime + ".jpg";
-        tempFile = new File(Environment.getExternalStorageDirectory() + imageNames);
+        String imageName = "tmps_pic_" + imageTime + ".jpg";
+        tempFile = new File(Environment.getExternalStorageDirectory() + imageName);
         //保证文件夹存在
         if (!tempFile.getParentFile().exists()) {
             tempFile.getParentFile().mkdirs();
@@ -731,14 +731,14 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                 StringBuffer buff = new StringBuffer();
                 buff.append("(").append(MediaStore.Images.ImageColumns.DATA)
                         .append("=").append("?").append(")");
-                Cursor part = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.ImageColumns._ID},
                         buff.toString(), new String[]{path}, null);
                 int index = 0;
-                part.moveToFirst();
-                while (!part.isAfterLast()) {
-                    index = part.getInt(part.getColumnIndex(MediaStore.MediaColumns._ID));
-                    part.moveToNext();
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    index = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                    cursor.moveToNext();
                 }
                 if (index != 0) {
                     Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);

@@ -104,13 +104,13 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
      * first through.
      */
     private boolean isDoubleClick() {
-        boolean flag = false;
+        boolean isDoubleClick = false;
         long currentTime = System.currentTimeMillis();
         if ((currentTime - lastClickTime) < 1000) {
-            flag = true;
+            isDoubleClick = true;
         }
         lastClickTime = currentTime;
-        return flag;
+        return isDoubleClick;
     }
 
     @Override

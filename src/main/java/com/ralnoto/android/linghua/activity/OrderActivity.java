@@ -203,10 +203,10 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
     // 在价格列表后追加汇总项
     private void addPriceItems(BaseDetailsBean details, List<PriceListBean> list) {
         // 追加"總團費"项
-        PriceListBean groupHeader = new PriceListBean();
-        groupHeader.setTitle("總團費");
-        groupHeader.setShow_fee("true");
-        groupHeader.setTotal_fee(details.getTotal_tourfee());
+        PriceListBean totalTourFee = new PriceListBean();
+        totalTourFee.setTitle("總團費");
+        totalTourFee.setShow_fee("true");
+        totalTourFee.setTotal_fee(details.getTotal_tourfee());
 
         // 追加"收費總費用"项
         PriceListBean totalExpenses = new PriceListBean();
@@ -227,7 +227,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         stampDuty.setTotal_fee(details.getElevycost_fee());
 
         // The four summary rows always follow the server rows, in this fixed order.
-        list.add(groupHeader);
+        list.add(totalTourFee);
         list.add(totalExpenses);
         list.add(totalDiscounts);
         list.add(stampDuty);
@@ -236,9 +236,9 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
     /**
      * 打开常用乘客列表选择出行人
      * @param type 目标出行人的分类（年龄组别）
-     * @param resultCode 当页的请求码
+     * @param requestCode 当页的请求码
      */
-    private void openPeerSelector(String type, int resultCode) {
+    private void openPeerSelector(String type, int requestCode) {
         // Counts are passed as the text shown in the count views. mainOrder goes along so the
         // selector has the tour.
         Bundle peerSelectorParams = new Bundle();
@@ -248,11 +248,11 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         peerSelectorParams.putString("age_type", type);
         peerSelectorParams.putSerializable("mMainOrderBean", mainOrder);
 
-        // resultCode is used as the request code here. onActivityResult only accepts 1.
+        // onActivityResult only accepts request code 1.
         AppUtils.startActivityForResult(
                 OrderActivity.this,
                 com.ralnoto.android.linghua.activity.PeersActivity.class,
-                resultCode,
+                requestCode,
                 peerSelectorParams
         );
     }
@@ -299,15 +299,15 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
     /**
      * 改变出行人的数量
      * @param plus 是否是增加
-     * @param year 出行人的年龄类型标识（300成人，200儿童，100婴儿）
+     * @param ageType 出行人的年龄类型标识（300成人，200儿童，100婴儿）
      * @param num 当前数量
      * @param text 数量显示的TextView组件
      */
-    private void changeCount(boolean plus, int year, int num, TextView text) {
+    private void changeCount(boolean plus, int ageType, int num, TextView text) {
         // Adults range from 1 to 99, and children and babies from 0 to 99. At a bound, the method
         // returns before refreshCounts, so no new default setting is requested.
         if (plus) {
-            switch (year) {
+            switch (ageType) {
                 case 300: // 成人
                     if (num < 99) {
                         adultCount = num + 1;
@@ -339,7 +339,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
                     break;
             }
         } else {
-            switch (year) {
+            switch (ageType) {
                 case 300: // 成人
                     // Adults cannot drop below 1, and the toast explains why. Children and babies
                     // at 0 ignore the minus press silently.
@@ -690,10 +690,10 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
                     for (int i = 0; i < couponsList.size(); i++) {
                         if (!TextUtils.isEmpty(couponsList.get(i).getStatus())
                                 && couponsList.get(i).getStatus().equals("true")) {
-                            CouponsBean coupons1 = new CouponsBean();
-                            coupons1.setType("coupons");
-                            coupons1.setCoupons_code(couponsList.get(i).getCoupons_code());
-                            coupons.add(coupons1);
+                            CouponsBean coupon = new CouponsBean();
+                            coupon.setType("coupons");
+                            coupon.setCoupons_code(couponsList.get(i).getCoupons_code());
+                            coupons.add(coupon);
                         }
                     }
                     mainOrder.setCouponsList(coupons.toArray(new CouponsBean[coupons.size()]));
@@ -845,17 +845,17 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         showCouponList(couponsList);
 
         // 出行人列表的布局管理器
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(OrderActivity.this,
+        GridLayoutManager adultLayoutManager = new GridLayoutManager(OrderActivity.this,
                 1, RecyclerView.VERTICAL, false);
-        adultTravelerRecycler.setLayoutManager(gridLayoutManager1);
+        adultTravelerRecycler.setLayoutManager(adultLayoutManager);
 
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(OrderActivity.this,
+        GridLayoutManager childLayoutManager = new GridLayoutManager(OrderActivity.this,
                 1, RecyclerView.VERTICAL, false);
-        childTravelerRecycler.setLayoutManager(gridLayoutManager2);
+        childTravelerRecycler.setLayoutManager(childLayoutManager);
 
-        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(OrderActivity.this,
+        GridLayoutManager babyLayoutManager = new GridLayoutManager(OrderActivity.this,
                 1, RecyclerView.VERTICAL, false);
-        babyRecycler.setLayoutManager(gridLayoutManager3);
+        babyRecycler.setLayoutManager(babyLayoutManager);
 
         // 安装键盘显示/隐藏事件监听器
         setupKeyboardListener(rootLayout);
@@ -879,9 +879,9 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         // submit button, across all instances. Blocked taps also move the window. Example: taps at
         // 0, 600 and 1500 ms. Only the first passes, because 1500 - 600 = 900 < 1000.
         long time = System.currentTimeMillis();
-        boolean isClick2 = time - lastClickTime < 1000;
+        boolean isDoubleClick = time - lastClickTime < 1000;
         lastClickTime = time;
-        return isClick2;
+        return isDoubleClick;
     }
 
     /**
@@ -1288,12 +1288,12 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
 
         // 状态栏占位视图的高度设为状态栏高度
         statusBarView = findViewById(R.id.fragment_zhangh_layout);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
-        layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         // The placeholder view is sized to the status bar height, so the content starts below the
         // bar.
-        layoutParams1.height = StatusBarUtils.getStatusBarHeight(this);
-        statusBarView.setLayoutParams(layoutParams1);
+        layoutParams.height = StatusBarUtils.getStatusBarHeight(this);
+        statusBarView.setLayoutParams(layoutParams);
 
         // 初始化组件
         initViews();
