@@ -169,7 +169,7 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_details);
-        // The presenter must exist before loadOrderResult calls loadTours.
+        // The presenter must exist before loadOrderResult calls loadTourList.
         presenter = new TourListRepository2(this, this);
         statusBarView = findViewById(R.id.root_layout);
         // The cast must match the parent's layout type. The view is given the status bar height.
