@@ -90,8 +90,8 @@ public class SplashActivity extends BaseActivity implements AdView {
      */
     public static String getUniqueId(Context context) {
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-        if ((targetSdkVersion <= 28) || Build.VERSION.SDK_INT <= 28) {
-            return getDeviceId2(context);
+        if ((targetSdkVersion <= Build.VERSION_CODES.P) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            return getTelephonyDeviceId(context);
         }
         return generateUniqueId(context);
     }
@@ -100,11 +100,10 @@ public class SplashActivity extends BaseActivity implements AdView {
      * 取得device_id
      */
     @SuppressLint("MissingPermission")
-    private static String getDeviceId2(Context context) {
-        TelephonyManager telephonyimei = (TelephonyManager) context
+    private static String getTelephonyDeviceId(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(TELEPHONY_SERVICE);
-        String device_id = telephonyimei.getDeviceId();
-        return device_id;
+        return telephonyManager.getDeviceId();
 
     }
 
@@ -138,23 +137,23 @@ public class SplashActivity extends BaseActivity implements AdView {
 
     @SuppressLint("HardwareIds")
     private static String generateUniqueId(Context context) {
-        String tmActivity = null;
+        String uniqueId = null;
         try {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // This specific ANDROID_ID value is treated the same as an empty one.
             if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)) {
-                tmActivity = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
+                uniqueId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(tmActivity)) {
-            tmActivity = buildFallbackDeviceId();
+        if (TextUtils.isEmpty(uniqueId)) {
+            uniqueId = buildFallbackDeviceId();
         }
-        if (TextUtils.isEmpty(tmActivity)) {
-            tmActivity = UUID.randomUUID().toString();
+        if (TextUtils.isEmpty(uniqueId)) {
+            uniqueId = UUID.randomUUID().toString();
         }
-        return tmActivity;
+        return uniqueId;
     }
 
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE,
@@ -164,7 +163,7 @@ public class SplashActivity extends BaseActivity implements AdView {
             Manifest.permission.ACCESS_FINE_LOCATION};
 
     private void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //获得电话状态权限
             int phone = ContextCompat.checkSelfPermission(this, permissions[0]);
             //获得相机权限
@@ -193,10 +192,10 @@ public class SplashActivity extends BaseActivity implements AdView {
         Intent intent = new Intent();
         //开启启动新的activity
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -212,11 +211,10 @@ public class SplashActivity extends BaseActivity implements AdView {
         // mod 10. For example, a BOARD of "msm8998" adds the digit 7. Most fields have no null
         // check here.
         String info = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI != null ? Build.CPU_ABI.length() : 0) % 10 + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10);
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    @SuppressLint("MissingPermission") String absSerial = Build.getSerial();
-                    serial = absSerial;
+                    serial = Build.getSerial();
                 } else {
                     serial = Build.SERIAL;
                 }
@@ -267,15 +265,15 @@ public class SplashActivity extends BaseActivity implements AdView {
      */
     private boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean isDoubleClick;
         if (currentTime - lastClickTime < 1000) {
-            isClick2 = true;
+            isDoubleClick = true;
         } else {
-            isClick2 = false;
+            isDoubleClick = false;
         }
 
         lastClickTime = currentTime;
-        return isClick2;
+        return isDoubleClick;
     }
 
     @Override
@@ -378,7 +376,7 @@ public class SplashActivity extends BaseActivity implements AdView {
             if (AppUtils.getVersionName(this).equals(result.getVersion_number())) {
                 presenter.loadBeginAdvertisements();
             } else {
-                versionDialog = new UpdateDialog(this, 2131623940,
+                versionDialog = new UpdateDialog(this, R.style.BottomDialog,
                         result.getDownload_url(),
                         result.getVersion_content(), result.getVersion_number(),
                         new UpdateDialog.UpdateListener() {
@@ -402,7 +400,7 @@ public class SplashActivity extends BaseActivity implements AdView {
     @Override
     public void showError(String msg) {
         // Confirming any error closes the splash.
-        errorDialog = new MessageDialog(this, 2131623939, msg,
+        errorDialog = new MessageDialog(this, R.style.AppDialog, msg,
                 new MessageDialog.MessageConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -415,11 +413,11 @@ public class SplashActivity extends BaseActivity implements AdView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361851);
+        setContentView(R.layout.activity_splash);
         // The presenter must exist before initAppData, because the delayed runnable and the
         // permission callback both use it.
         presenter = new AdVersionRepository(this, this);
-        TelephonyManager telephonyimei = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         ButterKnife.bind(this);
         // 错误报告初始化
         Context context = getApplicationContext();
@@ -456,7 +454,7 @@ public class SplashActivity extends BaseActivity implements AdView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         //6.0才用动态权限
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             @SuppressLint("MissingPermission") String uniqueId = "";
             //当有权限没有通过时，打开应用设置
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -65,7 +65,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     private int activityType;
     private MainOrderBean mainOrder;
     private TravelPersonDetailBean travelPerson;
-    private View rootView;
+    private View statusBarView;
     private RelativeLayout backLayout;
     private RelativeLayout overlayLayout;
     private List<AreaBean> categories = new ArrayList<>();
@@ -93,7 +93,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     private int identityIndex;
     private String imagePath;
     private File tempFile;
-    private MessageDialog loadingDialog;
+    private MessageDialog messageDialog;
     private AlertDialog  photoDialog;
     private ChoiceDialog exitDialog;
 
@@ -105,13 +105,13 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_person);
-        rootView = findViewById(R.id.top_root);
+        statusBarView = findViewById(R.id.top_root);
         // Sizes the top view to the status bar height. The cast requires this view's parent to be
         // a RelativeLayout.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootView.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
         presenter = new TravelerRepository(this, this);
         initViews();
         initData();
@@ -352,9 +352,9 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     }
 
     private void pickImageFromGallery() {
-        Intent gintent = new Intent(Intent.ACTION_PICK);
-        gintent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(gintent, 0);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+        galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(galleryIntent, 0);
     }
 
     private void openCamera() {
@@ -417,10 +417,10 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
         identityList = findViewById(R.id.list_identity);
         // Span count 1 with horizontal orientation lays each of these lists out as a single row.
         // The identity list below is a single column.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
-        categoryList.setLayoutManager(mLayoutManager);
-        GridLayoutManager flayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-        titleList.setLayoutManager(flayoutManager);
+        GridLayoutManager categoryLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
+        categoryList.setLayoutManager(categoryLayoutManager);
+        GridLayoutManager titleLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        titleList.setLayoutManager(titleLayoutManager);
         GridLayoutManager identityLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         identityList.setLayoutManager(identityLayoutManager);
         identityList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -441,8 +441,8 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                 "yyyyMMddHHmmss").format(time);
         // The name carries the current time to the second as 14 digits in yyyyMMddHHmmss order,
         // between "tmps_pic_" and ".jpg".
-        String imageNames = "tmps_pic_" + imageTime + ".jpg";
-        tempFile = new File(Environment.getExternalStorageDirectory() + imageNames);
+        String imageName = "tmps_pic_" + imageTime + ".jpg";
+        tempFile = new File(Environment.getExternalStorageDirectory() + imageName);
         //保证文件夹存在
         if (!tempFile.getParentFile().exists()) {
             tempFile.getParentFile().mkdirs();
@@ -702,12 +702,12 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
     }
 
     /**
-     * The dialog is kept in loadingDialog, which the other message dialogs also reuse. Confirming
+     * The dialog is kept in messageDialog, which the other message dialogs also reuse. Confirming
      * runs no action here.
      */
     @Override
     public void showError(String error) {
-        loadingDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
+        messageDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
                 error,
                 new MessageDialog.MessageConfirmListener() {
                     @Override
@@ -715,7 +715,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
 
                     }
                 });
-        loadingDialog.show();
+        messageDialog.show();
     }
     public Uri resolveImageUri(Intent data) {
         String scheme;
@@ -731,14 +731,14 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                 StringBuffer buff = new StringBuffer();
                 buff.append("(").append(MediaStore.Images.ImageColumns.DATA)
                         .append("=").append("?").append(")");
-                Cursor part = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.ImageColumns._ID},
                         buff.toString(), new String[]{path}, null);
                 int index = 0;
-                part.moveToFirst();
-                while (!part.isAfterLast()) {
-                    index = part.getInt(part.getColumnIndex(MediaStore.MediaColumns._ID));
-                    part.moveToNext();
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    index = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                    cursor.moveToNext();
                 }
                 if (index != 0) {
                     Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
@@ -755,7 +755,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
      */
     @Override
     public void showResult(String result) {
-        loadingDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
+        messageDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
                 "圖片上传失敗，請重试...",
                 new MessageDialog.MessageConfirmListener() {
                     @Override
@@ -763,7 +763,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                         finish();
                     }
                 });
-        loadingDialog.show();
+        messageDialog.show();
     }
 
     /**
@@ -830,7 +830,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                 identityAdapter.notifyDataSetChanged();
             }
         } else {
-            loadingDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
+            messageDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
                     "圖片上传失敗，請重试...",
                     new MessageDialog.MessageConfirmListener() {
                         @Override
@@ -838,7 +838,7 @@ public class AddTravelPersonActivity extends BaseActivity implements AreaTitleVi
                             finish();
                         }
                     });
-            loadingDialog.show();
+            messageDialog.show();
         }
     }
 

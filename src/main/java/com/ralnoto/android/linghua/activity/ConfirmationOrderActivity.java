@@ -61,12 +61,12 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
     private RecyclerView travelerList;
     private ExpandableListView priceListView;
     private RelativeLayout backLayout;
-    private View rootLayout;
+    private View statusBarView;
     private List<TravelPersonBean> travelPersons = new ArrayList<>();
     private List<PriceListBean> priceList = new ArrayList<>();
     private PriceListAdapter priceAdapter;
     private OrderSubmitPresenterImpl presenter;
-    private MessageDialog loadingDialog;
+    private MessageDialog errorDialog;
     private ConfirmationReceiver receiver;
     private MainOrderBean orderBean;
 
@@ -217,9 +217,8 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
         int totalHeight = 0;
         for (int i = 0, len = adapter.getCount(); i < len; i++) {
             View listItem = adapter.getView(i, null, listView);
-            // measure(0, 0) measures each row with UNSPECIFIED specs, so each row reports its
-            // natural height.
-            listItem.measure(0, 0);
+            // Both specs are UNSPECIFIED, so each row reports its natural height.
+            listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -271,13 +270,13 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
 
     @Override
     public void showError(String error) {
-        loadingDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
+        errorDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
 
             }
         });
-        loadingDialog.show();
+        errorDialog.show();
     }
 
     @Override
@@ -297,11 +296,11 @@ public class ConfirmationOrderActivity extends BaseActivity implements OrderResu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirmation_order);
-        rootLayout = findViewById(R.id.root_layout);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        statusBarView = findViewById(R.id.root_layout);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
         // The presenter must exist before bindOrderData, which calls it.
         presenter = new OrderSubmitPresenterImpl(this, this);
         //动态注册广播接收器

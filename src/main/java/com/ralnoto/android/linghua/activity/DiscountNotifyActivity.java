@@ -40,12 +40,12 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
     private RecyclerView notifyList;
     private TextView confirmView;
     private RelativeLayout backLayout;
-    private View rootLayout;
+    private View statusBarView;
     private String minTourDate;
     private String pushListId;
     private DiscountNotifyAdapter notifyAdapter;
     private PromotionRepository presenter;
-    private MessageDialog loadingDialog;
+    private MessageDialog errorDialog;
     private List<DiscountNotifyBean> notifyItems = new ArrayList<>();
     /**
      * Pages start at 1. The value is sent to the presenter as a string.
@@ -72,12 +72,12 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         // NumberFormatException.
         notifyCount = Integer.valueOf(notifyNumText);//未读消息数量
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.autoRefresh();
         //刷新监听
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
-        notifyList = (RecyclerView) findViewById(R.id.notify_list);
+        notifyList = findViewById(R.id.notify_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         notifyList.setLayoutManager(linearLayoutManager);
@@ -114,13 +114,13 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
 
     @Override
     public void showError(String error) {
-        loadingDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
+        errorDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
 
             }
         });
-        loadingDialog.show();
+        errorDialog.show();
         this.finishRefreshAndLoad();
     }
 
@@ -215,13 +215,13 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discount_notify);
         presenter = new PromotionRepository(this, this);
-        rootLayout = findViewById(R.id.root_layout);
+        statusBarView = findViewById(R.id.root_layout);
         // The cast must match the parent's layout type. The view is resized to the status bar
         // height.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
 
         initViews();
     }

@@ -45,12 +45,12 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
     private TextView detailsView;
     private TextView orderDetailView;
     private GridView tourGrid;
-    private View rootLayout;
+    private View statusBarView;
     private TourGridAdapter tourAdapter;
     private List<ContentNewBean> tourItems = new ArrayList<>();
     private TourListRepository2 presenter;
     private OrderResultBean orderResult;
-    private MessageDialog loadingDialog;
+    private MessageDialog errorDialog;
     /**
      * Static, so the double-tap window is shared by every instance of this screen.
      */
@@ -104,13 +104,13 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
      * first through.
      */
     private boolean isDoubleClick() {
-        boolean flag = false;
+        boolean isDoubleClick = false;
         long currentTime = System.currentTimeMillis();
         if ((currentTime - lastClickTime) < 1000) {
-            flag = true;
+            isDoubleClick = true;
         }
         lastClickTime = currentTime;
-        return flag;
+        return isDoubleClick;
     }
 
     @Override
@@ -138,13 +138,13 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showError(String error) {
-        loadingDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
+        errorDialog = new MessageDialog(this, R.style.LoginDialogStyle, error, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
 
             }
         });
-        loadingDialog.show();
+        errorDialog.show();
     }
 
     @Override
@@ -169,14 +169,14 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_details);
-        // The presenter must exist before loadOrderResult calls loadTours.
+        // The presenter must exist before loadOrderResult calls loadTourList.
         presenter = new TourListRepository2(this, this);
-        rootLayout = findViewById(R.id.root_layout);
+        statusBarView = findViewById(R.id.root_layout);
         // The cast must match the parent's layout type. The view is given the status bar height.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        rootLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
         initViews();
         loadOrderResult();
     }

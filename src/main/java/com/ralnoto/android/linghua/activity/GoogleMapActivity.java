@@ -37,7 +37,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 
     private RelativeLayout backLayout;
     private TextView titleView;
-    private View mapContainer;
+    private View statusBarView;
     private GoogleMap googleMap;
     private String mapType;
     private List<BranchMapListBean> branchList = new ArrayList<>();
@@ -54,11 +54,11 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_map);
 
-        mapContainer = findViewById(R.id.map_container);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mapContainer.getLayoutParams();
+        statusBarView = findViewById(R.id.map_container);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = StatusBarUtils.getStatusBarHeight(GoogleMapActivity.this);
-        mapContainer.setLayoutParams(layoutParams);
+        statusBarView.setLayoutParams(layoutParams);
         initViews();
         loadIntentData();
     }
@@ -127,21 +127,21 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 
 
 
-    private void addMarker(double lat, double lng, String tilte, String content, int type) {
-        LatLng hkg = new LatLng(lat, lng);
+    private void addMarker(double lat, double lng, String title, String content, int zoom) {
+        LatLng position = new LatLng(lat, lng);
         if ("1".equals(mapType)) {
             googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
-                    .title(tilte)
+                    .title(title)
                     .snippet("tel: " + content)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_map2x))));
         }
         if ("2".equals(mapType)) {
             googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
-                    .title(tilte)
+                    .title(title)
                     .snippet("" + content)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_map2x))));
         }
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hkg, type));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
     }
 
 

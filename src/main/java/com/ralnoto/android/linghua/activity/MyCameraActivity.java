@@ -82,9 +82,8 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
                     // Names have one-second resolution, so two pictures saved within the same
                     // second share a name and the later one overwrites the earlier.
                     Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
-                    String str = formatter.format(curDate);
 
-                    fileName= str + ".jpg";
+                    fileName= formatter.format(curDate) + ".jpg";
                     File file = new File(saveDir + "/" + fileName);
 
                     //将解析好的数据保存到文件夹中
@@ -97,11 +96,11 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
                     target.recycle();
 
                     //然后回到带数据的activity
-                    Intent data1 = new Intent();
-                    data1.putExtra("filepath", saveDir.getAbsolutePath() + "/" + fileName);
+                    Intent resultData = new Intent();
+                    resultData.putExtra("filepath", saveDir.getAbsolutePath() + "/" + fileName);
                     // Result code 3 with extra "filepath" is the path taken after a save; the
                     // confirm button returns code 2 with "fileurl" instead.
-                    setResult(3,data1);
+                    setResult(3,resultData);
 
                     // Closing here means the retake and confirm buttons set up in onClick stay
                     // usable only when saving throws before this line.

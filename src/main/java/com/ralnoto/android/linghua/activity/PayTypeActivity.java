@@ -130,14 +130,14 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
         jointourId = intent.getStringExtra("jointour_id");
     }
     private void initViews() {
-        backLayout = (RelativeLayout)findViewById(R.id.header_back);
+        backLayout = findViewById(R.id.header_back);
         backLayout.setOnClickListener(this);
-        amountEdit = (EditText) findViewById(R.id.et_amount);
-        dateEdit = (LostInputEditText) findViewById(R.id.et_datetime);
-        numberEdit = (EditText) findViewById(R.id.et_number);
-        photoButton = (ImageView) findViewById(R.id.iv_hook_photo);
-        submitView = (TextView) findViewById(R.id.tv_submit);
-        imagePreview = (ImageView) findViewById(R.id.iv_photo);
+        amountEdit = findViewById(R.id.et_amount);
+        dateEdit = findViewById(R.id.et_datetime);
+        numberEdit = findViewById(R.id.et_number);
+        photoButton = findViewById(R.id.iv_hook_photo);
+        submitView = findViewById(R.id.tv_submit);
+        imagePreview = findViewById(R.id.iv_photo);
         photoButton.setOnClickListener(this);
         submitView.setOnClickListener(this);
 
@@ -319,12 +319,12 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
     public void showUploadedImages(String[] urls) {
         finish();
     }
-    public Uri getImageUriFromIntent(Intent data_var) {
+    public Uri getImageUriFromIntent(Intent data) {
 
-        Uri uri = data_var.getData();
+        Uri uri = data.getData();
 
         String scheme = uri.getScheme();
-        String type = data_var.getType();
+        String type = data.getType();
         // A file result without a MIME type is taken as the picked image as well.
         if (scheme.equals("file") && (type == null || type.contains("image/"))) {
             String path = uri.getEncodedPath();
@@ -397,7 +397,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                         // A managedQuery cursor belongs to the Activity, which requeries it on
                         // resume from API 14 on. Closing it by hand there would break that
                         // requery, so it is only closed on older versions.
-                        if (Build.VERSION.SDK_INT < 14) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             cursor.close();
                         }
                     }

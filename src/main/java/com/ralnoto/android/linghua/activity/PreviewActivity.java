@@ -36,7 +36,7 @@ import uk.co.senab.photoview.PhotoView;
  * 图片预览
  ******/
 public class PreviewActivity extends BaseActivity implements View.OnClickListener {
-    private View contentLayout;//占位布局
+    private View statusBarView;//占位布局
 
     private RelativeLayout backLayout;//后退键
     private ViewPagerFixed viewPager;
@@ -88,10 +88,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so an identity comparison is
                 // enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -104,7 +104,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 photoView=new PhotoView(PreviewActivity.this);
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     photoView.setTransitionName("myiv");
                 }
 
@@ -117,10 +117,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
 
-                DrawableTypeRequest<String> gr = Glide.with(PreviewActivity.this).load(imageUrls.get(position));
-                gr.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                gr.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                gr.into(new GlideDrawableImageViewTarget(photoView) {
+                DrawableTypeRequest<String> request = Glide.with(PreviewActivity.this).load(imageUrls.get(position));
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                request.into(new GlideDrawableImageViewTarget(photoView) {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
@@ -163,13 +163,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        contentLayout = findViewById(R.id.contentLayout);
+        statusBarView = findViewById(R.id.contentLayout);
         // The cast must match the parent layout type. The placeholder takes the status bar height
         // so the pages start below the status bar.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = StatusBarUtils.getStatusBarHeight(this);
-        contentLayout.setLayoutParams(params);
+        statusBarView.setLayoutParams(params);
 
         // Fades in on entry; onPause turns off the exit animation.
         overridePendingTransition(android.R.anim.fade_in, 0);
