@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.android.linghua.R;
-import com.ralnoto.android.linghua.adapter.AreaAdapter2;
+import com.ralnoto.android.linghua.adapter.AreaPopupAdapter;
 import com.ralnoto.android.linghua.bean.AreaCarBean;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Full-width dropdown listing areas. A pick made in the adapter is passed on to the listener and
  * closes the window.
  */
-public class AreaPopupWindow extends PopupWindow implements AreaAdapter2.OnAreaSelectedListener{
+public class AreaPopupWindow extends PopupWindow implements AreaPopupAdapter.OnAreaSelectedListener{
 
     private Context context;
     private List<AreaCarBean> areas;
@@ -57,7 +57,7 @@ public class AreaPopupWindow extends PopupWindow implements AreaAdapter2.OnAreaS
         // A one-column grid lays out like a plain vertical list.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 1, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        AreaAdapter2 adapter = new AreaAdapter2(context, areas,this);
+        AreaPopupAdapter adapter = new AreaPopupAdapter(context, areas,this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ import java.util.List;
  * 适配器-二级城市
  */
 
-public class AreaAdapter2 extends RecyclerView.Adapter<AreaAdapter2.AreaHolder> {
+public class AreaPopupAdapter extends RecyclerView.Adapter<AreaPopupAdapter.AreaHolder> {
 
     private List<AreaCarBean> areas;
     public OnAreaSelectedListener listener;
@@ -29,7 +29,7 @@ public class AreaAdapter2 extends RecyclerView.Adapter<AreaAdapter2.AreaHolder> 
     /**
      * The context is not kept.
      */
-    public AreaAdapter2(Context context, List<AreaCarBean> areas, OnAreaSelectedListener listener) {
+    public AreaPopupAdapter(Context context, List<AreaCarBean> areas, OnAreaSelectedListener listener) {
         this.areas = areas;
         this.listener = listener;
     }
