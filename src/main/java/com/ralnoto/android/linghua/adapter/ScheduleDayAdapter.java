@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * One row per day, each holding a nested list of that day's schedule items.
  */
-public class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.ScheduleViewHolder> {
+public class ScheduleDayAdapter extends RecyclerView.Adapter<ScheduleDayAdapter.ScheduleViewHolder> {
 
     private List<DetailScheduleBean> details;
     private List<ChildScheduleBean> childItems = new ArrayList<>();
 
     private Context context;
 
-    public ScheduleAdapter2(Context context, List<DetailScheduleBean> details) {
+    public ScheduleDayAdapter(Context context, List<DetailScheduleBean> details) {
         this.context = context;
         this.details = details;
     }
@@ -53,7 +53,7 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.Sche
                 childItems.add(details.get(position).getList()[i]);
             }
         }
-        ScheduleAdapter3 adapter = new ScheduleAdapter3(context, childItems);
+        ScheduleChildAdapter adapter = new ScheduleChildAdapter(context, childItems);
         holder.childList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

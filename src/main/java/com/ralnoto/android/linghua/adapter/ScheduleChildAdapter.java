@@ -16,26 +16,26 @@ import java.util.List;
 
 /**每日行程数据适配器
  */
-public class ScheduleAdapter3 extends RecyclerView.Adapter<ScheduleAdapter3.ScheduleViewHolder> {
+public class ScheduleChildAdapter extends RecyclerView.Adapter<ScheduleChildAdapter.ScheduleViewHolder> {
     /**
      * Shows one row per schedule item: a type icon, the name followed by a colon, and the content.
      */
     private Context context;
     private List<ChildScheduleBean>schedules;//每日行程
 
-    public ScheduleAdapter3(Context context, List<ChildScheduleBean> schedules) {
+    public ScheduleChildAdapter(Context context, List<ChildScheduleBean> schedules) {
         this.context = context;
         this.schedules = schedules;
     }
 
     @Override
-    public ScheduleAdapter3.ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ScheduleChildAdapter.ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131361896, parent, false);
         return new ScheduleViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ScheduleAdapter3.ScheduleViewHolder holder, int position) {
+    public void onBindViewHolder(ScheduleChildAdapter.ScheduleViewHolder holder, int position) {
         // All four meal types share one icon.
         if ("breakfast".equals(schedules.get(position).getType()) || "lunch".equals(schedules.get(position).getType())
              || "afternoon_tea".equals(schedules.get(position).getType()) || "dinner".equals(schedules.get(position).getType())) {
