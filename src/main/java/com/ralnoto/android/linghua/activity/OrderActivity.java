@@ -22,7 +22,7 @@ import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.adapter.CouponsAdapter;
 import com.ralnoto.android.linghua.adapter.PriceListAdapter;
 import com.ralnoto.android.linghua.adapter.TravelPersonAdapter;
-import com.ralnoto.android.linghua.adapter.TravelPersonAdapter2;
+import com.ralnoto.android.linghua.adapter.BabyTravelPersonAdapter;
 import com.ralnoto.android.linghua.adapter.TravelPersonListAdapter;
 import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.AreaCarBean;
@@ -138,7 +138,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
     private CouponsAdapter couponsAdapter;
     private TravelPersonAdapter adultTravelerAdapter;
     private TravelPersonListAdapter childTravelerAdapter;
-    private TravelPersonAdapter2 babyTravelerAdapter;
+    private BabyTravelPersonAdapter babyTravelerAdapter;
 
     // 数据集合
     private List<PriceListBean> priceList = new ArrayList<>();
@@ -956,7 +956,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
     }
 
     private void refreshBabyAdapter() {
-        babyTravelerAdapter = new TravelPersonAdapter2(OrderActivity.this,
+        babyTravelerAdapter = new BabyTravelPersonAdapter(OrderActivity.this,
                 babyTravelers, babyCount + "", areaCarList);
         babyRecycler.setAdapter(babyTravelerAdapter);
         babyTravelerAdapter.notifyDataSetChanged();

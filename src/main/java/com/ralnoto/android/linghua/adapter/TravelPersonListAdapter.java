@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same traveller list as TravelPersonAdapter2, but rows get no click handler. Area choices also
+ * Same traveller list as BabyTravelPersonAdapter, but rows get no click handler. Area choices also
  * change the TravelPersonBean objects of the passed list.
  */
 public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonListAdapter.TravelPersonViewHolder> {

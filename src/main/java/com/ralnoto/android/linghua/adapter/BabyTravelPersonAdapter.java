@@ -24,7 +24,7 @@ import java.util.Map;
  * chosen from an area drop-down. Choices are written straight into the TravelPersonBean objects of
  * the passed list.
  */
-public class TravelPersonAdapter2 extends RecyclerView.Adapter<TravelPersonAdapter2.PersonViewHolder> {
+public class BabyTravelPersonAdapter extends RecyclerView.Adapter<BabyTravelPersonAdapter.PersonViewHolder> {
     private Context context;
     private List<TravelPersonBean> persons;
 
@@ -39,7 +39,7 @@ public class TravelPersonAdapter2 extends RecyclerView.Adapter<TravelPersonAdapt
 
     private List<AreaCarBean> areas;
 
-    public TravelPersonAdapter2(Context context, List<TravelPersonBean> persons, String countText, List<AreaCarBean> areas) {
+    public BabyTravelPersonAdapter(Context context, List<TravelPersonBean> persons, String countText, List<AreaCarBean> areas) {
         this.context = context;
         this.persons = persons;
         this.areas = areas;
