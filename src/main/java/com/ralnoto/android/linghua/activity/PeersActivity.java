@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.android.linghua.R;
-import com.ralnoto.android.linghua.adapter.TravelPersonAdapter3;
+import com.ralnoto.android.linghua.adapter.PeersAdapter;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.MainOrderBean;
@@ -43,7 +43,7 @@ import java.util.Set;
 public class PeersActivity extends BaseActivity implements TravelPersonView, View.OnClickListener, OnRefreshListener {
     private View contentLayout;//占位布局
 
-    private TravelPersonAdapter3 travelAdapter;//适配器
+    private PeersAdapter travelAdapter;//适配器
     private RelativeLayout backLayout;//返回
     private RelativeLayout emptyLayout;//空布局
     private Button confirmButton;//确定按钮
@@ -239,10 +239,10 @@ public class PeersActivity extends BaseActivity implements TravelPersonView, Vie
 
     private void initAdapter(List<TravelPersonBean> list) {
         // A new adapter is built on every load and replaces the previous one.
-        travelAdapter = new TravelPersonAdapter3(this, list);
+        travelAdapter = new PeersAdapter(this, list);
         recyclerView.setAdapter(travelAdapter);
         travelAdapter.notifyDataSetChanged();
-        travelAdapter.setListener(new TravelPersonAdapter3.TravelPersonListener() {
+        travelAdapter.setListener(new PeersAdapter.TravelPersonListener() {
             @Override
             public void onItemDelete(String phone, int pos) {
                 //删除

@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 常旅友列表
  */
-public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapter3.TravelPersonViewHolder>
+public class PeersAdapter extends RecyclerView.Adapter<PeersAdapter.TravelPersonViewHolder>
         implements SlidingButtonView.SlidingButtonListener {
     private Context context;
     private List<TravelPersonBean> travelers, selectedTravelers;
@@ -47,7 +47,7 @@ public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapt
         void onSelectionChanged(List<TravelPersonBean> selectedTravelers);
     }
 
-    public TravelPersonAdapter3(Context context, List<TravelPersonBean> travelers) {
+    public PeersAdapter(Context context, List<TravelPersonBean> travelers) {
         this.context = context;
         this.travelers = travelers;
         this.selectedTravelers = new ArrayList<>();
