@@ -139,7 +139,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
 
         public AreaViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameView = itemView.findViewById(2131231461);
+            this.nameView = itemView.findViewById(R.id.item_title);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.bean.CalendarBean;
 import com.ralnoto.android.linghua.bean.DiscountMessageBean;
 
@@ -40,7 +41,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     @Override
     public CalendarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361876, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calendar, parent, false);
         return new CalendarViewHolder(view);
     }
 
@@ -110,23 +111,23 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         });
         // The selected style applies whatever the tour_canjoin value.
         if (getSelectedPositions().contains(position)) {
-            holder.priceText.setTextColor(context.getResources().getColor(2131034156));
+            holder.priceText.setTextColor(context.getResources().getColor(R.color.calendar_selected_text));
             holder.priceText.setText(calendars.get(position).getCurrency_symbol() + calendars.get(position).getMember_fee());
-            holder.dateText.setTextColor(context.getResources().getColor(2131034156));
+            holder.dateText.setTextColor(context.getResources().getColor(R.color.calendar_selected_text));
             // Shows only the characters from index 8 on. A tour date shorter than 8 characters
             // makes substring throw.
             holder.dateText.setText(calendars.get(position).getTour_date().substring(8));
-            holder.statusText.setTextColor(context.getResources().getColor(2131034156));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.calendar_selected_text));
             holder.statusText.setText(calendars.get(position).getTour_statusname());
-            holder.container.setBackgroundResource(2131165298);
+            holder.container.setBackgroundResource(R.drawable.calendar_item_selected);
         } else {
             // Only "1" gets the bookable colors. Any other value, null included, is drawn greyed
             // out.
             if ("1".equals(calendars.get(position).getTour_canjoin())) {
                 holder.dateText.setText(calendars.get(position).getTour_date().substring(8));
-                holder.dateText.setTextColor(context.getResources().getColor(2131034230));
+                holder.dateText.setTextColor(context.getResources().getColor(R.color.calendar_date_text));
                 holder.priceText.setText(calendars.get(position).getCurrency_symbol() + calendars.get(position).getMember_fee());
-                holder.priceText.setTextColor(context.getResources().getColor(2131034259));
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.calendar_price_text));
                 if (!TextUtils.isEmpty(calendars.get(position).getTour_statusname())) {
                     holder.statusText.setText(calendars.get(position).getTour_statusname());
                 } else {
@@ -145,17 +146,17 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
             } else {
                 holder.dateText.setText(calendars.get(position).getTour_date().substring(8));
-                holder.dateText.setTextColor(context.getResources().getColor(2131034195));
+                holder.dateText.setTextColor(context.getResources().getColor(R.color.calendar_disabled_text));
                 holder.priceText.setText(calendars.get(position).getCurrency_symbol() + calendars.get(position).getMember_fee());
-                holder.priceText.setTextColor(context.getResources().getColor(2131034195));
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.calendar_disabled_text));
                 if (!TextUtils.isEmpty(calendars.get(position).getTour_statusname())) {
                     holder.statusText.setText(calendars.get(position).getTour_statusname());
                 } else {
                     holder.statusText.setText("");
                 }
-                holder.statusText.setTextColor(context.getResources().getColor(2131034195));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.calendar_disabled_text));
             }
-            holder.container.setBackgroundResource(2131165297);
+            holder.container.setBackgroundResource(R.drawable.calendar_item_normal);
         }
     }
     @Override
@@ -179,10 +180,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
         public CalendarViewHolder(View itemView) {
             super(itemView);
-            dateText = itemView.findViewById(2131230912);
-            priceText = itemView.findViewById(2131230919);
-            container = itemView.findViewById(2131230920);
-            statusText = itemView.findViewById(2131231435);
+            dateText = itemView.findViewById(R.id.calendar_date);
+            priceText = itemView.findViewById(R.id.calendar_price);
+            container = itemView.findViewById(R.id.calendar_container);
+            statusText = itemView.findViewById(R.id.calendar_status);
         }
     }
 }

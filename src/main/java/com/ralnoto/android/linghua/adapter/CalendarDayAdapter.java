@@ -65,7 +65,7 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.
 
     @Override
     public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361967, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calendar_day, parent, false);
         return new DayViewHolder(view);
     }
 
@@ -83,23 +83,23 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.
 
         //只有明天起的30天可选
         if (selectedPosition == -1 || position < selectedPosition || position > selectedPosition + 29) {
-            holder.dayBox.setTextColor(context.getResources().getColor(2131034281));
+            holder.dayBox.setTextColor(context.getResources().getColor(R.color.calendar_weekend_text));
             // A recycled cell drops the checked look and the click of the day it showed before.
             holder.dayBox.setChecked(false);
             holder.dayBox.setBackground(null);
             holder.dayBox.setOnClickListener(null);
         } else {
-            holder.dayBox.setTextColor(context.getResources().getColor(2131034282));
+            holder.dayBox.setTextColor(context.getResources().getColor(R.color.calendar_day_text));
             holder.dayBox.setTag(position);
 
             if (checked[position]) {
                 holder.dayBox.setChecked(true);
-                holder.dayBox.setBackgroundResource(2131165310);
-                holder.dayBox.setTextColor(context.getResources().getColor(2131034273));
+                holder.dayBox.setBackgroundResource(R.drawable.calendar_day_selected);
+                holder.dayBox.setTextColor(context.getResources().getColor(R.color.theme_red));
             } else {
                 holder.dayBox.setChecked(false);
                 holder.dayBox.setBackground(null);
-                holder.dayBox.setTextColor(context.getResources().getColor(2131034282));
+                holder.dayBox.setTextColor(context.getResources().getColor(R.color.calendar_day_text));
             }
 
             holder.dayBox.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
 
     @Override
     public DetailsNoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361829, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_details_notice, parent, false);
         return new DetailsNoticeViewHolder(view);
     }
 
@@ -68,7 +68,7 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
         public DetailsNoticeViewHolder(View itemView) {
             super(itemView);
             titleText = itemView.findViewById(R.id.title);
-            contentText = itemView.findViewById(2131230876);
+            contentText = itemView.findViewById(R.id.notice_content);
         }
     }
 }

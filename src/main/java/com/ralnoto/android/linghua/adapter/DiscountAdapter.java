@@ -28,7 +28,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
 
     @Override
     public DiscountAdapter.DiscountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361916, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discount, parent, false);
         return new DiscountViewHolder(view);
     }
 

@@ -68,8 +68,8 @@ public class DiscountNotifyAdapter extends RecyclerView.Adapter<DiscountNotifyAd
 		if (!TextUtils.isEmpty(url)) {
 			DrawableTypeRequest<String> gl = Glide.with(context).load(url);
 			gl.transform(new RoundedCornersTransformation(context, 0));
-			gl.placeholder(2131165440);
-			gl.error(2131165440);
+			gl.placeholder(R.drawable.default_image);
+			gl.error(R.drawable.default_image);
 			gl.into(holder.imageView);
 		}
 

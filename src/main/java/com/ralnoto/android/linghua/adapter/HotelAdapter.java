@@ -108,7 +108,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
         public HotelViewHolder(@NonNull View itemView) {
             super(itemView);
             this.dayRangeView = itemView.findViewById(R.id.day_range);
-            itemView.findViewById(2131231481);
+            itemView.findViewById(R.id.hotel_divider);
             this.hotelNameView = itemView.findViewById(R.id.hotel_name);
             this.packageList = itemView.findViewById(R.id.packageLists);
             this.packageContainer = itemView.findViewById(R.id.package_container);

@@ -60,7 +60,7 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
 
     @Override
     public IdentityAdapter.IdentityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361901, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_identity, parent, false);
         return new IdentityViewHolder(view);
     }
 
@@ -241,9 +241,9 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
         }
         //文件状态
         if ("1".equals(bean.getFile_status()) || (!TextUtils.isEmpty(bean.getPath()))) {
-            holder.fileIcon.setBackground(context.getResources().getDrawable(2131165423));
+            holder.fileIcon.setBackground(context.getResources().getDrawable(R.drawable.file_uploaded));
         } else {
-            holder.fileIcon.setBackground(context.getResources().getDrawable(2131165424));
+            holder.fileIcon.setBackground(context.getResources().getDrawable(R.drawable.file_missing));
         }
         //点击文件图标
         holder.fileIcon.setOnClickListener(new View.OnClickListener() {

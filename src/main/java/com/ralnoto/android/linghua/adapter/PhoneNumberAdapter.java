@@ -40,7 +40,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
 
     @Override
     public PhoneNumberAdapter.PhoneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361915, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_phone_number, parent, false);
         return new PhoneViewHolder(view);
     }
 

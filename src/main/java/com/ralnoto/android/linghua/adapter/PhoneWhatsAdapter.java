@@ -64,7 +64,7 @@ public class PhoneWhatsAdapter extends RecyclerView.Adapter<PhoneWhatsAdapter.Ph
 
         public PhoneViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.phoneView = itemView.findViewById(2131231222);
+            this.phoneView = itemView.findViewById(R.id.whats_phone);
             this.deleteLayout = itemView.findViewById(R.id.del_layout);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.activity.PreviewActivity;
 
 import com.bumptech.glide.DrawableTypeRequest;
@@ -51,8 +52,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        currentView = View.inflate(context, 2131361914, null);
-        imageView = currentView.findViewById(2131231065);
+        currentView = View.inflate(context, R.layout.item_preview_image, null);
+        imageView = currentView.findViewById(R.id.preview_image);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +70,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
             }
         });
         DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(urls.get(position));
-        requestBuilder.placeholder(2131165440);
-        requestBuilder.error(2131165440);
+        requestBuilder.placeholder(R.drawable.default_image);
+        requestBuilder.error(R.drawable.default_image);
         requestBuilder.into(imageView);
         container.addView(currentView);
         return currentView;

@@ -29,7 +29,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 
     @Override
     public RoomAdapter.RoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361909, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_room, parent, false);
         return new RoomViewHolder(view);
     }
 
@@ -60,7 +60,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 
         public RoomViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(2131231506);
+            nameView = (TextView) itemView.findViewById(R.id.item_name);
             quantityView = (TextView) itemView.findViewById(R.id.tv_room_quantity);
             extraBedView = (TextView) itemView.findViewById(R.id.tv_extra_bed);
         }

@@ -30,7 +30,7 @@ public class ScheduleChildAdapter extends RecyclerView.Adapter<ScheduleChildAdap
 
     @Override
     public ScheduleChildAdapter.ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361896, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_child, parent, false);
         return new ScheduleViewHolder(view);
     }
 
@@ -39,14 +39,14 @@ public class ScheduleChildAdapter extends RecyclerView.Adapter<ScheduleChildAdap
         // All four meal types share one icon.
         if ("breakfast".equals(schedules.get(position).getType()) || "lunch".equals(schedules.get(position).getType())
              || "afternoon_tea".equals(schedules.get(position).getType()) || "dinner".equals(schedules.get(position).getType())) {
-            holder.iconView.setBackground(context.getResources().getDrawable(2131165399));
+            holder.iconView.setBackground(context.getResources().getDrawable(R.drawable.schedule_meal));
         } else if ("scenicspot".equals(schedules.get(position).getType())) {
-            holder.iconView.setBackground(context.getResources().getDrawable(2131165432));
+            holder.iconView.setBackground(context.getResources().getDrawable(R.drawable.schedule_scenic));
         } else if ("hotel".equals(schedules.get(position).getType())) {
             // hotel and any type not listed above use the same drawable.
-            holder.iconView.setBackground(context.getResources().getDrawable(2131165410));
+            holder.iconView.setBackground(context.getResources().getDrawable(R.drawable.schedule_hotel));
         } else {
-            holder.iconView.setBackground(context.getResources().getDrawable(2131165410));
+            holder.iconView.setBackground(context.getResources().getDrawable(R.drawable.schedule_hotel));
         }
 
         // A colon is appended to the name. A null name would show as the text null, because string
@@ -68,7 +68,7 @@ public class ScheduleChildAdapter extends RecyclerView.Adapter<ScheduleChildAdap
         public ScheduleViewHolder(View itemView) {
             super(itemView);
             iconView = (ImageView) itemView.findViewById(R.id.iv_schedule_icon);
-            titleView = (TextView) itemView.findViewById(2131231506);
+            titleView = (TextView) itemView.findViewById(R.id.item_name);
             contentView = (TextView) itemView.findViewById(R.id.tv_schedule_content);
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.bean.ChildScheduleBean;
 import com.ralnoto.android.linghua.bean.DetailScheduleBean;
 
@@ -32,7 +33,7 @@ public class ScheduleDayAdapter extends RecyclerView.Adapter<ScheduleDayAdapter.
 
     @Override
     public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361830, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_day, parent, false);
         ScheduleViewHolder holder = new ScheduleViewHolder(view);
         return holder;
     }
@@ -70,8 +71,8 @@ public class ScheduleDayAdapter extends RecyclerView.Adapter<ScheduleDayAdapter.
 
         public ScheduleViewHolder(View itemView) {
             super(itemView);
-            dayText = itemView.findViewById(2131230903);
-            childList = itemView.findViewById(2131230918);
+            dayText = itemView.findViewById(R.id.schedule_day_text);
+            childList = itemView.findViewById(R.id.schedule_child_list);
         }
     }
 }

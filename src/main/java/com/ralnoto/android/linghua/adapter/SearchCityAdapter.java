@@ -175,7 +175,7 @@ public class SearchCityAdapter extends RecyclerView.Adapter<SearchCityAdapter.Ci
 
         public CityViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameView = itemView.findViewById(2131231331);
+            this.nameView = itemView.findViewById(R.id.city_name);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.bean.HolidaySubjectBean;
 import com.ralnoto.android.linghua.bean.SearchResultState;
 import com.ralnoto.android.linghua.utils.EventMessage;
@@ -50,7 +51,7 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter<ThemeFilterAdapter.
 
     @Override
     public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361958, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_filter, parent, false);
         return new ThemeViewHolder(view);
     }
 
@@ -78,11 +79,11 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter<ThemeFilterAdapter.
         if (checked[position]) {
             holder.checkBox.setText(subjects.get(position).getName());
             holder.checkBox.setChecked(true);
-            holder.checkBox.setTextColor(context.getResources().getColor(2131034273));
+            holder.checkBox.setTextColor(context.getResources().getColor(R.color.theme_red));
         } else {
             holder.checkBox.setText(subjects.get(position).getName());
             holder.checkBox.setChecked(false);
-            holder.checkBox.setTextColor(context.getResources().getColor(2131034262));
+            holder.checkBox.setTextColor(context.getResources().getColor(R.color.filter_text));
         }
         // Binding row 0 before any tap empties the selection and reports the empty list. Rows
         // bound later add their preset values back.
@@ -137,7 +138,7 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter<ThemeFilterAdapter.
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(2131231330);
+            checkBox = (CheckBox) itemView.findViewById(R.id.filter_check);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.bean.TitleBean;
 
 import java.util.HashSet;
@@ -41,7 +42,7 @@ public class TitleTabAdapter extends RecyclerView.Adapter<TitleTabAdapter.TitleV
 
     @Override
     public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361895, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_title_tab, parent, false);
         return new TitleViewHolder(view);
     }
 
@@ -71,8 +72,8 @@ public class TitleTabAdapter extends RecyclerView.Adapter<TitleTabAdapter.TitleV
             }
             if (getSelectedPositions().contains(position)) {
                 holder.titleText.setText(titles.get(position).getName());
-                holder.titleText.setTextColor(context.getResources().getColor(2131034273));
-                holder.titleText.setBackground(context.getResources().getDrawable(2131165301));
+                holder.titleText.setTextColor(context.getResources().getColor(R.color.theme_red));
+                holder.titleText.setBackground(context.getResources().getDrawable(R.drawable.title_tab_selected));
                 // Runs on every bind of the selected tab, including the rebind after a tap, so the
                 // listener must accept repeated calls for the same position.
                 if (listener != null) {
@@ -80,20 +81,20 @@ public class TitleTabAdapter extends RecyclerView.Adapter<TitleTabAdapter.TitleV
                 }
             } else {
                 holder.titleText.setText(titles.get(position).getName());
-                holder.titleText.setTextColor(context.getResources().getColor(2131034234));
-                holder.titleText.setBackground(context.getResources().getDrawable(2131165299));
+                holder.titleText.setTextColor(context.getResources().getColor(R.color.text_dark));
+                holder.titleText.setBackground(context.getResources().getDrawable(R.drawable.title_tab_normal));
             }
         } else {
 
 
             if (!getSelectedPositions().contains(position)) {
                 holder.titleText.setText(titles.get(position).getName());
-                holder.titleText.setTextColor(context.getResources().getColor(2131034234));
-                holder.titleText.setBackground(context.getResources().getDrawable(2131165299));
+                holder.titleText.setTextColor(context.getResources().getColor(R.color.text_dark));
+                holder.titleText.setBackground(context.getResources().getDrawable(R.drawable.title_tab_normal));
             } else {
                 holder.titleText.setText(titles.get(position).getName());
-                holder.titleText.setTextColor(context.getResources().getColor(2131034273));
-                holder.titleText.setBackground(context.getResources().getDrawable(2131165301));
+                holder.titleText.setTextColor(context.getResources().getColor(R.color.theme_red));
+                holder.titleText.setBackground(context.getResources().getDrawable(R.drawable.title_tab_selected));
                 // With no listtype, tab 0 is reported from binding only before the first tap.
                 // After that, the click handler does the reporting.
                 if (position == 0 && !userClicked) {
@@ -132,7 +133,7 @@ public class TitleTabAdapter extends RecyclerView.Adapter<TitleTabAdapter.TitleV
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131231461);
+            titleText = itemView.findViewById(R.id.item_title);
         }
     }
 

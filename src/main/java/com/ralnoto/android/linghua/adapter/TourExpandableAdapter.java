@@ -132,8 +132,8 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 			// Loads the first filename, so the array must be non-empty.
 			DrawableTypeRequest<String> gl = Glide.with(context).load(weekDataBean.getFilename()[0].replace("\\", ""));
 			gl.transform(new RoundedCornersTransformation(context, 0));
-			gl.placeholder(2131165440);
-			gl.error(2131165440);
+			gl.placeholder(R.drawable.default_image);
+			gl.error(R.drawable.default_image);
 			gl.into(holder.photoView);
 			holder.tourNoView.setText(weekDataBean.getTour_no());
 			holder.nameView.setText(weekDataBean.getTour_name());

@@ -70,9 +70,9 @@ public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonLi
         public TravelPersonViewHolder(@NonNull View itemView) {
             super(itemView);
             this.indexView = itemView.findViewById(R.id.index);
-            this.nameView = itemView.findViewById(2131231219);
+            this.nameView = itemView.findViewById(R.id.person_name);
             this.memberView = itemView.findViewById(R.id.member);
-            this.phoneView = itemView.findViewById(2131231072);
+            this.phoneView = itemView.findViewById(R.id.person_phone);
             this.startLocationView = itemView.findViewById(R.id.start_location);
             View edit = itemView.findViewById(R.id.edit);
         }

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.bean.SearchResultState;
 import com.ralnoto.android.linghua.bean.SearchWeekBean;
 import com.ralnoto.android.linghua.utils.EventMessage;
@@ -50,7 +51,7 @@ public class WeekFilterAdapter extends RecyclerView.Adapter<WeekFilterAdapter.We
 
     @Override
     public WeekViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361956, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_week_filter, parent, false);
         return new WeekViewHolder(view);
     }
 
@@ -78,11 +79,11 @@ public class WeekFilterAdapter extends RecyclerView.Adapter<WeekFilterAdapter.We
         if (checked[position]) {
             holder.checkBox.setText(weeks.get(position).getName());
             holder.checkBox.setChecked(true);
-            holder.checkBox.setTextColor(context.getResources().getColor(2131034273));
+            holder.checkBox.setTextColor(context.getResources().getColor(R.color.theme_red));
         } else {
             holder.checkBox.setText(weeks.get(position).getName());
             holder.checkBox.setChecked(false);
-            holder.checkBox.setTextColor(context.getResources().getColor(2131034262));
+            holder.checkBox.setTextColor(context.getResources().getColor(R.color.filter_text));
         }
         // Binding row 0 before any tap empties the selection and reports the empty list. Rows
         // bound later add their preset values back.
@@ -141,7 +142,7 @@ public class WeekFilterAdapter extends RecyclerView.Adapter<WeekFilterAdapter.We
 
         public WeekViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(2131231330);
+            checkBox = (CheckBox) itemView.findViewById(R.id.filter_check);
         }
     }
 }
