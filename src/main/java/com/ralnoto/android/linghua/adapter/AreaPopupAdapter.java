@@ -72,7 +72,7 @@ public class AreaPopupAdapter extends RecyclerView.Adapter<AreaPopupAdapter.Area
         private TextView nameView;
         public AreaHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_area);
+            nameView = itemView.findViewById(R.id.tv_area);
         }
     }
 }

@@ -57,8 +57,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         pageView = View.inflate(context, R.layout.view_banner, null);
-        imageView = (ImageView)pageView.findViewById(R.id.image);
-        imageView = (ImageView)pageView.findViewById(R.id.image);
+        imageView = pageView.findViewById(R.id.image);
+        imageView = pageView.findViewById(R.id.image);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

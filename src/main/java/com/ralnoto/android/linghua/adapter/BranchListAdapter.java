@@ -83,11 +83,11 @@ public class BranchListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_branch_child, parent, false);
             holder = new BranchChildHolder();
-            holder.container = (LinearLayout) convertView.findViewById(R.id.container);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.addressView = (TextView) convertView.findViewById(R.id.address);
-            holder.telView = (TextView) convertView.findViewById(R.id.tel);
-            holder.hoursView = (TextView) convertView.findViewById(R.id.hours);
+            holder.container = convertView.findViewById(R.id.container);
+            holder.nameView = convertView.findViewById(R.id.name);
+            holder.addressView = convertView.findViewById(R.id.address);
+            holder.telView = convertView.findViewById(R.id.tel);
+            holder.hoursView = convertView.findViewById(R.id.hours);
             convertView.setTag(holder);
         } else {
             holder = (BranchChildHolder) convertView.getTag();
@@ -148,7 +148,7 @@ public class BranchListAdapter extends BaseExpandableListAdapter {
             // This reuses the group layout of the location list, so its title view is also
             // R.id.name_view.
             convertView = inflater.inflate(R.layout.item_kong_name_group, parent, false);
-            holder.categoryView = (TextView) convertView.findViewById(R.id.name_view);
+            holder.categoryView = convertView.findViewById(R.id.name_view);
             convertView.setTag(holder);
         } else {
             holder = (BranchGroupHolder) convertView.getTag();

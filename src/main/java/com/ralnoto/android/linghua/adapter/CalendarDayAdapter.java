@@ -139,7 +139,7 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.
 
         public DayViewHolder(View itemView) {
             super(itemView);
-            dayBox = (CheckBox) itemView.findViewById(R.id.cb_calendar_day);
+            dayBox = itemView.findViewById(R.id.cb_calendar_day);
         }
     }
 

@@ -74,7 +74,7 @@ public class CarAreaAdapter extends BaseQuickAdapter<AreaCarBean, BaseViewHolder
                 }
 
                 // 设置新的选中项
-                selectedLayout = (LinearLayout) holder.getView(R.id.car_area_layout);
+                selectedLayout = holder.getView(R.id.car_area_layout);
                 selectedPosition = pos;
                 holder.setImageResource(R.id.car_item_area_iv,R.drawable.icon_yuandian1);
                 holder.setTextColor(R.id.car_item_area_tx,mContext.getResources().getColor(R.color.dialog_select));

@@ -118,11 +118,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
 
         public CollectionHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_item_collection);
-            subjectView = (TextView) itemView.findViewById(R.id.tv_item_subject);
-            tourNameView = (TextView) itemView.findViewById(R.id.tv_item_tour);
-            tourNoView = (TextView) itemView.findViewById(R.id.tv_item_tourno);
-            feeView = (TextView) itemView.findViewById(R.id.tv_item_fee);
+            image = itemView.findViewById(R.id.iv_item_collection);
+            subjectView = itemView.findViewById(R.id.tv_item_subject);
+            tourNameView = itemView.findViewById(R.id.tv_item_tour);
+            tourNoView = itemView.findViewById(R.id.tv_item_tourno);
+            feeView = itemView.findViewById(R.id.tv_item_fee);
         }
     }
 }

@@ -55,8 +55,8 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsBean, BaseViewHolder
         }
         // Taps on the check button reach the adapter's child-click listener.
         holder.addOnClickListener(R.id.coupon_item_check);
-        ((EditText) holder.getView(R.id.coupon_item_tx)).setTag(position);
-        ((EditText) holder.getView(R.id.coupon_item_tx)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        holder.getView(R.id.coupon_item_tx).setTag(position);
+        holder.getView(R.id.coupon_item_tx).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 int pos = (int) v.getTag();

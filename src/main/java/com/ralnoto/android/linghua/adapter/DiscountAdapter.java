@@ -51,8 +51,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
 
         public DiscountViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_discount_item_name);
-            descriptionView = (TextView) itemView.findViewById(R.id.tv_discount_item_content);
+            nameView = itemView.findViewById(R.id.tv_discount_item_name);
+            descriptionView = itemView.findViewById(R.id.tv_discount_item_content);
         }
     }
 

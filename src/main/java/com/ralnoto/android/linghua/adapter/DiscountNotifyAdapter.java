@@ -126,11 +126,11 @@ public class DiscountNotifyAdapter extends RecyclerView.Adapter<DiscountNotifyAd
 
 		public DiscountNotifyViewHolder(View convertView) {
 			super(convertView);
-			dateView = (TextView) convertView.findViewById(R.id.tv_notification_item_time);
-			imageView = (ImageView) convertView.findViewById(R.id.iv_notification_item_photo);
-			titleView = (TextView) convertView.findViewById(R.id.tv_notification_item_title);
-			contentView = (TextView) convertView.findViewById(R.id.tv_notification_item_content);
-			itemLayout = (LinearLayout)convertView.findViewById(R.id.ll_notification_item);
+			dateView = convertView.findViewById(R.id.tv_notification_item_time);
+			imageView = convertView.findViewById(R.id.iv_notification_item_photo);
+			titleView = convertView.findViewById(R.id.tv_notification_item_title);
+			contentView = convertView.findViewById(R.id.tv_notification_item_content);
+			itemLayout = convertView.findViewById(R.id.ll_notification_item);
 		}
 	}
 }

@@ -67,12 +67,12 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
     
         public HolidayViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout)itemView.findViewById(R.id.container);
-            image = (ImageView) itemView.findViewById(R.id.holiday_image);
-            tourNoText = (TextView) itemView.findViewById(R.id.holiday_tour_no);
-            priceText = (TextView)itemView.findViewById(R.id.price);
-            titleText = (TextView)itemView.findViewById(R.id.holiday_title);
-            overtextView = (TextView) itemView.findViewById(R.id.verdict_img_tv);
+            container = itemView.findViewById(R.id.container);
+            image = itemView.findViewById(R.id.holiday_image);
+            tourNoText = itemView.findViewById(R.id.holiday_tour_no);
+            priceText = itemView.findViewById(R.id.price);
+            titleText = itemView.findViewById(R.id.holiday_title);
+            overtextView = itemView.findViewById(R.id.verdict_img_tv);
         }
     }
     

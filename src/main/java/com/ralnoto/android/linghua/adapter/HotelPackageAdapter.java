@@ -99,13 +99,13 @@ public class HotelPackageAdapter extends RecyclerView.Adapter<HotelPackageAdapte
         private View divider;
         public HotelViewHolder(View view) {
             super(view);
-            dayRangeView = (TextView) view.findViewById(R.id.hotel_day_range);
-            TextView hotelMoreView = (TextView) view.findViewById(R.id.hotel_more_tv);
-            hotelNameView = (TextView) view.findViewById(R.id.hotel_name);
-            roomsView = (RecyclerView) view.findViewById(R.id.hotel_rv);
-            packageLayout = (LinearLayout) view.findViewById(R.id.hotel_package_layout);
-            dateRangeView = (TextView) view.findViewById(R.id.hotel_date_range);
-            divider = (View) view.findViewById(R.id.view_divider);
+            dayRangeView = view.findViewById(R.id.hotel_day_range);
+            TextView hotelMoreView = view.findViewById(R.id.hotel_more_tv);
+            hotelNameView = view.findViewById(R.id.hotel_name);
+            roomsView = view.findViewById(R.id.hotel_rv);
+            packageLayout = view.findViewById(R.id.hotel_package_layout);
+            dateRangeView = view.findViewById(R.id.hotel_date_range);
+            divider = view.findViewById(R.id.view_divider);
 
         }
     }

@@ -281,11 +281,11 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Identi
 
         public IdentityViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_identity);
-            numberInput = (EditText) itemView.findViewById(R.id.et_identity_number);
-            dateInput = (LostInputEditText) itemView.findViewById(R.id.et_identity_date);
-            fileIcon = (ImageView) itemView.findViewById(R.id.iv_identity_file);
-            dateLayout = (LinearLayout) itemView.findViewById(R.id.ll_identity_date);
+            nameView = itemView.findViewById(R.id.tv_identity);
+            numberInput = itemView.findViewById(R.id.et_identity_number);
+            dateInput = itemView.findViewById(R.id.et_identity_date);
+            fileIcon = itemView.findViewById(R.id.iv_identity_file);
+            dateLayout = itemView.findViewById(R.id.ll_identity_date);
         }
     }
 

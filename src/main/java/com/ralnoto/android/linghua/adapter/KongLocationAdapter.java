@@ -92,12 +92,12 @@ public class KongLocationAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_kong_child, parent, false);
             holder = new KongChildHolder();
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.photoView = (ImageView) convertView.findViewById(R.id.photo);
-            holder.addressView = (TextView) convertView.findViewById(R.id.address);
-            TextView telView = (TextView) convertView.findViewById(R.id.tel);
-            TextView hourView = (TextView) convertView.findViewById(R.id.hours);
+            holder.container = convertView.findViewById(R.id.container);
+            holder.nameView = convertView.findViewById(R.id.name);
+            holder.photoView = convertView.findViewById(R.id.photo);
+            holder.addressView = convertView.findViewById(R.id.address);
+            TextView telView = convertView.findViewById(R.id.tel);
+            TextView hourView = convertView.findViewById(R.id.hours);
             convertView.setTag(holder);
         } else {
             holder = (KongChildHolder) convertView.getTag();
@@ -162,7 +162,7 @@ public class KongLocationAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new KongGroupHolder();
             convertView = inflater.inflate(R.layout.item_kong_name_group, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name_view);
+            holder.nameView = convertView.findViewById(R.id.name_view);
             convertView.setTag(holder);
         } else {
             holder = (KongGroupHolder) convertView.getTag();

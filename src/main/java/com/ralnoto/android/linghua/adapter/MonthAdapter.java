@@ -148,7 +148,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthHolder>
 
         public MonthHolder(View itemView) {
             super(itemView);
-            monthView = (TextView) itemView.findViewById(R.id.tv_item_month);
+            monthView = itemView.findViewById(R.id.tv_item_month);
         }
     }
 }

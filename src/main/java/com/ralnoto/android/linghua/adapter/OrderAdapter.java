@@ -150,15 +150,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 
         public OrderHolder(View itemView) {
             super(itemView);
-            tourNameView = (TextView) itemView.findViewById(R.id.tv_item_tourname);
-            orderNoView = (TextView) itemView.findViewById(R.id.tv_item_orderno);
-            joinDateView = (TextView) itemView.findViewById(R.id.tv_item_joindate);
-            tourNoView = (TextView) itemView.findViewById(R.id.tv_item_tour);
-            statusView = (TextView) itemView.findViewById(R.id.tv_item_payment_status);
-            countView = (TextView) itemView.findViewById(R.id.tv_item_count);
-            tourDateView = (TextView) itemView.findViewById(R.id.tv_item_tourdate);
-            daysView = (TextView) itemView.findViewById(R.id.tv_item_days);
-            feeView = (TextView) itemView.findViewById(R.id.tv_item_fee);
+            tourNameView = itemView.findViewById(R.id.tv_item_tourname);
+            orderNoView = itemView.findViewById(R.id.tv_item_orderno);
+            joinDateView = itemView.findViewById(R.id.tv_item_joindate);
+            tourNoView = itemView.findViewById(R.id.tv_item_tour);
+            statusView = itemView.findViewById(R.id.tv_item_payment_status);
+            countView = itemView.findViewById(R.id.tv_item_count);
+            tourDateView = itemView.findViewById(R.id.tv_item_tourdate);
+            daysView = itemView.findViewById(R.id.tv_item_days);
+            feeView = itemView.findViewById(R.id.tv_item_fee);
         }
     }
 

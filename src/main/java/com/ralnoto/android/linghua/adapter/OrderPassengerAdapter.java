@@ -82,12 +82,12 @@ public class OrderPassengerAdapter extends RecyclerView.Adapter<OrderPassengerAd
         private TextView indexView,phoneView,nameView,locationView,statusView,membershipEdit;
         public OrderPassengerViewHolder(View view) {
             super(view);
-            indexView = (TextView) view.findViewById(R.id.index_traveler_tv);
-            phoneView = (TextView) view.findViewById(R.id.number_traveler_tv);
-            nameView = (TextView) view.findViewById(R.id.name_traveler_tv);
-            locationView = (TextView) view.findViewById(R.id.location_traveler_tv);
-            statusView = (TextView) view.findViewById(R.id.status_traveler_tv);
-            membershipEdit = (TextView) view.findViewById(R.id.traveler_setting_membership);
+            indexView = view.findViewById(R.id.index_traveler_tv);
+            phoneView = view.findViewById(R.id.number_traveler_tv);
+            nameView = view.findViewById(R.id.name_traveler_tv);
+            locationView = view.findViewById(R.id.location_traveler_tv);
+            statusView = view.findViewById(R.id.status_traveler_tv);
+            membershipEdit = view.findViewById(R.id.traveler_setting_membership);
         }
     }
 }

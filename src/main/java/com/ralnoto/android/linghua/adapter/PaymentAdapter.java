@@ -117,14 +117,14 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
 
         public PaymentHolder(View itemView) {
             super(itemView);
-            typeView = (TextView) itemView.findViewById(R.id.tv_item_payment_status);
-            transactionNoView = (TextView) itemView.findViewById(R.id.tv_item_transaction_number);
-            dateView = (TextView) itemView.findViewById(R.id.tv_item_date);
-            feeView = (TextView) itemView.findViewById(R.id.tv_item_payment_fee);
-            receiptImage = (ImageView) itemView.findViewById(R.id.iv_item_receipt);
-            statusIcon = (ImageView) itemView.findViewById(R.id.iv_icon_status);
-            statusView = (TextView) itemView.findViewById(R.id.tv_status);
-            receiptLayout = (RelativeLayout) itemView.findViewById(R.id.rl_receipt);
+            typeView = itemView.findViewById(R.id.tv_item_payment_status);
+            transactionNoView = itemView.findViewById(R.id.tv_item_transaction_number);
+            dateView = itemView.findViewById(R.id.tv_item_date);
+            feeView = itemView.findViewById(R.id.tv_item_payment_fee);
+            receiptImage = itemView.findViewById(R.id.iv_item_receipt);
+            statusIcon = itemView.findViewById(R.id.iv_icon_status);
+            statusView = itemView.findViewById(R.id.tv_status);
+            receiptLayout = itemView.findViewById(R.id.rl_receipt);
         }
     }
 }

@@ -201,14 +201,14 @@ public class PeersAdapter extends RecyclerView.Adapter<PeersAdapter.TravelPerson
 
         public TravelPersonViewHolder(View convertView) {
             super(convertView);
-            deleteButton = (TextView) convertView.findViewById(R.id.tv_delete);
-            phoneView = (TextView) convertView.findViewById(R.id.traveler_item_phone);
-            nameView = (TextView) convertView.findViewById(R.id.traveler_item_name);
+            deleteButton = convertView.findViewById(R.id.tv_delete);
+            phoneView = convertView.findViewById(R.id.traveler_item_phone);
+            nameView = convertView.findViewById(R.id.traveler_item_name);
             topSeparator = convertView.findViewById(R.id.traveler_item_top_separator);
             bottomSeparator = convertView.findViewById(R.id.traveler_item_bottom_separator);
-            editButton = (ImageView) convertView.findViewById(R.id.traveler_item_edit);
-            selectCheckBox = (CheckBox) convertView.findViewById(R.id.traveler_select);
-            contentLayout = (RelativeLayout) convertView.findViewById(R.id.traveler_item_layout);
+            editButton = convertView.findViewById(R.id.traveler_item_edit);
+            selectCheckBox = convertView.findViewById(R.id.traveler_select);
+            contentLayout = convertView.findViewById(R.id.traveler_item_layout);
         }
     }
 

@@ -69,7 +69,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
 
         public PhoneViewHolder(View itemView) {
             super(itemView);
-            phoneView = (TextView) itemView.findViewById(R.id.tv_phone_number);
+            phoneView = itemView.findViewById(R.id.tv_phone_number);
         }
     }
 

@@ -65,13 +65,13 @@ public class PriceListAdapter extends BaseExpandableListAdapter {
         if(convertView == null) {
             convertView = this.inflater.inflate(R.layout.item_pricing_details,parent,false);
             childItemHolder = new ChildItemHolder();
-            childItemHolder.container = (LinearLayout) convertView.findViewById(R.id.item_pricing_details_content);
+            childItemHolder.container = convertView.findViewById(R.id.item_pricing_details_content);
             // The position tag is refreshed on both the new and the recycled path, so the tag
             // always matches the child the view now shows.
             childItemHolder.container.setTag(childPosition);
-            childItemHolder.titleView = (TextView) convertView.findViewById(R.id.name_traveler_tv);
-            childItemHolder.qtyView = (TextView) convertView.findViewById(R.id.pricing_details_qty);
-            childItemHolder.feeView = (TextView) convertView.findViewById(R.id.pricing_details_fee);
+            childItemHolder.titleView = convertView.findViewById(R.id.name_traveler_tv);
+            childItemHolder.qtyView = convertView.findViewById(R.id.pricing_details_qty);
+            childItemHolder.feeView = convertView.findViewById(R.id.pricing_details_fee);
             convertView.setTag(childItemHolder);
         } else {
             childItemHolder = (ChildItemHolder) convertView.getTag();
@@ -125,8 +125,8 @@ public class PriceListAdapter extends BaseExpandableListAdapter {
         if(convertView == null) {
             groupItemHolder = new GroupItemHolder();
             convertView = this.inflater.inflate(R.layout.item_expandable_parent,parent,false);
-            groupItemHolder.groupTitleView = (TextView) convertView.findViewById(R.id.item_expandable_parent_title);
-            groupItemHolder.totalFeeView = (TextView) convertView.findViewById(R.id.pricing_details_fee);
+            groupItemHolder.groupTitleView = convertView.findViewById(R.id.item_expandable_parent_title);
+            groupItemHolder.totalFeeView = convertView.findViewById(R.id.pricing_details_fee);
             groupItemHolder.indicator = convertView.findViewById(R.id.pricing_indicator);
             convertView.setTag(groupItemHolder);
         } else {

@@ -60,9 +60,9 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 
         public RoomViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.item_name);
-            quantityView = (TextView) itemView.findViewById(R.id.tv_room_quantity);
-            extraBedView = (TextView) itemView.findViewById(R.id.tv_extra_bed);
+            nameView = itemView.findViewById(R.id.item_name);
+            quantityView = itemView.findViewById(R.id.tv_room_quantity);
+            extraBedView = itemView.findViewById(R.id.tv_extra_bed);
         }
     }
 

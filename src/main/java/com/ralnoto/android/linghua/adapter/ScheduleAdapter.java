@@ -30,8 +30,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         
         public ScheduleViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView)itemView.findViewById(R.id.title);
-            contentText = (TextView)itemView.findViewById(R.id.content);
+            titleText = itemView.findViewById(R.id.title);
+            contentText = itemView.findViewById(R.id.content);
         }
     }
     

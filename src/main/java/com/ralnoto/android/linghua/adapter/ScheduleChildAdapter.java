@@ -67,9 +67,9 @@ public class ScheduleChildAdapter extends RecyclerView.Adapter<ScheduleChildAdap
 
         public ScheduleViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_schedule_icon);
-            titleView = (TextView) itemView.findViewById(R.id.item_name);
-            contentView = (TextView) itemView.findViewById(R.id.tv_schedule_content);
+            iconView = itemView.findViewById(R.id.iv_schedule_icon);
+            titleView = itemView.findViewById(R.id.item_name);
+            contentView = itemView.findViewById(R.id.tv_schedule_content);
         }
     }
 

@@ -42,7 +42,7 @@ public class SearchLineAdapter extends RecyclerView.Adapter<SearchLineAdapter.Li
         
         public LineViewHolder(View itemView) {
             super(itemView);
-            label = (TextView)itemView.findViewById(R.id.label);
+            label = itemView.findViewById(R.id.label);
         }
     }
     

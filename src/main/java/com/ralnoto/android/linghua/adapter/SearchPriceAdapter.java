@@ -41,7 +41,7 @@ public class SearchPriceAdapter extends RecyclerView.Adapter<SearchPriceAdapter.
         
         public PriceViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox)itemView.findViewById(R.id.checkBox);
+            checkBox = itemView.findViewById(R.id.checkBox);
         }
     }
     private boolean isSelected(int position) {

@@ -138,7 +138,7 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter<ThemeFilterAdapter.
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.filter_check);
+            checkBox = itemView.findViewById(R.id.filter_check);
         }
     }
 

@@ -86,7 +86,7 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.view_content_calendar_tourchild, parent, false);
 			holder = new TourChildViewHolder();
-			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.content_calendar_item);
+			holder.itemLayout = convertView.findViewById(R.id.content_calendar_item);
 
 			// The listener captures this call's groupPosition and reads the child index from the
 			// tag. It is reinstalled on recycled views too, otherwise a reused row would open a
@@ -103,13 +103,13 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 				}
 			});
 
-			holder.tourNoView = (TextView) convertView.findViewById(R.id.tour_no);
-			holder.nameView = (TextView) convertView.findViewById(R.id.tour_name);
-			holder.feeView = (TextView) convertView.findViewById(R.id.tour_fee);
-			holder.statusView = (TextView) convertView.findViewById(R.id.tour_status);
-			holder.discountView = (TextView) convertView.findViewById(R.id.tour_discount);
-			holder.photoView = (ImageView) convertView.findViewById(R.id.tour_photo);
-			holder.overtextView = (TextView)convertView.findViewById(R.id.tour_overtext);
+			holder.tourNoView = convertView.findViewById(R.id.tour_no);
+			holder.nameView = convertView.findViewById(R.id.tour_name);
+			holder.feeView = convertView.findViewById(R.id.tour_fee);
+			holder.statusView = convertView.findViewById(R.id.tour_status);
+			holder.discountView = convertView.findViewById(R.id.tour_discount);
+			holder.photoView = convertView.findViewById(R.id.tour_photo);
+			holder.overtextView = convertView.findViewById(R.id.tour_overtext);
 			convertView.setTag(holder);
 		} else {
 			holder = (TourChildViewHolder) convertView.getTag();
@@ -203,7 +203,7 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			holder = new TourGroupViewHolder();
 			convertView = inflater.inflate(R.layout.view_content_calendar_tourgroup, parent, false);
-			holder.dateView = (TextView) convertView.findViewById(R.id.tour_date);
+			holder.dateView = convertView.findViewById(R.id.tour_date);
 			convertView.setTag(holder);
 		} else {
 			holder = (TourGroupViewHolder) convertView.getTag();

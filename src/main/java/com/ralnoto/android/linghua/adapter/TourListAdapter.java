@@ -79,18 +79,18 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
         
         public TourViewHolder(View itemView) {
             super(itemView);
-            RelativeLayout layout = (RelativeLayout)itemView.findViewById(R.id.top_layout);
-            image = (ImageView)itemView.findViewById(R.id.tour_image);
-            titleText = (TextView)itemView.findViewById(R.id.tour_title);
-            viewCountText = (TextView)itemView.findViewById(R.id.view_count);
-            detailLayout = (RelativeLayout)itemView.findViewById(R.id.detail_layout);
-            viewPager = (ViewPager) itemView.findViewById(R.id.view_pager);
-            priceText = (TextView)itemView.findViewById(R.id.tour_price);
-            tourNoText = (TextView) itemView.findViewById(R.id.tour_no);
-            daysText = (TextView)itemView.findViewById(R.id.days);
-            discountText = (TextView)itemView.findViewById(R.id.text_discount);
-            imageCountText = (TextView)itemView.findViewById(R.id.image_count_text);
-            pageIndexText = (TextView)itemView.findViewById(R.id.page_index_text);
+            RelativeLayout layout = itemView.findViewById(R.id.top_layout);
+            image = itemView.findViewById(R.id.tour_image);
+            titleText = itemView.findViewById(R.id.tour_title);
+            viewCountText = itemView.findViewById(R.id.view_count);
+            detailLayout = itemView.findViewById(R.id.detail_layout);
+            viewPager = itemView.findViewById(R.id.view_pager);
+            priceText = itemView.findViewById(R.id.tour_price);
+            tourNoText = itemView.findViewById(R.id.tour_no);
+            daysText = itemView.findViewById(R.id.days);
+            discountText = itemView.findViewById(R.id.text_discount);
+            imageCountText = itemView.findViewById(R.id.image_count_text);
+            pageIndexText = itemView.findViewById(R.id.page_index_text);
             overtextView = itemView.findViewById(R.id.verdict_img_tv);
         }
     }

@@ -30,13 +30,13 @@ public class TravelerAdapter extends RecyclerView.Adapter<TravelerAdapter.Travel
         private TextView indexView,phoneView,nameView,nameTcView,statusView,membershipEdit;
         public TravelerViewHolder(View view) {
             super(view);
-            indexView = (TextView) view.findViewById(R.id.index_traveler_tv);
-            phoneView = (TextView) view.findViewById(R.id.number_traveler_tv);
-            nameView = (TextView) view.findViewById(R.id.name_traveler_tv);
+            indexView = view.findViewById(R.id.index_traveler_tv);
+            phoneView = view.findViewById(R.id.number_traveler_tv);
+            nameView = view.findViewById(R.id.name_traveler_tv);
             // The layout's location slot is used here to show getName_tc().
-            nameTcView = (TextView) view.findViewById(R.id.location_traveler_tv);
-            statusView = (TextView) view.findViewById(R.id.status_traveler_tv);
-            membershipEdit = (TextView) view.findViewById(R.id.traveler_setting_membership);
+            nameTcView = view.findViewById(R.id.location_traveler_tv);
+            statusView = view.findViewById(R.id.status_traveler_tv);
+            membershipEdit = view.findViewById(R.id.traveler_setting_membership);
         }
     }
 

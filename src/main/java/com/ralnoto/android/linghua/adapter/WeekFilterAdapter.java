@@ -142,7 +142,7 @@ public class WeekFilterAdapter extends RecyclerView.Adapter<WeekFilterAdapter.We
 
         public WeekViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.filter_check);
+            checkBox = itemView.findViewById(R.id.filter_check);
         }
     }
 }
