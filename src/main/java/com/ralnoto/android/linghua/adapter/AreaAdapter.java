@@ -61,8 +61,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
     @Override
     public AreaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_search_area, parent, false);
-        AreaViewHolder holder = new AreaViewHolder(view);
-        return holder;
+        return new AreaViewHolder(view);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class BabyTravelPersonAdapter extends RecyclerView.Adapter<BabyTravelPers
     @Override
     public PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_travel_person, parent, false);
-        PersonViewHolder viewHolder = new PersonViewHolder(view);
-        return viewHolder;
+        return new PersonViewHolder(view);
     }
 
     class PersonViewHolder extends RecyclerView.ViewHolder {
@@ -75,7 +74,7 @@ public class BabyTravelPersonAdapter extends RecyclerView.Adapter<BabyTravelPers
             this.memberView = itemView.findViewById(R.id.member);
             this.phoneView = itemView.findViewById(R.id.person_phone);
             this.startLocationView = itemView.findViewById(R.id.start_location);
-            View edit = itemView.findViewById(R.id.edit);
+            itemView.findViewById(R.id.edit);
         }
     }
 

@@ -58,7 +58,6 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         pageView = View.inflate(context, R.layout.view_banner, null);
         imageView = pageView.findViewById(R.id.image);
-        imageView = pageView.findViewById(R.id.image);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

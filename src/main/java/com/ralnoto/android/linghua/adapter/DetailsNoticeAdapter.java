@@ -35,7 +35,6 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
      * 把字符串数组转为有序列表，并分行
      */
     private String formatContent(String[] content) {
-        String formattedContent = null;
         // A null or empty array returns null, so the content text is set to null. Otherwise each
         // item gets a 1-based number and its own line: {"a", "b"} gives "1. a\n2. b\n", ending
         // with a newline.
@@ -44,8 +43,7 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
             for (int i = 0, length = content.length; i < length; i++) {
                 sb.append((i + 1) + ". " + content[i] + "\n");
             }
-            formattedContent = sb.toString();
-            return formattedContent;
+            return sb.toString();
         }
         return null;
     }

@@ -110,8 +110,7 @@ public class DiscountNotifyAdapter extends RecyclerView.Adapter<DiscountNotifyAd
 	@Override
 	public DiscountNotifyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_notification, viewGroup, false);
-		DiscountNotifyAdapter.DiscountNotifyViewHolder vh = new DiscountNotifyAdapter.DiscountNotifyViewHolder(v);
-		return vh;
+		return new DiscountNotifyAdapter.DiscountNotifyViewHolder(v);
 	}
 
 	@Override

@@ -46,8 +46,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
     @Override
     public HotelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_search_hotel, parent, false);
-        HotelViewHolder hotelViewHolder = new HotelViewHolder(view);
-        return hotelViewHolder;
+        return new HotelViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class HotelPackageAdapter extends RecyclerView.Adapter<HotelPackageAdapte
     @Override
     public HotelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hotelpackage, parent, false);
-        HotelViewHolder holder = new HotelViewHolder(v);
-        return holder;
+        return new HotelViewHolder(v);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class HotelPackageAdapter extends RecyclerView.Adapter<HotelPackageAdapte
         public HotelViewHolder(View view) {
             super(view);
             dayRangeView = view.findViewById(R.id.hotel_day_range);
-            TextView hotelMoreView = view.findViewById(R.id.hotel_more_tv);
+            view.findViewById(R.id.hotel_more_tv);
             hotelNameView = view.findViewById(R.id.hotel_name);
             roomsView = view.findViewById(R.id.hotel_rv);
             packageLayout = view.findViewById(R.id.hotel_package_layout);

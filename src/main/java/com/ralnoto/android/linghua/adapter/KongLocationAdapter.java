@@ -96,8 +96,8 @@ public class KongLocationAdapter extends BaseExpandableListAdapter {
             holder.nameView = convertView.findViewById(R.id.name);
             holder.photoView = convertView.findViewById(R.id.photo);
             holder.addressView = convertView.findViewById(R.id.address);
-            TextView telView = convertView.findViewById(R.id.tel);
-            TextView hourView = convertView.findViewById(R.id.hours);
+            convertView.findViewById(R.id.tel);
+            convertView.findViewById(R.id.hours);
             convertView.setTag(holder);
         } else {
             holder = (KongChildHolder) convertView.getTag();

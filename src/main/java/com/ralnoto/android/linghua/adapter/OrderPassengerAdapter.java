@@ -29,8 +29,7 @@ public class OrderPassengerAdapter extends RecyclerView.Adapter<OrderPassengerAd
     @Override
     public OrderPassengerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_traveler, parent, false);
-        OrderPassengerViewHolder holder = new OrderPassengerViewHolder(v);
-        return holder;
+        return new OrderPassengerViewHolder(v);
     }
 
     @Override
@@ -62,8 +61,7 @@ public class OrderPassengerAdapter extends RecyclerView.Adapter<OrderPassengerAd
         // The color may arrive with or without '#': "FF0000" is parsed as "#FF0000".
         // Color.parseColor throws IllegalArgumentException on text it cannot parse.
         if(!TextUtils.isEmpty(passengers.get(position).getMember_status_color())) {
-            int indexOf = passengers.get(position).getMember_status_color().indexOf("#");
-            if(indexOf != -1) {
+            if(passengers.get(position).getMember_status_color().indexOf("#") != -1) {
                 holder.statusView.setTextColor(Color.parseColor(passengers.get(position).getMember_status_color()));
             }else {
                 holder.statusView.setTextColor(Color.parseColor("#" + passengers.get(position).getMember_status_color()));

@@ -63,8 +63,7 @@ public class PeersAdapter extends RecyclerView.Adapter<PeersAdapter.TravelPerson
     @Override
     public TravelPersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_travelperson, null);
-        TravelPersonViewHolder vh = new TravelPersonViewHolder(v);
-        return vh;
+        return new TravelPersonViewHolder(v);
     }
 
     @Override

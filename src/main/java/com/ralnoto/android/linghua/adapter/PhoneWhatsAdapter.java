@@ -34,8 +34,7 @@ public class PhoneWhatsAdapter extends RecyclerView.Adapter<PhoneWhatsAdapter.Ph
     @Override
     public PhoneViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_search_phone, parent, false);
-        PhoneViewHolder viewHolder = new PhoneViewHolder(view);
-        return viewHolder;
+        return new PhoneViewHolder(view);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
     @Override
     public RoomPackageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_room, null);
-        RoomPackageViewHolder holder = new RoomPackageViewHolder(view);
-        return holder;
+        return new RoomPackageViewHolder(view);
     }
 
     @Override
@@ -242,8 +241,7 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
                     dialog.show();
                     return;
                 } else {
-                    int qty2 = Integer.valueOf(holder.roomQtyText.getText().toString());
-                    if (qty2 == 0) {
+                    if (roomQty == 0) {
                         roomCount--;
                         text.setText("" + roomCount);
                         dialog = new MessageDialog(context, R.style.ChooseCityDialog, "佔床數不能超過房間數量", this);
@@ -326,10 +324,9 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
 
     //更新是否可以再次添加
     private void updateCanAdd() {
-        int count = countGuests();
         // True once the committed rooms hold at least guestCount guests. For example, 4 adults and
         // 2 rooms of 2 gives 4 guests, so it is true.
-        canAdd = guestCount <= count;
+        canAdd = guestCount <= countGuests();
     }
 
     private void loadRooms() {
@@ -394,7 +391,7 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
         public RoomPackageViewHolder(View itemView) {
             super(itemView);
             packageNameText = itemView.findViewById(R.id.room_type_name);
-            TextView extrabedNumText = itemView.findViewById(R.id.jiachuang_num);
+            itemView.findViewById(R.id.jiachuang_num);
             roomMinusBtn = itemView.findViewById(R.id.room_num_minus);
             roomQtyText = itemView.findViewById(R.id.room_num);
             roomPlusBtn = itemView.findViewById(R.id.room_num_plus);

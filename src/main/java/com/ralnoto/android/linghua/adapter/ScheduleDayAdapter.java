@@ -34,8 +34,7 @@ public class ScheduleDayAdapter extends RecyclerView.Adapter<ScheduleDayAdapter.
     @Override
     public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_day, parent, false);
-        ScheduleViewHolder holder = new ScheduleViewHolder(view);
-        return holder;
+        return new ScheduleViewHolder(view);
     }
 
     @Override

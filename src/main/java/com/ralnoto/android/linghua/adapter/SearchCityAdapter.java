@@ -94,8 +94,7 @@ public class SearchCityAdapter extends RecyclerView.Adapter<SearchCityAdapter.Ci
     @Override
     public CityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_search_city, parent, false);
-        CityViewHolder cityViewHolder = new CityViewHolder(view);
-        return cityViewHolder;
+        return new CityViewHolder(view);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
         
         public TourViewHolder(View itemView) {
             super(itemView);
-            RelativeLayout layout = itemView.findViewById(R.id.top_layout);
+            itemView.findViewById(R.id.top_layout);
             image = itemView.findViewById(R.id.tour_image);
             titleText = itemView.findViewById(R.id.tour_title);
             viewCountText = itemView.findViewById(R.id.view_count);

@@ -59,8 +59,7 @@ public class TravelPersonAdapter extends RecyclerView.Adapter<TravelPersonAdapte
     public TravelPersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 初始化View
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_people, parent, false);
-        TravelPersonViewHolder viewHolder = new TravelPersonViewHolder(itemView);
-        return viewHolder;
+        return new TravelPersonViewHolder(itemView);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonLi
     @Override
     public TravelPersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_travel_person, parent, false);
-        TravelPersonViewHolder viewHolder = new TravelPersonViewHolder(view);
-        return viewHolder;
+        return new TravelPersonViewHolder(view);
     }
 
     class TravelPersonViewHolder extends RecyclerView.ViewHolder {
@@ -74,7 +73,7 @@ public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonLi
             this.memberView = itemView.findViewById(R.id.member);
             this.phoneView = itemView.findViewById(R.id.person_phone);
             this.startLocationView = itemView.findViewById(R.id.start_location);
-            View edit = itemView.findViewById(R.id.edit);
+            itemView.findViewById(R.id.edit);
         }
     }
 

@@ -43,8 +43,7 @@ public class TravelerAdapter extends RecyclerView.Adapter<TravelerAdapter.Travel
     @Override
     public TravelerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_traveler, parent, false);
-        TravelerViewHolder holder = new TravelerViewHolder(v);
-        return holder;
+        return new TravelerViewHolder(v);
     }
 
     @Override
@@ -75,8 +74,7 @@ public class TravelerAdapter extends RecyclerView.Adapter<TravelerAdapter.Travel
         // A color without '#' gets one added in front: "FF0000" becomes "#FF0000". Unparseable
         // text makes Color.parseColor throw.
         if(!TextUtils.isEmpty(travelers.get(position).getMember_status_color())) {
-            int indexOf = travelers.get(position).getMember_status_color().indexOf("#");
-            if(indexOf != -1) {
+            if(travelers.get(position).getMember_status_color().indexOf("#") != -1) {
                 holder.statusView.setTextColor(Color.parseColor(travelers.get(position).getMember_status_color()));
             }else {
                 holder.statusView.setTextColor(Color.parseColor("#" + travelers.get(position).getMember_status_color()));
