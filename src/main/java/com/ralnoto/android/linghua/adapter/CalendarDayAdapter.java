@@ -21,7 +21,7 @@ import java.util.List;
 public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.DayViewHolder> {
     private Context context;
     private List<Integer>days;
-    private int selectedPosition = -1;
+    private int tomorrowPosition = -1;
 
     /**
      * days holds the day-of-month number of each cell. The checked array is sized from it here, so
@@ -36,9 +36,8 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.
         calendar.setTime(new Date());
         calendar.add(Calendar.DATE, 1);//日期明天
         tomorrowDay = calendar.get(Calendar.DATE);//获得明天是几号
-        // tomorrowMillis holds seconds, not milliseconds; formatDate turns it back into
-        // milliseconds.
-        tomorrowMillis = calendar.getTimeInMillis()/1000;//明天时间戳（秒）
+        // tomorrowSeconds holds seconds; formatDate turns them back into milliseconds.
+        tomorrowSeconds = calendar.getTimeInMillis()/1000;//明天时间戳（秒）
         selectedDates = new ArrayList<>();
 
         checked = new boolean[days.size()];
@@ -52,15 +51,15 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.
 
     public OnSelectionChangedListener listener;
     private final int tomorrowDay;
-    private final Long tomorrowMillis;
-    private boolean todayFound = false;
+    private final Long tomorrowSeconds;
+    private boolean tomorrowFound = false;
     private List<String>selectedDates;
 
 
-    private String formatDate(Long milliseconds) {
+    private String formatDate(Long seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Appending three zeros multiplies the seconds by 1000, so 86400 becomes 86400000.
-        return sdf.format(new Date(Long.valueOf(milliseconds + "000")));
+        return sdf.format(new Date(Long.valueOf(seconds + "000")));
     }
 
     @Override
@@ -74,15 +73,15 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.
     @Override
     public void onBindViewHolder(DayViewHolder holder, final int position) {
         if (days.size() <= 0) { return; }
-        // The first cell whose number equals tomorrow's day marks tomorrow. todayFound keeps a
+        // The first cell whose number equals tomorrow's day marks tomorrow. tomorrowFound keeps a
         // later cell with the same number from moving that mark.
-        if (days.get(position) == tomorrowDay && !todayFound) {
-            selectedPosition = position;
-            todayFound = true;
+        if (days.get(position) == tomorrowDay && !tomorrowFound) {
+            tomorrowPosition = position;
+            tomorrowFound = true;
         }
 
         //只有明天起的30天可选
-        if (selectedPosition == -1 || position < selectedPosition || position > selectedPosition + 29) {
+        if (tomorrowPosition == -1 || position < tomorrowPosition || position > tomorrowPosition + 29) {
             holder.dayBox.setTextColor(context.getResources().getColor(R.color.calendar_weekend_text));
             // A recycled cell drops the checked look and the click of the day it showed before.
             holder.dayBox.setChecked(false);
@@ -109,12 +108,12 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayAdapter.
                     checked[tag] = ((CheckBox)v).isChecked();
                     if (checked[tag]) {
                         // Each cell past tomorrow adds 86400 seconds, so two cells after tomorrow
-                        // gives tomorrowMillis + 172800.
-                        selectedDates.add(formatDate(tomorrowMillis + (position - selectedPosition)*86400));
+                        // gives tomorrowSeconds + 172800.
+                        selectedDates.add(formatDate(tomorrowSeconds + (position - tomorrowPosition)*86400));
                     } else {
                         // Removal matches the formatted string, so the entry added for this cell
                         // is the one dropped.
-                        selectedDates.remove(formatDate(tomorrowMillis + (position - selectedPosition)*86400));
+                        selectedDates.remove(formatDate(tomorrowSeconds + (position - tomorrowPosition)*86400));
                     }
 
                     if (listener != null) {
