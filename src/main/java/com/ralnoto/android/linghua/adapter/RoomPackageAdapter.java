@@ -63,11 +63,11 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
         this.listener = listener;
     }
 
-    public RoomPackageAdapter(Context mContext, List<HotelBean> hotels, int quest, int index) {
-        this.context = mContext;
+    public RoomPackageAdapter(Context context, List<HotelBean> hotels, int guestCount, int hotelIndex) {
+        this.context = context;
         this.hotels = hotels;
-        this.hotelIndex = index;
-        this.guestCount = quest;
+        this.hotelIndex = hotelIndex;
+        this.guestCount = guestCount;
         // hotels must hold index. rooms is built here, before any bind.
         loadRooms();
     }
@@ -203,16 +203,16 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
     private void validateIncrease(int qty, TextView text, int type, RoomPackageViewHolder holder, int pos) {
         // Type codes are 1 room minus, 2 room plus, 3 extra bed plus and 4 extra bed minus. The
         // same codes pick the field in commitChange.
-        int roomCount = qty;
-        roomCount++;
+        int newQty = qty;
+        newQty++;
         // The text is raised before checking so that commitChange and the extra-bed checks read
         // the new value. Every refusal puts qty back and returns before committing.
-        text.setText("" + roomCount);
+        text.setText("" + newQty);
         if (type == 2) {
             //房间+
             if (guestCount <= countRooms()) {
-                roomCount--;
-                text.setText("" + roomCount);
+                newQty--;
+                text.setText("" + newQty);
                 dialog = new MessageDialog(context, R.style.ChooseCityDialog, "房間數不能超過成人人數", this);
                 dialog.show();
                 return;
@@ -224,8 +224,8 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
             //加床+
             //判断该房间不能加床
             if ("0".equals(hotels.get(hotelIndex).getPackage_list().get(pos).getIs_extrabed())) {
-                roomCount--;
-                text.setText("" + roomCount);
+                newQty--;
+                text.setText("" + newQty);
                 dialog = new MessageDialog(context, R.style.ChooseCityDialog, "該房間不能加床", this);
                 dialog.show();
                 return;
@@ -235,15 +235,15 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
                 // extrabedQty already includes this click, so beds never exceed rooms. With 2
                 // rooms, a third bed is refused.
                 if (roomQty < extrabedQty) {
-                    roomCount--;
-                    text.setText("" + roomCount);
+                    newQty--;
+                    text.setText("" + newQty);
                     dialog = new MessageDialog(context, R.style.ChooseCityDialog, "佔床數不能超過房間數量", this);
                     dialog.show();
                     return;
                 } else {
                     if (roomQty == 0) {
-                        roomCount--;
-                        text.setText("" + roomCount);
+                        newQty--;
+                        text.setText("" + newQty);
                         dialog = new MessageDialog(context, R.style.ChooseCityDialog, "佔床數不能超過房間數量", this);
                         dialog.show();
                         return;
@@ -285,12 +285,12 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
         if (qty == 0) {
             return;
         } else {
-            int roomCount = qty;
-            roomCount--;
-            if (roomCount <= 0) {
-                roomCount = 0;
+            int newQty = qty;
+            newQty--;
+            if (newQty <= 0) {
+                newQty = 0;
             }
-            text.setText("" + roomCount);
+            text.setText("" + newQty);
             //房间数
             if (type == 1) {
                 int roomQty = Integer.valueOf(holder.roomQtyText.getText().toString());
@@ -298,7 +298,7 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
                 // Lowering rooms below the extra-bed count pulls the beds down to match and stores
                 // that directly. For example, 2 rooms with 2 beds becomes 1 room with 1 bed.
                 if (roomQty < extrabedQty) {
-                    holder.extrabedQtyText.setText("" + roomCount);
+                    holder.extrabedQtyText.setText("" + newQty);
                     holder.extrabedMinusBtn.setImageResource(R.drawable.icon_minus_off);
                     rooms.get(pos).setExtrabed_qty(holder.extrabedQtyText.getText().toString());
                 }
@@ -310,7 +310,7 @@ public class RoomPackageAdapter extends RecyclerView.Adapter<RoomPackageAdapter.
                 }
             } else if (type == 4) {
                 //加床
-                if (roomCount <= 0) {
+                if (newQty <= 0) {
                     holder.extrabedMinusBtn.setImageResource(R.drawable.icon_minus_off);
                 } else {
                     holder.extrabedMinusBtn.setImageResource(R.drawable.icon_minus_on);
