@@ -166,10 +166,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
     public interface OnDateSelectedListener {
         /**
-         * seleted is hasSelection(), which is always true at each call here because a position was
+         * selected is hasSelection(), which is always true at each call here because a position was
          * just added.
          */
-        void onDateSelected(String date, boolean seleted, String price, List<DiscountMessageBean> discount_list);
+        void onDateSelected(String date, boolean selected, String price, List<DiscountMessageBean> discount_list);
     }
 
     class CalendarViewHolder extends RecyclerView.ViewHolder {

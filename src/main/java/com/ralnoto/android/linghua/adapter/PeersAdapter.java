@@ -42,8 +42,8 @@ public class PeersAdapter extends RecyclerView.Adapter<PeersAdapter.TravelPerson
     private SlidingButtonView openedMenu = null;
 
     public interface TravelPersonListener {
-        void onItemEdit(int position, String travelerGuid);
-        void onItemDelete(String traveler_id, int position);
+        void onItemEdit(int position, String travelerId);
+        void onItemDelete(String travelerId, int position);
         void onSelectionChanged(List<TravelPersonBean> selectedTravelers);
     }
 
