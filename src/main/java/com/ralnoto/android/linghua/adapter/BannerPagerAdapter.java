@@ -34,8 +34,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     private String minTourDate;
     private OnBannerClickListener listener;
     
-    public BannerPagerAdapter(String[] imiageUrls, List<ContentNewBean> beans, int position, Context context, String minTourDate) {
-        this.imageUrls = imiageUrls;
+    public BannerPagerAdapter(String[] imageUrls, List<ContentNewBean> beans, int position, Context context, String minTourDate) {
+        this.imageUrls = imageUrls;
         this.context = context;
         this.beans = beans;
         this.minTourDate = minTourDate;
@@ -71,10 +71,10 @@ public class BannerPagerAdapter extends PagerAdapter {
                 context.startActivity(intent);
             }
         });
-        DrawableTypeRequest<String> apply = Glide.with(context).load(imageUrls[position]);
-        apply.placeholder(R.drawable.pic_placeholder);
-        apply.error(R.drawable.pic_placeholder);
-        apply.into(imageView);
+        DrawableTypeRequest<String> request = Glide.with(context).load(imageUrls[position]);
+        request.placeholder(R.drawable.pic_placeholder);
+        request.error(R.drawable.pic_placeholder);
+        request.into(imageView);
         // The page is inflated without a parent, so it must be added here and removed again in
         // destroyItem.
         container.addView(pageView);

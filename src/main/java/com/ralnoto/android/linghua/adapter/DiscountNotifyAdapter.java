@@ -66,11 +66,11 @@ public class DiscountNotifyAdapter extends RecyclerView.Adapter<DiscountNotifyAd
 		// element. An empty URL skips loading, and a recycled view keeps its earlier image.
 		String url = notifications.get(position).getFilename()[0].replace("\\", "");
 		if (!TextUtils.isEmpty(url)) {
-			DrawableTypeRequest<String> gl = Glide.with(context).load(url);
-			gl.transform(new RoundedCornersTransformation(context, 0));
-			gl.placeholder(R.drawable.default_image);
-			gl.error(R.drawable.default_image);
-			gl.into(holder.imageView);
+			DrawableTypeRequest<String> request = Glide.with(context).load(url);
+			request.transform(new RoundedCornersTransformation(context, 0));
+			request.placeholder(R.drawable.default_image);
+			request.error(R.drawable.default_image);
+			request.into(holder.imageView);
 		}
 
 		// Only "1" counts as read. Any other value, including null, gets the highlight colour.

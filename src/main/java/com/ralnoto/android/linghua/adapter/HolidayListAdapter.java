@@ -97,11 +97,11 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
     @Override
     public void onBindViewHolder(final HolidayViewHolder holder, final int i) {
         // Each item needs at least one file name, because the first one is used as the cover.
-        DrawableTypeRequest<String> apply1 = Glide.with(context).load(contents.get(i).getFilename()[0]);
-        apply1.transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 0)});
-        apply1.placeholder(R.drawable.pic_placeholder);
-        apply1.error(R.drawable.pic_placeholder);
-        apply1.into(holder.image);
+        DrawableTypeRequest<String> request = Glide.with(context).load(contents.get(i).getFilename()[0]);
+        request.transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 0)});
+        request.placeholder(R.drawable.pic_placeholder);
+        request.error(R.drawable.pic_placeholder);
+        request.into(holder.image);
     
         holder.tourNoText.setText(contents.get(i).getTour_no() + " " + contents.get(i).getTour_name());
         holder.priceText.setText(contents.get(i).getCurrency_symbol() + contents.get(i).getFee());
@@ -120,10 +120,10 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int covertag = (int) v.getTag();
+                int position = (int) v.getTag();
                 Intent intent = new Intent(context, HolidayDetailsActivity.class);
-                intent.putExtra("min_tour_date", contents.get(covertag).getMin_tour_date());
-                intent.putExtra("design_tour_id", contents.get(covertag).getDesigntour_id());
+                intent.putExtra("min_tour_date", contents.get(position).getMin_tour_date());
+                intent.putExtra("design_tour_id", contents.get(position).getDesigntour_id());
                 context.startActivity(intent);
             }
         });

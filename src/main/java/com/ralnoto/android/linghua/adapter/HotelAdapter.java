@@ -120,9 +120,9 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
         // The time is stored even when a click is dropped, so taps every 600 ms keep being dropped
         // until there is a gap of at least one second.
         long currentTime = System.currentTimeMillis();
-        boolean flag = (currentTime - lastClickTime) < 1000;
+        boolean isFast = (currentTime - lastClickTime) < 1000;
         lastClickTime = currentTime;
-        return flag;
+        return isFast;
     }
 
     public interface OnHotelClickListener {

@@ -130,11 +130,11 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 		WeekDataBean weekDataBean = groups.get(groupPosition).getTour_list()[childPosition];
 		if(weekDataBean != null) {
 			// Loads the first filename, so the array must be non-empty.
-			DrawableTypeRequest<String> gl = Glide.with(context).load(weekDataBean.getFilename()[0].replace("\\", ""));
-			gl.transform(new RoundedCornersTransformation(context, 0));
-			gl.placeholder(R.drawable.default_image);
-			gl.error(R.drawable.default_image);
-			gl.into(holder.photoView);
+			DrawableTypeRequest<String> request = Glide.with(context).load(weekDataBean.getFilename()[0].replace("\\", ""));
+			request.transform(new RoundedCornersTransformation(context, 0));
+			request.placeholder(R.drawable.default_image);
+			request.error(R.drawable.default_image);
+			request.into(holder.photoView);
 			holder.tourNoView.setText(weekDataBean.getTour_no());
 			holder.nameView.setText(weekDataBean.getTour_name());
 			holder.feeView.setText(weekDataBean.getCurrency_symbol() + weekDataBean.getFee());

@@ -98,14 +98,14 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
     // Returns true when the previous click was less than a second ago
     private boolean isFastClick() {
         long time = System.currentTimeMillis();
-        boolean flag = false;
+        boolean isFast = false;
         if ((time - lastClickTime) < 1000) {
-            flag = true;
+            isFast = true;
         }
         // This is updated even for rejected clicks. For clicks at 5000, 5800 and 6600 ms, only the
         // first gets through, because each gap is under 1000.
         lastClickTime = time;
-        return flag;
+        return isFast;
     }
     
     /**
@@ -160,10 +160,10 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
         }
         holder.imageCountText.setText("" + (tours.get(i).getFilename() != null ? tours.get(i).getFilename().length : 0));
 
-        DrawableTypeRequest<String> apply = Glide.with(context).load(tours.get(i).getTravelsubject_imageurl());
-        apply.placeholder(R.drawable.pic_placeholder);
-        apply.error(R.drawable.pic_placeholder);
-        apply.into(holder.image);
+        DrawableTypeRequest<String> request = Glide.with(context).load(tours.get(i).getTravelsubject_imageurl());
+        request.placeholder(R.drawable.pic_placeholder);
+        request.error(R.drawable.pic_placeholder);
+        request.into(holder.image);
         holder.titleText.setText(tours.get(i).getTravelsubject_name());
         holder.viewCountText.setText(""+tours.get(i).getView_count());
         holder.tourNoText.setText(tours.get(i).getTour_no() + " " + tours.get(i).getTour_name());
