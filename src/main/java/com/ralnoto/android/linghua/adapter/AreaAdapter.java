@@ -61,8 +61,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
     @Override
     public AreaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_search_area, parent, false);
-        AreaViewHolder holder = new AreaViewHolder(view);
-        return holder;
+        return new AreaViewHolder(view);
     }
 
     @Override
@@ -139,7 +138,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
 
         public AreaViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameView = itemView.findViewById(2131231461);
+            this.nameView = itemView.findViewById(R.id.item_title);
         }
     }
 

@@ -27,7 +27,7 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
 
     @Override
     public DetailsNoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361829, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_details_notice, parent, false);
         return new DetailsNoticeViewHolder(view);
     }
 
@@ -35,7 +35,6 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
      * 把字符串数组转为有序列表，并分行
      */
     private String formatContent(String[] content) {
-        String formattedContent = null;
         // A null or empty array returns null, so the content text is set to null. Otherwise each
         // item gets a 1-based number and its own line: {"a", "b"} gives "1. a\n2. b\n", ending
         // with a newline.
@@ -44,8 +43,7 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
             for (int i = 0, length = content.length; i < length; i++) {
                 sb.append((i + 1) + ". " + content[i] + "\n");
             }
-            formattedContent = sb.toString();
-            return formattedContent;
+            return sb.toString();
         }
         return null;
     }
@@ -68,7 +66,7 @@ public class DetailsNoticeAdapter extends RecyclerView.Adapter<DetailsNoticeAdap
         public DetailsNoticeViewHolder(View itemView) {
             super(itemView);
             titleText = itemView.findViewById(R.id.title);
-            contentText = itemView.findViewById(2131230876);
+            contentText = itemView.findViewById(R.id.notice_content);
         }
     }
 }

@@ -28,7 +28,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
 
     @Override
     public DiscountAdapter.DiscountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361916, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discount, parent, false);
         return new DiscountViewHolder(view);
     }
 
@@ -51,8 +51,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
 
         public DiscountViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_discount_item_name);
-            descriptionView = (TextView) itemView.findViewById(R.id.tv_discount_item_content);
+            nameView = itemView.findViewById(R.id.tv_discount_item_name);
+            descriptionView = itemView.findViewById(R.id.tv_discount_item_content);
         }
     }
 

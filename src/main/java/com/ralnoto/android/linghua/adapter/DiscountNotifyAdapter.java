@@ -66,11 +66,11 @@ public class DiscountNotifyAdapter extends RecyclerView.Adapter<DiscountNotifyAd
 		// element. An empty URL skips loading, and a recycled view keeps its earlier image.
 		String url = notifications.get(position).getFilename()[0].replace("\\", "");
 		if (!TextUtils.isEmpty(url)) {
-			DrawableTypeRequest<String> gl = Glide.with(context).load(url);
-			gl.transform(new RoundedCornersTransformation(context, 0));
-			gl.placeholder(2131165440);
-			gl.error(2131165440);
-			gl.into(holder.imageView);
+			DrawableTypeRequest<String> request = Glide.with(context).load(url);
+			request.transform(new RoundedCornersTransformation(context, 0));
+			request.placeholder(R.drawable.default_image);
+			request.error(R.drawable.default_image);
+			request.into(holder.imageView);
 		}
 
 		// Only "1" counts as read. Any other value, including null, gets the highlight colour.
@@ -110,8 +110,7 @@ public class DiscountNotifyAdapter extends RecyclerView.Adapter<DiscountNotifyAd
 	@Override
 	public DiscountNotifyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_notification, viewGroup, false);
-		DiscountNotifyAdapter.DiscountNotifyViewHolder vh = new DiscountNotifyAdapter.DiscountNotifyViewHolder(v);
-		return vh;
+		return new DiscountNotifyAdapter.DiscountNotifyViewHolder(v);
 	}
 
 	@Override
@@ -126,11 +125,11 @@ public class DiscountNotifyAdapter extends RecyclerView.Adapter<DiscountNotifyAd
 
 		public DiscountNotifyViewHolder(View convertView) {
 			super(convertView);
-			dateView = (TextView) convertView.findViewById(R.id.tv_notification_item_time);
-			imageView = (ImageView) convertView.findViewById(R.id.iv_notification_item_photo);
-			titleView = (TextView) convertView.findViewById(R.id.tv_notification_item_title);
-			contentView = (TextView) convertView.findViewById(R.id.tv_notification_item_content);
-			itemLayout = (LinearLayout)convertView.findViewById(R.id.ll_notification_item);
+			dateView = convertView.findViewById(R.id.tv_notification_item_time);
+			imageView = convertView.findViewById(R.id.iv_notification_item_photo);
+			titleView = convertView.findViewById(R.id.tv_notification_item_title);
+			contentView = convertView.findViewById(R.id.tv_notification_item_content);
+			itemLayout = convertView.findViewById(R.id.ll_notification_item);
 		}
 	}
 }

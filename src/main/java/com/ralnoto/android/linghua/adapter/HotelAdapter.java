@@ -46,8 +46,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
     @Override
     public HotelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_search_hotel, parent, false);
-        HotelViewHolder hotelViewHolder = new HotelViewHolder(view);
-        return hotelViewHolder;
+        return new HotelViewHolder(view);
     }
 
     @Override
@@ -108,7 +107,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
         public HotelViewHolder(@NonNull View itemView) {
             super(itemView);
             this.dayRangeView = itemView.findViewById(R.id.day_range);
-            itemView.findViewById(2131231481);
+            itemView.findViewById(R.id.hotel_divider);
             this.hotelNameView = itemView.findViewById(R.id.hotel_name);
             this.packageList = itemView.findViewById(R.id.packageLists);
             this.packageContainer = itemView.findViewById(R.id.package_container);
@@ -121,9 +120,9 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
         // The time is stored even when a click is dropped, so taps every 600 ms keep being dropped
         // until there is a gap of at least one second.
         long currentTime = System.currentTimeMillis();
-        boolean flag = (currentTime - lastClickTime) < 1000;
+        boolean isFast = (currentTime - lastClickTime) < 1000;
         lastClickTime = currentTime;
-        return flag;
+        return isFast;
     }
 
     public interface OnHotelClickListener {

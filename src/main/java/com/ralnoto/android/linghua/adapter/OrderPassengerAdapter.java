@@ -29,8 +29,7 @@ public class OrderPassengerAdapter extends RecyclerView.Adapter<OrderPassengerAd
     @Override
     public OrderPassengerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_traveler, parent, false);
-        OrderPassengerViewHolder holder = new OrderPassengerViewHolder(v);
-        return holder;
+        return new OrderPassengerViewHolder(v);
     }
 
     @Override
@@ -62,8 +61,7 @@ public class OrderPassengerAdapter extends RecyclerView.Adapter<OrderPassengerAd
         // The color may arrive with or without '#': "FF0000" is parsed as "#FF0000".
         // Color.parseColor throws IllegalArgumentException on text it cannot parse.
         if(!TextUtils.isEmpty(passengers.get(position).getMember_status_color())) {
-            int indexOf = passengers.get(position).getMember_status_color().indexOf("#");
-            if(indexOf != -1) {
+            if(passengers.get(position).getMember_status_color().indexOf("#") != -1) {
                 holder.statusView.setTextColor(Color.parseColor(passengers.get(position).getMember_status_color()));
             }else {
                 holder.statusView.setTextColor(Color.parseColor("#" + passengers.get(position).getMember_status_color()));
@@ -82,12 +80,12 @@ public class OrderPassengerAdapter extends RecyclerView.Adapter<OrderPassengerAd
         private TextView indexView,phoneView,nameView,locationView,statusView,membershipEdit;
         public OrderPassengerViewHolder(View view) {
             super(view);
-            indexView = (TextView) view.findViewById(R.id.index_traveler_tv);
-            phoneView = (TextView) view.findViewById(R.id.number_traveler_tv);
-            nameView = (TextView) view.findViewById(R.id.name_traveler_tv);
-            locationView = (TextView) view.findViewById(R.id.location_traveler_tv);
-            statusView = (TextView) view.findViewById(R.id.status_traveler_tv);
-            membershipEdit = (TextView) view.findViewById(R.id.traveler_setting_membership);
+            indexView = view.findViewById(R.id.index_traveler_tv);
+            phoneView = view.findViewById(R.id.number_traveler_tv);
+            nameView = view.findViewById(R.id.name_traveler_tv);
+            locationView = view.findViewById(R.id.location_traveler_tv);
+            statusView = view.findViewById(R.id.status_traveler_tv);
+            membershipEdit = view.findViewById(R.id.traveler_setting_membership);
         }
     }
 }

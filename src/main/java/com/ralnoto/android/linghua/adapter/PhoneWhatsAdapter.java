@@ -34,8 +34,7 @@ public class PhoneWhatsAdapter extends RecyclerView.Adapter<PhoneWhatsAdapter.Ph
     @Override
     public PhoneViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_search_phone, parent, false);
-        PhoneViewHolder viewHolder = new PhoneViewHolder(view);
-        return viewHolder;
+        return new PhoneViewHolder(view);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class PhoneWhatsAdapter extends RecyclerView.Adapter<PhoneWhatsAdapter.Ph
 
         public PhoneViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.phoneView = itemView.findViewById(2131231222);
+            this.phoneView = itemView.findViewById(R.id.whats_phone);
             this.deleteLayout = itemView.findViewById(R.id.del_layout);
         }
     }

@@ -86,7 +86,7 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.view_content_calendar_tourchild, parent, false);
 			holder = new TourChildViewHolder();
-			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.content_calendar_item);
+			holder.itemLayout = convertView.findViewById(R.id.content_calendar_item);
 
 			// The listener captures this call's groupPosition and reads the child index from the
 			// tag. It is reinstalled on recycled views too, otherwise a reused row would open a
@@ -103,13 +103,13 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 				}
 			});
 
-			holder.tourNoView = (TextView) convertView.findViewById(R.id.tour_no);
-			holder.nameView = (TextView) convertView.findViewById(R.id.tour_name);
-			holder.feeView = (TextView) convertView.findViewById(R.id.tour_fee);
-			holder.statusView = (TextView) convertView.findViewById(R.id.tour_status);
-			holder.discountView = (TextView) convertView.findViewById(R.id.tour_discount);
-			holder.photoView = (ImageView) convertView.findViewById(R.id.tour_photo);
-			holder.overtextView = (TextView)convertView.findViewById(R.id.tour_overtext);
+			holder.tourNoView = convertView.findViewById(R.id.tour_no);
+			holder.nameView = convertView.findViewById(R.id.tour_name);
+			holder.feeView = convertView.findViewById(R.id.tour_fee);
+			holder.statusView = convertView.findViewById(R.id.tour_status);
+			holder.discountView = convertView.findViewById(R.id.tour_discount);
+			holder.photoView = convertView.findViewById(R.id.tour_photo);
+			holder.overtextView = convertView.findViewById(R.id.tour_overtext);
 			convertView.setTag(holder);
 		} else {
 			holder = (TourChildViewHolder) convertView.getTag();
@@ -130,11 +130,11 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 		WeekDataBean weekDataBean = groups.get(groupPosition).getTour_list()[childPosition];
 		if(weekDataBean != null) {
 			// Loads the first filename, so the array must be non-empty.
-			DrawableTypeRequest<String> gl = Glide.with(context).load(weekDataBean.getFilename()[0].replace("\\", ""));
-			gl.transform(new RoundedCornersTransformation(context, 0));
-			gl.placeholder(2131165440);
-			gl.error(2131165440);
-			gl.into(holder.photoView);
+			DrawableTypeRequest<String> request = Glide.with(context).load(weekDataBean.getFilename()[0].replace("\\", ""));
+			request.transform(new RoundedCornersTransformation(context, 0));
+			request.placeholder(R.drawable.default_image);
+			request.error(R.drawable.default_image);
+			request.into(holder.photoView);
 			holder.tourNoView.setText(weekDataBean.getTour_no());
 			holder.nameView.setText(weekDataBean.getTour_name());
 			holder.feeView.setText(weekDataBean.getCurrency_symbol() + weekDataBean.getFee());
@@ -203,7 +203,7 @@ public class TourExpandableAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			holder = new TourGroupViewHolder();
 			convertView = inflater.inflate(R.layout.view_content_calendar_tourgroup, parent, false);
-			holder.dateView = (TextView) convertView.findViewById(R.id.tour_date);
+			holder.dateView = convertView.findViewById(R.id.tour_date);
 			convertView.setTag(holder);
 		} else {
 			holder = (TourGroupViewHolder) convertView.getTag();

@@ -79,18 +79,18 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
         
         public TourViewHolder(View itemView) {
             super(itemView);
-            RelativeLayout layout = (RelativeLayout)itemView.findViewById(R.id.top_layout);
-            image = (ImageView)itemView.findViewById(R.id.tour_image);
-            titleText = (TextView)itemView.findViewById(R.id.tour_title);
-            viewCountText = (TextView)itemView.findViewById(R.id.view_count);
-            detailLayout = (RelativeLayout)itemView.findViewById(R.id.detail_layout);
-            viewPager = (ViewPager) itemView.findViewById(R.id.view_pager);
-            priceText = (TextView)itemView.findViewById(R.id.tour_price);
-            tourNoText = (TextView) itemView.findViewById(R.id.tour_no);
-            daysText = (TextView)itemView.findViewById(R.id.days);
-            discountText = (TextView)itemView.findViewById(R.id.text_discount);
-            imageCountText = (TextView)itemView.findViewById(R.id.image_count_text);
-            pageIndexText = (TextView)itemView.findViewById(R.id.page_index_text);
+            itemView.findViewById(R.id.top_layout);
+            image = itemView.findViewById(R.id.tour_image);
+            titleText = itemView.findViewById(R.id.tour_title);
+            viewCountText = itemView.findViewById(R.id.view_count);
+            detailLayout = itemView.findViewById(R.id.detail_layout);
+            viewPager = itemView.findViewById(R.id.view_pager);
+            priceText = itemView.findViewById(R.id.tour_price);
+            tourNoText = itemView.findViewById(R.id.tour_no);
+            daysText = itemView.findViewById(R.id.days);
+            discountText = itemView.findViewById(R.id.text_discount);
+            imageCountText = itemView.findViewById(R.id.image_count_text);
+            pageIndexText = itemView.findViewById(R.id.page_index_text);
             overtextView = itemView.findViewById(R.id.verdict_img_tv);
         }
     }
@@ -98,14 +98,14 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
     // Returns true when the previous click was less than a second ago
     private boolean isFastClick() {
         long time = System.currentTimeMillis();
-        boolean flag = false;
+        boolean isFast = false;
         if ((time - lastClickTime) < 1000) {
-            flag = true;
+            isFast = true;
         }
         // This is updated even for rejected clicks. For clicks at 5000, 5800 and 6600 ms, only the
         // first gets through, because each gap is under 1000.
         lastClickTime = time;
-        return flag;
+        return isFast;
     }
     
     /**
@@ -160,10 +160,10 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.TourVi
         }
         holder.imageCountText.setText("" + (tours.get(i).getFilename() != null ? tours.get(i).getFilename().length : 0));
 
-        DrawableTypeRequest<String> apply = Glide.with(context).load(tours.get(i).getTravelsubject_imageurl());
-        apply.placeholder(R.drawable.pic_placeholder);
-        apply.error(R.drawable.pic_placeholder);
-        apply.into(holder.image);
+        DrawableTypeRequest<String> request = Glide.with(context).load(tours.get(i).getTravelsubject_imageurl());
+        request.placeholder(R.drawable.pic_placeholder);
+        request.error(R.drawable.pic_placeholder);
+        request.into(holder.image);
         holder.titleText.setText(tours.get(i).getTravelsubject_name());
         holder.viewCountText.setText(""+tours.get(i).getView_count());
         holder.tourNoText.setText(tours.get(i).getTour_no() + " " + tours.get(i).getTour_name());

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same traveller list as TravelPersonAdapter2, but rows get no click handler. Area choices also
+ * Same traveller list as BabyTravelPersonAdapter, but rows get no click handler. Area choices also
  * change the TravelPersonBean objects of the passed list.
  */
 public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonListAdapter.TravelPersonViewHolder> {
@@ -56,8 +56,7 @@ public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonLi
     @Override
     public TravelPersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_travel_person, parent, false);
-        TravelPersonViewHolder viewHolder = new TravelPersonViewHolder(view);
-        return viewHolder;
+        return new TravelPersonViewHolder(view);
     }
 
     class TravelPersonViewHolder extends RecyclerView.ViewHolder {
@@ -70,11 +69,11 @@ public class TravelPersonListAdapter extends RecyclerView.Adapter<TravelPersonLi
         public TravelPersonViewHolder(@NonNull View itemView) {
             super(itemView);
             this.indexView = itemView.findViewById(R.id.index);
-            this.nameView = itemView.findViewById(2131231219);
+            this.nameView = itemView.findViewById(R.id.person_name);
             this.memberView = itemView.findViewById(R.id.member);
-            this.phoneView = itemView.findViewById(2131231072);
+            this.phoneView = itemView.findViewById(R.id.person_phone);
             this.startLocationView = itemView.findViewById(R.id.start_location);
-            View edit = itemView.findViewById(R.id.edit);
+            itemView.findViewById(R.id.edit);
         }
     }
 

@@ -30,21 +30,20 @@ public class TravelerAdapter extends RecyclerView.Adapter<TravelerAdapter.Travel
         private TextView indexView,phoneView,nameView,nameTcView,statusView,membershipEdit;
         public TravelerViewHolder(View view) {
             super(view);
-            indexView = (TextView) view.findViewById(R.id.index_traveler_tv);
-            phoneView = (TextView) view.findViewById(R.id.number_traveler_tv);
-            nameView = (TextView) view.findViewById(R.id.name_traveler_tv);
+            indexView = view.findViewById(R.id.index_traveler_tv);
+            phoneView = view.findViewById(R.id.number_traveler_tv);
+            nameView = view.findViewById(R.id.name_traveler_tv);
             // The layout's location slot is used here to show getName_tc().
-            nameTcView = (TextView) view.findViewById(R.id.location_traveler_tv);
-            statusView = (TextView) view.findViewById(R.id.status_traveler_tv);
-            membershipEdit = (TextView) view.findViewById(R.id.traveler_setting_membership);
+            nameTcView = view.findViewById(R.id.location_traveler_tv);
+            statusView = view.findViewById(R.id.status_traveler_tv);
+            membershipEdit = view.findViewById(R.id.traveler_setting_membership);
         }
     }
 
     @Override
     public TravelerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_traveler, parent, false);
-        TravelerViewHolder holder = new TravelerViewHolder(v);
-        return holder;
+        return new TravelerViewHolder(v);
     }
 
     @Override
@@ -75,8 +74,7 @@ public class TravelerAdapter extends RecyclerView.Adapter<TravelerAdapter.Travel
         // A color without '#' gets one added in front: "FF0000" becomes "#FF0000". Unparseable
         // text makes Color.parseColor throw.
         if(!TextUtils.isEmpty(travelers.get(position).getMember_status_color())) {
-            int indexOf = travelers.get(position).getMember_status_color().indexOf("#");
-            if(indexOf != -1) {
+            if(travelers.get(position).getMember_status_color().indexOf("#") != -1) {
                 holder.statusView.setTextColor(Color.parseColor(travelers.get(position).getMember_status_color()));
             }else {
                 holder.statusView.setTextColor(Color.parseColor("#" + travelers.get(position).getMember_status_color()));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.bean.ChildScheduleBean;
 import com.ralnoto.android.linghua.bean.DetailScheduleBean;
 
@@ -18,23 +19,22 @@ import java.util.List;
 /**
  * One row per day, each holding a nested list of that day's schedule items.
  */
-public class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.ScheduleViewHolder> {
+public class ScheduleDayAdapter extends RecyclerView.Adapter<ScheduleDayAdapter.ScheduleViewHolder> {
 
     private List<DetailScheduleBean> details;
     private List<ChildScheduleBean> childItems = new ArrayList<>();
 
     private Context context;
 
-    public ScheduleAdapter2(Context context, List<DetailScheduleBean> details) {
+    public ScheduleDayAdapter(Context context, List<DetailScheduleBean> details) {
         this.context = context;
         this.details = details;
     }
 
     @Override
     public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361830, parent, false);
-        ScheduleViewHolder holder = new ScheduleViewHolder(view);
-        return holder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_day, parent, false);
+        return new ScheduleViewHolder(view);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.Sche
                 childItems.add(details.get(position).getList()[i]);
             }
         }
-        ScheduleAdapter3 adapter = new ScheduleAdapter3(context, childItems);
+        ScheduleChildAdapter adapter = new ScheduleChildAdapter(context, childItems);
         holder.childList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -70,8 +70,8 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.Sche
 
         public ScheduleViewHolder(View itemView) {
             super(itemView);
-            dayText = itemView.findViewById(2131230903);
-            childList = itemView.findViewById(2131230918);
+            dayText = itemView.findViewById(R.id.schedule_day_text);
+            childList = itemView.findViewById(R.id.schedule_child_list);
         }
     }
 }

@@ -16,37 +16,37 @@ import java.util.List;
 
 /**每日行程数据适配器
  */
-public class ScheduleAdapter3 extends RecyclerView.Adapter<ScheduleAdapter3.ScheduleViewHolder> {
+public class ScheduleChildAdapter extends RecyclerView.Adapter<ScheduleChildAdapter.ScheduleViewHolder> {
     /**
      * Shows one row per schedule item: a type icon, the name followed by a colon, and the content.
      */
     private Context context;
     private List<ChildScheduleBean>schedules;//每日行程
 
-    public ScheduleAdapter3(Context context, List<ChildScheduleBean> schedules) {
+    public ScheduleChildAdapter(Context context, List<ChildScheduleBean> schedules) {
         this.context = context;
         this.schedules = schedules;
     }
 
     @Override
-    public ScheduleAdapter3.ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361896, parent, false);
+    public ScheduleChildAdapter.ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_child, parent, false);
         return new ScheduleViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ScheduleAdapter3.ScheduleViewHolder holder, int position) {
+    public void onBindViewHolder(ScheduleChildAdapter.ScheduleViewHolder holder, int position) {
         // All four meal types share one icon.
         if ("breakfast".equals(schedules.get(position).getType()) || "lunch".equals(schedules.get(position).getType())
              || "afternoon_tea".equals(schedules.get(position).getType()) || "dinner".equals(schedules.get(position).getType())) {
-            holder.iconView.setBackground(context.getResources().getDrawable(2131165399));
+            holder.iconView.setBackground(context.getResources().getDrawable(R.drawable.schedule_meal));
         } else if ("scenicspot".equals(schedules.get(position).getType())) {
-            holder.iconView.setBackground(context.getResources().getDrawable(2131165432));
+            holder.iconView.setBackground(context.getResources().getDrawable(R.drawable.schedule_scenic));
         } else if ("hotel".equals(schedules.get(position).getType())) {
             // hotel and any type not listed above use the same drawable.
-            holder.iconView.setBackground(context.getResources().getDrawable(2131165410));
+            holder.iconView.setBackground(context.getResources().getDrawable(R.drawable.schedule_hotel));
         } else {
-            holder.iconView.setBackground(context.getResources().getDrawable(2131165410));
+            holder.iconView.setBackground(context.getResources().getDrawable(R.drawable.schedule_hotel));
         }
 
         // A colon is appended to the name. A null name would show as the text null, because string
@@ -67,9 +67,9 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<ScheduleAdapter3.Sche
 
         public ScheduleViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_schedule_icon);
-            titleView = (TextView) itemView.findViewById(2131231506);
-            contentView = (TextView) itemView.findViewById(R.id.tv_schedule_content);
+            iconView = itemView.findViewById(R.id.iv_schedule_icon);
+            titleView = itemView.findViewById(R.id.item_name);
+            contentView = itemView.findViewById(R.id.tv_schedule_content);
         }
     }
 

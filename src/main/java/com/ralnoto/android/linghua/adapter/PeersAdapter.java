@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 常旅友列表
  */
-public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapter3.TravelPersonViewHolder>
+public class PeersAdapter extends RecyclerView.Adapter<PeersAdapter.TravelPersonViewHolder>
         implements SlidingButtonView.SlidingButtonListener {
     private Context context;
     private List<TravelPersonBean> travelers, selectedTravelers;
@@ -42,12 +42,12 @@ public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapt
     private SlidingButtonView openedMenu = null;
 
     public interface TravelPersonListener {
-        void onItemEdit(int position, String travelerGuid);
-        void onItemDelete(String traveler_id, int position);
+        void onItemEdit(int position, String travelerId);
+        void onItemDelete(String travelerId, int position);
         void onSelectionChanged(List<TravelPersonBean> selectedTravelers);
     }
 
-    public TravelPersonAdapter3(Context context, List<TravelPersonBean> travelers) {
+    public PeersAdapter(Context context, List<TravelPersonBean> travelers) {
         this.context = context;
         this.travelers = travelers;
         this.selectedTravelers = new ArrayList<>();
@@ -63,8 +63,7 @@ public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapt
     @Override
     public TravelPersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_travelperson, null);
-        TravelPersonViewHolder vh = new TravelPersonViewHolder(v);
-        return vh;
+        return new TravelPersonViewHolder(v);
     }
 
     @Override
@@ -201,14 +200,14 @@ public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapt
 
         public TravelPersonViewHolder(View convertView) {
             super(convertView);
-            deleteButton = (TextView) convertView.findViewById(R.id.tv_delete);
-            phoneView = (TextView) convertView.findViewById(R.id.traveler_item_phone);
-            nameView = (TextView) convertView.findViewById(R.id.traveler_item_name);
+            deleteButton = convertView.findViewById(R.id.tv_delete);
+            phoneView = convertView.findViewById(R.id.traveler_item_phone);
+            nameView = convertView.findViewById(R.id.traveler_item_name);
             topSeparator = convertView.findViewById(R.id.traveler_item_top_separator);
             bottomSeparator = convertView.findViewById(R.id.traveler_item_bottom_separator);
-            editButton = (ImageView) convertView.findViewById(R.id.traveler_item_edit);
-            selectCheckBox = (CheckBox) convertView.findViewById(R.id.traveler_select);
-            contentLayout = (RelativeLayout) convertView.findViewById(R.id.traveler_item_layout);
+            editButton = convertView.findViewById(R.id.traveler_item_edit);
+            selectCheckBox = convertView.findViewById(R.id.traveler_select);
+            contentLayout = convertView.findViewById(R.id.traveler_item_layout);
         }
     }
 

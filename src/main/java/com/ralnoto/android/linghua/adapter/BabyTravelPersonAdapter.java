@@ -24,7 +24,7 @@ import java.util.Map;
  * chosen from an area drop-down. Choices are written straight into the TravelPersonBean objects of
  * the passed list.
  */
-public class TravelPersonAdapter2 extends RecyclerView.Adapter<TravelPersonAdapter2.PersonViewHolder> {
+public class BabyTravelPersonAdapter extends RecyclerView.Adapter<BabyTravelPersonAdapter.PersonViewHolder> {
     private Context context;
     private List<TravelPersonBean> persons;
 
@@ -39,7 +39,7 @@ public class TravelPersonAdapter2 extends RecyclerView.Adapter<TravelPersonAdapt
 
     private List<AreaCarBean> areas;
 
-    public TravelPersonAdapter2(Context context, List<TravelPersonBean> persons, String countText, List<AreaCarBean> areas) {
+    public BabyTravelPersonAdapter(Context context, List<TravelPersonBean> persons, String countText, List<AreaCarBean> areas) {
         this.context = context;
         this.persons = persons;
         this.areas = areas;
@@ -57,8 +57,7 @@ public class TravelPersonAdapter2 extends RecyclerView.Adapter<TravelPersonAdapt
     @Override
     public PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_travel_person, parent, false);
-        PersonViewHolder viewHolder = new PersonViewHolder(view);
-        return viewHolder;
+        return new PersonViewHolder(view);
     }
 
     class PersonViewHolder extends RecyclerView.ViewHolder {
@@ -71,11 +70,11 @@ public class TravelPersonAdapter2 extends RecyclerView.Adapter<TravelPersonAdapt
         public PersonViewHolder(@NonNull View itemView) {
             super(itemView);
             this.indexView = itemView.findViewById(R.id.index);
-            this.nameView = itemView.findViewById(2131231219);
+            this.nameView = itemView.findViewById(R.id.person_name);
             this.memberView = itemView.findViewById(R.id.member);
-            this.phoneView = itemView.findViewById(2131231072);
+            this.phoneView = itemView.findViewById(R.id.person_phone);
             this.startLocationView = itemView.findViewById(R.id.start_location);
-            View edit = itemView.findViewById(R.id.edit);
+            itemView.findViewById(R.id.edit);
         }
     }
 
