@@ -4,7 +4,7 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 
 /**
- * Paired with ContentPresenter. It shares its callback shapes with ArticleView and DraftView.
+ * Paired with ContentPresenter. It shares its callback shapes with TourListView and DraftView.
  */
 public interface ContentView extends GenericMarker<ContentPresenter> {
     void showContent(BaseContentNewBean data);      //显示内容列表

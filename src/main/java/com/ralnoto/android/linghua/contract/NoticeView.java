@@ -4,7 +4,7 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 
 /**
- * Paired with NoticePresenter. Unlike ArticleView, there is no further-content callback.
+ * Paired with NoticePresenter. Unlike TourListView, there is no further-content callback.
  */
 public interface NoticeView extends GenericMarker<NoticePresenter> {
     void showContent(BaseContentNewBean bean);

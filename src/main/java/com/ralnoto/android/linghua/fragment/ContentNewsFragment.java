@@ -32,7 +32,7 @@ import com.ralnoto.android.linghua.adapter.TourListAdapter;
 import com.ralnoto.android.linghua.base.BaseFragment;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 import com.ralnoto.android.linghua.bean.ContentNewBean;
-import com.ralnoto.android.linghua.contract.ArticleView;
+import com.ralnoto.android.linghua.contract.TourListView;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.presenter.TourListPresenterImpl;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
@@ -53,7 +53,7 @@ import java.util.UUID;
  * Tour list screen. onRefresh loads page 1 through refreshTourList, and onLoadMore loads later
  * pages through loadMoreTourList.
  */
-public class ContentNewsFragment extends BaseFragment implements OnRefreshListener, ArticleView, OnLoadMoreListener {
+public class ContentNewsFragment extends BaseFragment implements OnRefreshListener, TourListView, OnLoadMoreListener {
 
     private TourListPresenterImpl presenter;
 

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.ralnoto.android.linghua.base.BaseEntry;
 import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
-import com.ralnoto.android.linghua.contract.ArticlePresenter;
-import com.ralnoto.android.linghua.contract.ArticleView;
+import com.ralnoto.android.linghua.contract.TourListPresenter;
+import com.ralnoto.android.linghua.contract.TourListView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -22,11 +22,11 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the tour list. Both methods call getTourList with every filter empty, 10 items per
  * page, and differ in the view method that gets the result.
  */
-public class TourListPresenterImpl implements ArticlePresenter {
+public class TourListPresenterImpl implements TourListPresenter {
     private Context context;
-    private ArticleView view;
+    private TourListView view;
 
-    public TourListPresenterImpl(Context context, ArticleView view) {
+    public TourListPresenterImpl(Context context, TourListView view) {
         this.context = context;
         this.view = view;
     }

@@ -4,9 +4,9 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 
 /**
- * Paired with ArticlePresenter. The first content and further content share BaseContentNewBean.
+ * Paired with TourListPresenter. The first content and further content share BaseContentNewBean.
  */
-public interface ArticleView extends GenericMarker<ArticlePresenter> {
+public interface TourListView extends GenericMarker<TourListPresenter> {
     void showContent(BaseContentNewBean bean);
     void showError(String msg);
     void showMoreContent(BaseContentNewBean bean);
