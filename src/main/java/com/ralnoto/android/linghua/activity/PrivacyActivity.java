@@ -22,14 +22,14 @@ import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.BaseBean;
-import com.ralnoto.android.linghua.contract.CommentView;
+import com.ralnoto.android.linghua.contract.PrivacyView;
 import com.ralnoto.android.linghua.presenter.PrivacyRepository;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 
 /**
  * Shows the privacy page: asks the presenter for it and loads the returned URL in the WebView.
  */
-public class PrivacyActivity extends BaseActivity implements CommentView {
+public class PrivacyActivity extends BaseActivity implements PrivacyView {
 
    private View contentLayout;
     private PrivacyRepository presenter;

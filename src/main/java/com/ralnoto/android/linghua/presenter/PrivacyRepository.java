@@ -6,8 +6,8 @@ import android.util.Log;
 import com.ralnoto.android.linghua.base.BaseEntry;
 import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.BaseBean;
-import com.ralnoto.android.linghua.contract.CommentPresenter;
-import com.ralnoto.android.linghua.contract.CommentView;
+import com.ralnoto.android.linghua.contract.PrivacyPresenter;
+import com.ralnoto.android.linghua.contract.PrivacyView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -22,12 +22,12 @@ import io.reactivex.schedulers.Schedulers;
  * Fetches the privacy text through the shared getCommonContent endpoint. Only the action value
  * decides which content comes back, so the same BaseBean shape serves several screens.
  */
-public class PrivacyRepository implements CommentPresenter {
+public class PrivacyRepository implements PrivacyPresenter {
 
     private Context context;
-    private CommentView callback;
+    private PrivacyView callback;
 
-    public PrivacyRepository(Context context, CommentView callback) {
+    public PrivacyRepository(Context context, PrivacyView callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -4,9 +4,9 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseBean;
 
 /**
- * Paired with CommentPresenter. Results arrive as BaseBean and errors as text.
+ * Paired with PrivacyPresenter. Results arrive as BaseBean and errors as text.
  */
-public interface CommentView extends GenericMarker<CommentPresenter> {
+public interface PrivacyView extends GenericMarker<PrivacyPresenter> {
     void showError(String msg);
     void showResult(BaseBean result);
 }

@@ -3,8 +3,8 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * It serves as the type argument of CommentView.
+ * It serves as the type argument of PrivacyView.
  */
-public interface CommentPresenter extends BaseMarker {
+public interface PrivacyPresenter extends BaseMarker {
     void loadPrivacy();
 }
