@@ -27,9 +27,9 @@ import com.ralnoto.android.linghua.adapter.HolidayListAdapter;
 import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 import com.ralnoto.android.linghua.bean.SearchResultState;
-import com.ralnoto.android.linghua.contract.ContentView;
+import com.ralnoto.android.linghua.contract.SearchResultView;
 import com.ralnoto.android.linghua.popup.SearchFilterPopup2;
-import com.ralnoto.android.linghua.presenter.TourRepository3;
+import com.ralnoto.android.linghua.presenter.SearchResultRepository;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.EventBusHelper;
 import com.ralnoto.android.linghua.utils.EventMessage;
@@ -48,9 +48,9 @@ import java.util.List;
 
 /**
  * Search results screen. Four filter tabs share one filter popup, results load page by page
- * through the refresh layout, and the presenter reports back through the ContentView callbacks.
+ * through the refresh layout, and the presenter reports back through the SearchResultView callbacks.
  */
-public class SearchResultActivity extends BaseActivity implements ContentView, 
+public class SearchResultActivity extends BaseActivity implements SearchResultView, 
         HolidayListAdapter.ContentMarker, View.OnClickListener,
         com.scwang.smartrefresh.layout.listener.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
 
@@ -61,7 +61,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private HolidayListAdapter tourAdapter;
-    private TourRepository3 searchPresenter;
+    private SearchResultRepository searchPresenter;
     private View statusBarView, popupView;
     /**
      * Pages are 1-based. A refresh or a new search resets this to 1 and each load-more adds 1
@@ -624,7 +624,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
         layoutParams.height = StatusBarUtils.getStatusBarHeight(this);
         statusBarView.setLayoutParams(layoutParams);
         // The presenter must exist before initViews, because initViews sends the first request.
-        searchPresenter = new TourRepository3(this, this);
+        searchPresenter = new SearchResultRepository(this, this);
         initViews();
     }
 

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.ralnoto.android.linghua.base.BaseEntry;
 import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
-import com.ralnoto.android.linghua.contract.ContentPresenter;
-import com.ralnoto.android.linghua.contract.ContentView;
+import com.ralnoto.android.linghua.contract.SearchResultPresenter;
+import com.ralnoto.android.linghua.contract.SearchResultView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -23,15 +23,15 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the tour list. Every request is a flat string map, and each outcome goes to the
- * ContentView given at construction. The same context and callback serve every call for the life
+ * SearchResultView given at construction. The same context and callback serve every call for the life
  * of this object.
  */
-public class TourRepository3 implements ContentPresenter {
+public class SearchResultRepository implements SearchResultPresenter {
 
-    private ContentView callback;
+    private SearchResultView callback;
     private Context context;
 
-    public TourRepository3(Context context, ContentView callback) {
+    public SearchResultRepository(Context context, SearchResultView callback) {
         this.context = context;
         this.callback = callback;
     }

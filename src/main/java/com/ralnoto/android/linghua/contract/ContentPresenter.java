@@ -1,9 +1,0 @@
-package com.ralnoto.android.linghua.contract;
-
-import com.ralnoto.android.linghua.base.BaseMarker;
-
-/**
- * Declares no methods. It serves as the type argument of ContentView.
- */
-public interface ContentPresenter extends BaseMarker {
-}
