@@ -37,7 +37,7 @@ import com.ralnoto.android.linghua.adapter.HolidayListAdapter;
 import com.ralnoto.android.linghua.base.BaseFragment;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 import com.ralnoto.android.linghua.bean.ContentNewBean;
-import com.ralnoto.android.linghua.contract.DraftView;
+import com.ralnoto.android.linghua.contract.TourPageView;
 import com.ralnoto.android.linghua.popup.SearchFilterPopup;
 import com.ralnoto.android.linghua.presenter.TourPageRepository;
 import com.ralnoto.android.linghua.utils.AppUtils;
@@ -60,11 +60,11 @@ import java.util.LinkedHashMap;
 
 /**
  * Search screen with four filter tabs (line, day, data, theme) that share one SearchFilterPopup, a
- * paged tour list filled by TourPageRepository through the DraftView callbacks, and a keyword box
+ * paged tour list filled by TourPageRepository through the TourPageView callbacks, and a keyword box
  * that opens SearchResultActivity. It also builds the start and end date pickers the popup asks
  * for through pickDate.
  */
-public class SearchNewsFragment extends BaseFragment implements DraftView, HolidayListAdapter.ContentMarker,SearchFilterPopup.FilterListener, OnRefreshListener, OnLoadMoreListener {
+public class SearchNewsFragment extends BaseFragment implements TourPageView, HolidayListAdapter.ContentMarker,SearchFilterPopup.FilterListener, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.fill_view)
     View fillStatusBarView;

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.ralnoto.android.linghua.base.BaseEntry;
 import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
-import com.ralnoto.android.linghua.contract.DraftPresenter;
-import com.ralnoto.android.linghua.contract.DraftView;
+import com.ralnoto.android.linghua.contract.TourPagePresenter;
+import com.ralnoto.android.linghua.contract.TourPageView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -23,11 +23,11 @@ import io.reactivex.schedulers.Schedulers;
  * Loads the paged holiday list. Both methods send the same request and differ only in whether the
  * view replaces its content or appends to it.
  */
-public class TourPageRepository implements DraftPresenter {
+public class TourPageRepository implements TourPagePresenter {
     private Context context;
-    private DraftView callback;
+    private TourPageView callback;
 
-    public TourPageRepository(Context context, DraftView callback) {
+    public TourPageRepository(Context context, TourPageView callback) {
         this.context = context;
         this.callback = callback;
     }

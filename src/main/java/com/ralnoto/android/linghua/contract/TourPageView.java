@@ -4,9 +4,9 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 
 /**
- * Paired with DraftPresenter. The first content and further content share BaseContentNewBean.
+ * Paired with TourPagePresenter. The first content and further content share BaseContentNewBean.
  */
-public interface DraftView extends GenericMarker<DraftPresenter> {
+public interface TourPageView extends GenericMarker<TourPagePresenter> {
     void showContent(BaseContentNewBean bean);
     void showError(String msg);
     void showMoreContent(BaseContentNewBean bean);
