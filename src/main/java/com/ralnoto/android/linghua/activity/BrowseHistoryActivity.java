@@ -12,7 +12,7 @@ import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.adapter.CollectionAdapter;
 import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.CollectionBean;
-import com.ralnoto.android.linghua.contract.FavoriteView;
+import com.ralnoto.android.linghua.contract.BrowseHistoryView;
 import com.ralnoto.android.linghua.presenter.BrowseHistoryPresenterImpl;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 瀏覽記錄: the tours the user has opened, page by page; a tap opens the tour's details.
  */
-public class BrowseHistoryActivity extends BaseActivity implements FavoriteView, OnRefreshListener,
+public class BrowseHistoryActivity extends BaseActivity implements BrowseHistoryView, OnRefreshListener,
         OnLoadMoreListener {
 
     private RecyclerView historyList;

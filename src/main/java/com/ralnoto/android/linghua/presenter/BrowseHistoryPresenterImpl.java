@@ -6,8 +6,8 @@ import android.util.Log;
 import com.ralnoto.android.linghua.base.BaseEntry;
 import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.CollectionBean;
-import com.ralnoto.android.linghua.contract.FavoritePresenter;
-import com.ralnoto.android.linghua.contract.FavoriteView;
+import com.ralnoto.android.linghua.contract.BrowseHistoryPresenter;
+import com.ralnoto.android.linghua.contract.BrowseHistoryView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -21,14 +21,14 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the profile's browse history. Refresh and load-more send the same
- * getProfileBrowseHistorylist request and differ only in which FavoriteView method receives the
+ * getProfileBrowseHistorylist request and differ only in which BrowseHistoryView method receives the
  * list.
  */
-public class BrowseHistoryPresenterImpl implements FavoritePresenter {
+public class BrowseHistoryPresenterImpl implements BrowseHistoryPresenter {
     private Context context;
-    private FavoriteView view;
+    private BrowseHistoryView view;
 
-    public BrowseHistoryPresenterImpl(Context context, FavoriteView view) {
+    public BrowseHistoryPresenterImpl(Context context, BrowseHistoryView view) {
         this.context = context;
         this.view = view;
     }

@@ -6,10 +6,10 @@ import com.ralnoto.android.linghua.bean.CollectionBean;
 import java.util.List;
 
 /**
- * Paired with FavoritePresenter. showFavorites and showMoreFavorites take the same CollectionBean
+ * Paired with BrowseHistoryPresenter. showFavorites and showMoreFavorites take the same CollectionBean
  * list type.
  */
-public interface FavoriteView extends GenericMarker<FavoritePresenter> {
+public interface BrowseHistoryView extends GenericMarker<BrowseHistoryPresenter> {
     void showError(String msg);
     void showFavorites(List<CollectionBean> items);
     void showMoreFavorites(List<CollectionBean> items);

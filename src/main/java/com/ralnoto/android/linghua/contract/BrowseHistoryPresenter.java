@@ -3,9 +3,9 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * It serves as the type argument of FavoriteView.
+ * It serves as the type argument of BrowseHistoryView.
  */
-public interface FavoritePresenter extends BaseMarker {
+public interface BrowseHistoryPresenter extends BaseMarker {
     void refreshBrowseHistory(int page);
     void loadMoreBrowseHistory(int page);
 }
