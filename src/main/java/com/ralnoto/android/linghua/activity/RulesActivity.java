@@ -20,11 +20,11 @@ import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.BaseBean;
-import com.ralnoto.android.linghua.contract.FollowView;
+import com.ralnoto.android.linghua.contract.SignRulesView;
 import com.ralnoto.android.linghua.presenter.SignRulesRepository;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 
-public class RulesActivity extends BaseActivity implements FollowView {
+public class RulesActivity extends BaseActivity implements SignRulesView {
     WebView pay_method_web_view;
     RelativeLayout qr_code;
     private SignRulesRepository presenter;

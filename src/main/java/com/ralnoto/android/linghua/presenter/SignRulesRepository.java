@@ -6,8 +6,8 @@ import android.util.Log;
 import com.ralnoto.android.linghua.base.BaseEntry;
 import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.BaseBean;
-import com.ralnoto.android.linghua.contract.FollowPresenter;
-import com.ralnoto.android.linghua.contract.FollowView;
+import com.ralnoto.android.linghua.contract.SignRulesPresenter;
+import com.ralnoto.android.linghua.contract.SignRulesView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -22,11 +22,11 @@ import io.reactivex.schedulers.Schedulers;
  * Fetches the sign-up and responsibility rules through the same getCommonContent endpoint as the
  * privacy text. Only the action value differs, and the result type is the same BaseBean.
  */
-public class SignRulesRepository implements FollowPresenter {
+public class SignRulesRepository implements SignRulesPresenter {
     private Context context;
-    private FollowView callback;
+    private SignRulesView callback;
 
-    public SignRulesRepository(Context context, FollowView callback) {
+    public SignRulesRepository(Context context, SignRulesView callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -3,8 +3,8 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * It serves as the type argument of FollowView.
+ * It serves as the type argument of SignRulesView.
  */
-public interface FollowPresenter extends BaseMarker {
+public interface SignRulesPresenter extends BaseMarker {
     void loadSignTourRules();
 }

@@ -4,9 +4,9 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseBean;
 
 /**
- * Paired with FollowPresenter. Results arrive as BaseBean and errors as text.
+ * Paired with SignRulesPresenter. Results arrive as BaseBean and errors as text.
  */
-public interface FollowView extends GenericMarker<FollowPresenter> {
+public interface SignRulesView extends GenericMarker<SignRulesPresenter> {
     void showError(String msg);
     void showResult(BaseBean result);
 }
