@@ -26,10 +26,10 @@ import com.ralnoto.android.linghua.bean.HotelBean;
 import com.ralnoto.android.linghua.bean.MainOrderBean;
 import com.ralnoto.android.linghua.bean.OrderDefaultSettingBean;
 import com.ralnoto.android.linghua.bean.PriceListBean;
-import com.ralnoto.android.linghua.contract.HotelDetailView;
+import com.ralnoto.android.linghua.contract.ChooseRoomView;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.dialog.RoomPriceDialog;
-import com.ralnoto.android.linghua.presenter.OrderDetailPresenterImpl;
+import com.ralnoto.android.linghua.presenter.ChooseRoomPresenterImpl;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.LodgingListHolder;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 填写订单页面
  */
-public class ChooseRoomActivity extends BaseActivity implements View.OnClickListener, HotelDetailView {
+public class ChooseRoomActivity extends BaseActivity implements View.OnClickListener, ChooseRoomView {
 
     //选择了房间的Dialog的集合
     private List<HotelBean> hotelList = new ArrayList<>();
@@ -112,7 +112,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout RBack;
 
 
-    private OrderDetailPresenterImpl presenter;
+    private ChooseRoomPresenterImpl presenter;
 
     private MessageDialog messageDialog;
 
@@ -133,7 +133,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         //设置高度（状态栏信息）
         layoutParams.height = StatusBarUtils.getStatusBarHeight(ChooseRoomActivity.this);
         view.setLayoutParams(layoutParams);
-        presenter = new OrderDetailPresenterImpl(this, this);
+        presenter = new ChooseRoomPresenterImpl(this, this);
         initView();
         initData();
 

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the submit screen. It repeats the getPriceSummary request of
- * OrderDetailPresenterImpl, here always with loading, and then sends saveOrder.
+ * ChooseRoomPresenterImpl, here always with loading, and then sends saveOrder.
  */
 public class OrderSubmitPresenterImpl implements OrderResultPresenter {
     private Context context;
@@ -36,8 +36,8 @@ public class OrderSubmitPresenterImpl implements OrderResultPresenter {
 
     @Override
     public void fetchPriceSummary(MainOrderBean bean) {
-        // Keep these fields in step with OrderDetailPresenterImpl.fetchPriceSummary. Otherwise the
-        // summary shown here can differ from the one on the detail screen for the same bean.
+        // Keep these fields in step with ChooseRoomPresenterImpl.fetchPriceSummary. Otherwise the
+        // summary shown here can differ from the one on the room choice screen for the same bean.
         Gson gson = new Gson();
         Map<String , String> map = new HashMap<>();
         map.put("action", "getPriceSummary");

@@ -8,8 +8,8 @@ import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.BaseDetailsBean;
 import com.ralnoto.android.linghua.bean.HotelBean;
 import com.ralnoto.android.linghua.bean.MainOrderBean;
-import com.ralnoto.android.linghua.contract.HotelDetailPresenter;
-import com.ralnoto.android.linghua.contract.HotelDetailView;
+import com.ralnoto.android.linghua.contract.ChooseRoomPresenter;
+import com.ralnoto.android.linghua.contract.ChooseRoomView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -22,14 +22,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the order detail screen. It fetches the price summary for the current selection
+ * Presenter for the room choice screen. It fetches the price summary for the current selection
  * and the hotel room list of a tour.
  */
-public class OrderDetailPresenterImpl implements HotelDetailPresenter {
+public class ChooseRoomPresenterImpl implements ChooseRoomPresenter {
     private Context context;
-    private HotelDetailView view;
+    private ChooseRoomView view;
 
-    public OrderDetailPresenterImpl(Context context, HotelDetailView view) {
+    public ChooseRoomPresenterImpl(Context context, ChooseRoomView view) {
         this.context = context;
         this.view = view;
     }

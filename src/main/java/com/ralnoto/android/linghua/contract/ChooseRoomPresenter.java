@@ -4,9 +4,9 @@ import com.ralnoto.android.linghua.base.BaseMarker;
 import com.ralnoto.android.linghua.bean.MainOrderBean;
 
 /**
- * It serves as the type argument of HotelDetailView.
+ * It serves as the type argument of ChooseRoomView.
  */
-public interface HotelDetailPresenter extends BaseMarker {
+public interface ChooseRoomPresenter extends BaseMarker {
     void fetchPriceSummary(MainOrderBean bean, boolean showLoading);
     void fetchHotelRoomList(String onlinetour_id);
 }

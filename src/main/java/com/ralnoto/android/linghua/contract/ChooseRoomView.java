@@ -4,7 +4,7 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseDetailsBean;
 import com.ralnoto.android.linghua.bean.HotelBean;
 
-public interface HotelDetailView extends GenericMarker<HotelDetailPresenter> {
+public interface ChooseRoomView extends GenericMarker<ChooseRoomPresenter> {
     void showHotelDetail(BaseDetailsBean bean);
     void showError(String msg);
     /**
