@@ -20,7 +20,7 @@ import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.BaseBean;
-import com.ralnoto.android.linghua.contract.ReviewView;
+import com.ralnoto.android.linghua.contract.PaymentMethodView;
 import com.ralnoto.android.linghua.presenter.PaymentMethodPresenter;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 
@@ -28,7 +28,7 @@ import com.ralnoto.android.linghua.utils.StatusBarUtils;
  * 付款方式
  */
 
-public class PayMethodActivity extends BaseActivity implements ReviewView {
+public class PayMethodActivity extends BaseActivity implements PaymentMethodView {
 
     RelativeLayout qr_code;
     RelativeLayout search_top;

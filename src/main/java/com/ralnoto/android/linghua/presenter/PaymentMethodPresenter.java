@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ralnoto.android.linghua.base.BaseEntry;
 import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.BaseBean;
-import com.ralnoto.android.linghua.contract.ReviewView;
+import com.ralnoto.android.linghua.contract.PaymentMethodView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -20,11 +20,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 获取支付方式
  */
-public class PaymentMethodPresenter implements com.ralnoto.android.linghua.contract.ReviewPresenter {
+public class PaymentMethodPresenter implements com.ralnoto.android.linghua.contract.PaymentMethodPresenter {
     private Context context;
-    private ReviewView view;
+    private PaymentMethodView view;
 
-    public PaymentMethodPresenter(Context context, com.ralnoto.android.linghua.contract.ReviewView view) {
+    public PaymentMethodPresenter(Context context, com.ralnoto.android.linghua.contract.PaymentMethodView view) {
         this.context = context;
         this.view = view;
     }

@@ -4,9 +4,9 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseBean;
 
 /**
- * Paired with ReviewPresenter. Action outcomes arrive as BaseBean and errors as text.
+ * Paired with PaymentMethodPresenter. Action outcomes arrive as BaseBean and errors as text.
  */
-public interface ReviewView extends GenericMarker<ReviewPresenter> {
+public interface PaymentMethodView extends GenericMarker<PaymentMethodPresenter> {
     void showError(String msg);
     void showActionResult(BaseBean result);
 }

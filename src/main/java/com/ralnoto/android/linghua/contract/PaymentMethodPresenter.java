@@ -3,8 +3,8 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * It serves as the type argument of ReviewView.
+ * It serves as the type argument of PaymentMethodView.
  */
-public interface ReviewPresenter extends BaseMarker {
+public interface PaymentMethodPresenter extends BaseMarker {
     void getPaymentMethod();
 }
