@@ -37,7 +37,7 @@ import com.ralnoto.android.linghua.bean.BaseBean;
 import com.ralnoto.android.linghua.bean.MainOrderBean;
 import com.ralnoto.android.linghua.bean.TitleBean;
 import com.ralnoto.android.linghua.bean.TravelPersonDetailBean;
-import com.ralnoto.android.linghua.contract.AreaTitleView;
+import com.ralnoto.android.linghua.contract.TravelerFormView;
 import com.ralnoto.android.linghua.dialog.ChoiceDialog;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.presenter.TravelerRepository;
@@ -58,9 +58,9 @@ import java.util.List;
 /**
  * Form screen for one traveler. With activityType 200, the fields start from the serialized
  * "mItemBean". Titles and identity types are requested from TravelerRepository and arrive through
- * the AreaTitleView callbacks.
+ * the TravelerFormView callbacks.
  */
-public class AddTravelPersonActivity extends BaseActivity implements AreaTitleView, View.OnClickListener {
+public class AddTravelPersonActivity extends BaseActivity implements TravelerFormView, View.OnClickListener {
 
     private int activityType;
     private MainOrderBean mainOrder;

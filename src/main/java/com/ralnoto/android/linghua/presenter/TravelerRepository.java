@@ -10,8 +10,8 @@ import com.ralnoto.android.linghua.bean.BaseBean;
 import com.ralnoto.android.linghua.bean.IdentityListBean;
 import com.ralnoto.android.linghua.bean.TitleBean;
 import com.ralnoto.android.linghua.bean.TravelPersonDetailBean;
-import com.ralnoto.android.linghua.contract.AreaTitlePresenter;
-import com.ralnoto.android.linghua.contract.AreaTitleView;
+import com.ralnoto.android.linghua.contract.TravelerFormPresenter;
+import com.ralnoto.android.linghua.contract.TravelerFormView;
 import com.ralnoto.android.linghua.utils.BitmapUtils;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
@@ -33,11 +33,11 @@ import okhttp3.RequestBody;
  * Presenter for the traveler screens. Each method posts a form map to the shared API service and
  * reports back through the view.
  */
-public class TravelerRepository implements AreaTitlePresenter {
+public class TravelerRepository implements TravelerFormPresenter {
     private Context context;
-    private AreaTitleView view;
+    private TravelerFormView view;
 
-    public TravelerRepository(Context context, AreaTitleView view) {
+    public TravelerRepository(Context context, TravelerFormView view) {
         this.context = context;
         this.view = view;
     }

@@ -8,10 +8,10 @@ import com.ralnoto.android.linghua.bean.TitleBean;
 import java.util.List;
 
 /**
- * Paired with AreaTitlePresenter through the GenericMarker type argument. Each request kind has
+ * Paired with TravelerFormPresenter through the GenericMarker type argument. Each request kind has
  * its own callback.
  */
-public interface AreaTitleView extends GenericMarker<AreaTitlePresenter> {
+public interface TravelerFormView extends GenericMarker<TravelerFormPresenter> {
     void showError(String msg);
     void showResult(String result);
     void showImages(String[] images);

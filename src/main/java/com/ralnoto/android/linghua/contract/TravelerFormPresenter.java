@@ -5,9 +5,9 @@ import com.ralnoto.android.linghua.bean.IdentityListBean;
 import com.ralnoto.android.linghua.bean.TravelPersonDetailBean;
 
 /**
- * It serves as the type argument of AreaTitleView.
+ * It serves as the type argument of TravelerFormView.
  */
-public interface AreaTitlePresenter extends BaseMarker {
+public interface TravelerFormPresenter extends BaseMarker {
     void loadIdentityTypes();
     void saveTraveler(TravelPersonDetailBean bean);
     void loadTravelerIdentity(String cusId, IdentityListBean item);
