@@ -19,8 +19,8 @@ import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 import com.ralnoto.android.linghua.bean.ContentNewBean;
 import com.ralnoto.android.linghua.bean.OrderResultBean;
-import com.ralnoto.android.linghua.contract.NoticeView;
-import com.ralnoto.android.linghua.presenter.TourListRepository2;
+import com.ralnoto.android.linghua.contract.RelatedTourView;
+import com.ralnoto.android.linghua.presenter.RelatedTourRepository;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RoundedCornersTransformation;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the submitted order and a grid of tours loaded by the order's travel subject id. Tapping a
  * tour opens its details and closes this screen.
  */
-public class FinishDetailsActivity extends BaseActivity implements View.OnClickListener, NoticeView {
+public class FinishDetailsActivity extends BaseActivity implements View.OnClickListener, RelatedTourView {
     private RelativeLayout backLayout;
     private TextView tourNoView;
     private TextView dateView;
@@ -48,7 +48,7 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
     private View rootLayout;
     private TourGridAdapter tourAdapter;
     private List<ContentNewBean> tourItems = new ArrayList<>();
-    private TourListRepository2 presenter;
+    private RelatedTourRepository presenter;
     private OrderResultBean orderResult;
     private MessageDialog loadingDialog;
     /**
@@ -170,7 +170,7 @@ public class FinishDetailsActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_details);
         // The presenter must exist before loadOrderResult calls loadTours.
-        presenter = new TourListRepository2(this, this);
+        presenter = new RelatedTourRepository(this, this);
         rootLayout = findViewById(R.id.root_layout);
         // The cast must match the parent's layout type. The view is given the status bar height.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.ralnoto.android.linghua.base.BaseEntry;
 import com.ralnoto.android.linghua.base.BaseObserver;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
-import com.ralnoto.android.linghua.contract.NoticePresenter;
-import com.ralnoto.android.linghua.contract.NoticeView;
+import com.ralnoto.android.linghua.contract.RelatedTourPresenter;
+import com.ralnoto.android.linghua.contract.RelatedTourView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
@@ -20,12 +20,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter that fetches tours belonging to one travel subject and hands them to the notice view.
+ * Presenter that fetches tours belonging to one travel subject and hands them to the view.
  */
-public class TourListRepository2 implements NoticePresenter {
-    private NoticeView view;
+public class RelatedTourRepository implements RelatedTourPresenter {
+    private RelatedTourView view;
     private Context context;
-    public TourListRepository2(Context context ,NoticeView view){
+    public RelatedTourRepository(Context context ,RelatedTourView view){
         this.context=context;
         this.view=view;
     }

@@ -4,9 +4,9 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 
 /**
- * Paired with NoticePresenter. Unlike TourListView, there is no further-content callback.
+ * Paired with RelatedTourPresenter. Unlike TourListView, there is no further-content callback.
  */
-public interface NoticeView extends GenericMarker<NoticePresenter> {
+public interface RelatedTourView extends GenericMarker<RelatedTourPresenter> {
     void showContent(BaseContentNewBean bean);
     void showError(String msg);
 }

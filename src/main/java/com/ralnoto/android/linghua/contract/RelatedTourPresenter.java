@@ -3,8 +3,8 @@ package com.ralnoto.android.linghua.contract;
 import com.ralnoto.android.linghua.base.BaseMarker;
 
 /**
- * It serves as the type argument of NoticeView.
+ * It serves as the type argument of RelatedTourView.
  */
-public interface NoticePresenter extends BaseMarker {
+public interface RelatedTourPresenter extends BaseMarker {
     void loadTourList(String travelsubjectID);
 }
