@@ -17,7 +17,7 @@ import com.ralnoto.android.linghua.bean.MainOrderBean;
 import com.ralnoto.android.linghua.bean.MyOrderBean;
 import com.ralnoto.android.linghua.bean.TravelPersonBean;
 import com.ralnoto.android.linghua.contract.MainOrderView;
-import com.ralnoto.android.linghua.presenter.TourListRepository3;
+import com.ralnoto.android.linghua.presenter.MainOrderRepository;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
     private RecyclerView extraRecyclerView;
 
     private MyOrderBean orderBean;
-    private TourListRepository3 presenter;
+    private MainOrderRepository presenter;
     private List<TravelPersonBean> travelPersons=new ArrayList<>();
 
     @Override
@@ -60,7 +60,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
         contentLayout.setLayoutParams(params);
 
         // Created before initData, which calls it right away.
-        presenter = new TourListRepository3(this, this);
+        presenter = new MainOrderRepository(this, this);
 
         initViews();
         initData();
@@ -79,7 +79,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
             orderBean=(MyOrderBean) mBundle.getSerializable("mOrderBean");//主订单对象
         }
 
-        presenter.loadTourList(orderBean.getJointour_id());
+        presenter.loadMainOrder(orderBean.getJointour_id());
     }
 
     private void initViews() {

@@ -6,5 +6,5 @@ import com.ralnoto.android.linghua.base.BaseMarker;
  * It serves as the type argument of MainOrderView.
  */
 public interface MainOrderPresenter extends BaseMarker {
-    void loadTourList(String jointourId);
+    void loadMainOrder(String jointourId);
 }

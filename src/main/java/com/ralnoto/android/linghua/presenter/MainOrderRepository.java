@@ -22,17 +22,17 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the main order list. It requests getTourList for the order given by jointour_id,
  * then shows either the MainOrderBean result or an error.
  */
-public class TourListRepository3 implements MainOrderPresenter {
+public class MainOrderRepository implements MainOrderPresenter {
     private Context context;
     private MainOrderView callback;
 
-    public TourListRepository3(Context context, MainOrderView callback) {
+    public MainOrderRepository(Context context, MainOrderView callback) {
         this.context = context;
         this.callback = callback;
     }
 
     @Override
-    public  void loadTourList(String jointourId) {
+    public  void loadMainOrder(String jointourId) {
 
         Map<String, String> params = new HashMap<>();
         params.put("action", "getTourList");
