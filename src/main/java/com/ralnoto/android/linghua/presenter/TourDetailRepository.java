@@ -29,14 +29,14 @@ import io.reactivex.schedulers.Schedulers;
  * runs the call on the RxJava io scheduler. Results are observed on the Android main thread, so
  * the view is updated from the main thread.
  */
-public class TourRepository2 implements TourDetailPresenter {
+public class TourDetailRepository implements TourDetailPresenter {
     private TourDetailView view;
     private Context context;
     /**
      * Both references are held for the lifetime of this object and used by every callback. The
      * context is also handed to each BaseObserver.
      */
-    public TourRepository2(Context context ,TourDetailView view){
+    public TourDetailRepository(Context context ,TourDetailView view){
         this.context=context;
         this.view=view;
     }
