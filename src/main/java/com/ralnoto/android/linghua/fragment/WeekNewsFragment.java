@@ -29,7 +29,7 @@ import com.ralnoto.android.linghua.bean.BaseWeekBean;
 import com.ralnoto.android.linghua.contract.WeekView;
 import com.ralnoto.android.linghua.dialog.MessageDialog;
 import com.ralnoto.android.linghua.popup.WeekPickerPopup;
-import com.ralnoto.android.linghua.presenter.TourListRepository;
+import com.ralnoto.android.linghua.presenter.ChoiceTourRepository;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.DateUtils;
 import com.ralnoto.android.linghua.utils.StatusBarUtils;
@@ -70,7 +70,7 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
      */
     private static List<BaseWeekBean> cachedWeeks = new ArrayList<>();//全局静态变量
     private TourExpandableAdapter adapter;
-    private TourListRepository presenter;
+    private ChoiceTourRepository presenter;
     private int tomorrowDay;//明天的日期
     private Long tomorrowSeconds;//明天此刻的秒数
     /**
@@ -279,7 +279,7 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void initViews(View view) {
-        presenter = new TourListRepository(activity, this);
+        presenter = new ChoiceTourRepository(activity, this);
         LinearLayout.LayoutParams viewParams = (LinearLayout.LayoutParams) fillStatusBarView.getLayoutParams();
         viewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;//铺满整个屏幕
         viewParams.height = StatusBarUtils.getStatusBarHeight(getActivity());//设置填充高度为状态栏高度

@@ -24,11 +24,11 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the weekly choice tour list. Refresh and load more send the same request and
  * differ only in which view method receives the result.
  */
-public class TourListRepository implements WeekPresenter {
+public class ChoiceTourRepository implements WeekPresenter {
     private Context context;
     private WeekView view;
 
-    public TourListRepository(Context context, WeekView view) {
+    public ChoiceTourRepository(Context context, WeekView view) {
         this.context = context;
         this.view = view;
     }
