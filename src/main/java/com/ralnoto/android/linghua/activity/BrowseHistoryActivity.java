@@ -68,7 +68,7 @@ public class BrowseHistoryActivity extends BaseActivity implements BrowseHistory
     }
 
     @Override
-    public void showMoreFavorites(final List<CollectionBean> items) {
+    public void showBrowseHistory(final List<CollectionBean> items) {
         refreshLayout.finishRefresh();
         emptyView.setVisibility(items != null && items.size() > 0 ? View.GONE : View.VISIBLE);
         if (items == null) {
@@ -87,7 +87,7 @@ public class BrowseHistoryActivity extends BaseActivity implements BrowseHistory
     }
 
     @Override
-    public void showFavorites(List<CollectionBean> items) {
+    public void showMoreBrowseHistory(List<CollectionBean> items) {
         refreshLayout.finishLoadMore();
         if (adapter != null && items != null && items.size() > 0) {
             adapter.addItems(items);

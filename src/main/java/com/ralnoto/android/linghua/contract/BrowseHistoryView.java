@@ -6,11 +6,11 @@ import com.ralnoto.android.linghua.bean.CollectionBean;
 import java.util.List;
 
 /**
- * Paired with BrowseHistoryPresenter. showFavorites and showMoreFavorites take the same CollectionBean
- * list type.
+ * Paired with BrowseHistoryPresenter. showMoreBrowseHistory and showBrowseHistory take the same
+ * CollectionBean list type.
  */
 public interface BrowseHistoryView extends GenericMarker<BrowseHistoryPresenter> {
     void showError(String msg);
-    void showFavorites(List<CollectionBean> items);
-    void showMoreFavorites(List<CollectionBean> items);
+    void showMoreBrowseHistory(List<CollectionBean> items);
+    void showBrowseHistory(List<CollectionBean> items);
 }

@@ -60,7 +60,7 @@ public class BrowseHistoryPresenterImpl implements BrowseHistoryPresenter {
                         // A reply the server marks unsuccessful shows the server's own text.
                         // Transport errors go to onFailure instead.
                         if(entry.isSuccess()){
-                            view.showMoreFavorites(entry.getResult());
+                            view.showBrowseHistory(entry.getResult());
                         }else{
                             view.showError(entry.getInformation());
                             Log.w("YYYY", "刷新浏览报错=" + entry.getInformation());
@@ -98,7 +98,7 @@ public class BrowseHistoryPresenterImpl implements BrowseHistoryPresenter {
                     @Override
                     protected void onResult(BaseEntry<List<CollectionBean>> entry) throws Exception {
                         if(entry.isSuccess()){
-                            view.showFavorites(entry.getResult());
+                            view.showMoreBrowseHistory(entry.getResult());
                         }else{
                             view.showError(entry.getInformation());
                             Log.w("YYYY", "加载更多浏览报错=" + entry.getInformation());
