@@ -105,7 +105,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showMoreCollections(List<CollectionBean> collections) {
+    public void showCollections(List<CollectionBean> collections) {
         finishRefresh();
         // Null or empty results show the empty view.
         emptyView.setVisibility((collections != null && collections.size() > 0) ? View.GONE : View.VISIBLE);
@@ -124,11 +124,11 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showCollectionPage(List<CollectionBean> collections) {
+    public void showMoreCollections(List<CollectionBean> collections) {
         finishRefresh();
 
         if (collections != null && collections.size() > 0) {
-            // adapter exists only after showMoreCollections has run, so that must come first.
+            // adapter exists only after showCollections has run, so that must come first.
             adapter.addItems(collections);
         }
     }

@@ -10,6 +10,6 @@ import java.util.List;
  */
 public interface CollectionView extends GenericMarker<CollectionPresenter> {
     void showError(String msg);
-    void showCollectionPage(List<CollectionBean> items);
     void showMoreCollections(List<CollectionBean> items);
+    void showCollections(List<CollectionBean> items);
 }

@@ -61,7 +61,7 @@ public class CollectionPresenter implements com.ralnoto.android.linghua.contract
                     @Override
                     protected void onResult(BaseEntry<List<CollectionBean>> listBaseEntry) throws Exception {
                         if(listBaseEntry.isSuccess()){
-                            view.showMoreCollections(listBaseEntry.getResult());
+                            view.showCollections(listBaseEntry.getResult());
                         }else{
                             view.showError(listBaseEntry.getInformation());
                             Log.w("YYYY","刷新收藏列表报错="+listBaseEntry.getInformation());
@@ -72,7 +72,7 @@ public class CollectionPresenter implements com.ralnoto.android.linghua.contract
 
     /**
      * Fetches a later page with the same parameters as refreshCollections and passes the result to
-     * showCollectionPage.
+     * showMoreCollections.
      */
     @Override
     public void loadMoreCollections(int page) {
@@ -96,7 +96,7 @@ public class CollectionPresenter implements com.ralnoto.android.linghua.contract
                     @Override
                     protected void onResult(BaseEntry<List<CollectionBean>> listBaseEntry) throws Exception {
                         if(listBaseEntry.isSuccess()){
-                            view.showCollectionPage(listBaseEntry.getResult());
+                            view.showMoreCollections(listBaseEntry.getResult());
                         }else{
                             view.showError(listBaseEntry.getInformation());
                             Log.w("YYYY","加载更多收藏列表报错="+listBaseEntry.getInformation());
