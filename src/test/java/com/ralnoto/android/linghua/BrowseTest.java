@@ -147,12 +147,12 @@ public class BrowseTest {
         assertTrue(runner.runUntil(30000, r -> r.dialog() != null));
         tap("確定");
         // The first page failed; a next page that comes in later still shows.
-        notify.showNotifies(Arrays.asList(new Gson().fromJson(
+        notify.showMoreNotifies(Arrays.asList(new Gson().fromJson(
                 "[{\"id\":\"9\",\"tour_no\":\"GD101\",\"name\":\"下一頁的優惠\",\"filename\":[\"\"]}]",
                 DiscountNotifyBean[].class)));
         assertTrue(runner.runUntil(3000, r -> shows("下一頁的優惠")));
         // A refresh that comes back empty empties the list.
-        notify.showMoreNotifies(new ArrayList<>());
+        notify.showNotifies(new ArrayList<>());
         assertTrue(runner.runUntil(3000, r -> !shows("下一頁的優惠")));
     }
 

@@ -97,7 +97,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
     }
 
     @Override
-    public void showMoreNotifies(List<DiscountNotifyBean> notifies) {
+    public void showNotifies(List<DiscountNotifyBean> notifies) {
         finishRefreshAndLoad();
         if (notifyItems != null && notifyItems.size() > 0) {
             notifyItems.clear();
@@ -177,7 +177,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
     }
 
     @Override
-    public void showNotifies(List<DiscountNotifyBean> notifies) {
+    public void showMoreNotifies(List<DiscountNotifyBean> notifies) {
         if (notifies != null && notifies.size() > 0) {
             // Appends through notifyAdapter, which initViews sets up on the shared list.
             notifyAdapter.appendItems(notifies);

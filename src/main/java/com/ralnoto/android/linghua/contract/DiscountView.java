@@ -13,9 +13,9 @@ public interface DiscountView extends GenericMarker<DiscountPresenter> {
     void showError(String msg);
     void showBaseResult(BaseBean result);
     void showImages(String[] images);
-    void showNotifies(List<DiscountNotifyBean> items);
-    /**
-     * This is separate from showNotifies, so the two calls stay distinguishable.
-     */
     void showMoreNotifies(List<DiscountNotifyBean> items);
+    /**
+     * This is separate from showMoreNotifies, so the two calls stay distinguishable.
+     */
+    void showNotifies(List<DiscountNotifyBean> items);
 }

@@ -134,9 +134,9 @@ public class PromotionRepository implements DiscountPresenter {
             @Override
             protected void onResult(BaseEntry<List<DiscountNotifyBean>> entry) throws Exception {
                 if (entry.isSuccess()){
-                    // Results of this call go to showNotifies. refreshPromotionPage sends the same
-                    // request and passes its results to showMoreNotifies instead.
-                    view.showNotifies(entry.getResult());
+                    // Results of this call go to showMoreNotifies. refreshPromotionPage sends the
+                    // same request and passes its results to showNotifies instead.
+                    view.showMoreNotifies(entry.getResult());
                 }else {
                     view.showError(entry.getInformation());
                     Log.w("YYYY", "加载更多优惠通知报错=" + entry.getInformation());
@@ -173,7 +173,7 @@ public class PromotionRepository implements DiscountPresenter {
             @Override
             protected void onResult(BaseEntry<List<DiscountNotifyBean>> entry) throws Exception {
                 if (entry.isSuccess()){
-                    view.showMoreNotifies(entry.getResult());
+                    view.showNotifies(entry.getResult());
                 }else {
                     view.showError(entry.getInformation());
                     Log.w("YYYY", "刷新优惠通知报错=" + entry.getInformation());
