@@ -612,7 +612,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void showHotelDetail(BaseDetailsBean detailsBean) {
+    public void showPriceSummary(BaseDetailsBean detailsBean) {
         if (detailsBean != null) {
             if (this.detailsBean == null) {
                 this.detailsBean = new BaseDetailsBean();

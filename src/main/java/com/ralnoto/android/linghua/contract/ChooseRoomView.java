@@ -5,7 +5,7 @@ import com.ralnoto.android.linghua.bean.BaseDetailsBean;
 import com.ralnoto.android.linghua.bean.HotelBean;
 
 public interface ChooseRoomView extends GenericMarker<ChooseRoomPresenter> {
-    void showHotelDetail(BaseDetailsBean bean);
+    void showPriceSummary(BaseDetailsBean bean);
     void showError(String msg);
     /**
      * Hotels arrive as an array here, unlike the Lists used elsewhere.

@@ -68,7 +68,7 @@ public class ChooseRoomPresenterImpl implements ChooseRoomPresenter {
                     @Override
                     protected void onResult(BaseEntry<BaseDetailsBean> entry) throws Exception {
                         if(entry.isSuccess()){
-                            view.showHotelDetail(entry.getResult());
+                            view.showPriceSummary(entry.getResult());
                         }else{
                             view.showError(entry.getInformation());
                             Log.w("YYYY", "获取订单明细报错=" + entry.getInformation());
