@@ -144,7 +144,7 @@ public class DiscountNotifyActivity extends BaseActivity implements DiscountView
     }
 
     @Override
-    public void showImages(String[] images) {
+    public void showMarkedRead(String[] images) {
         // The unread count drops to zero. The new count is sent as an EventMessage tagged
         // "DiscountNotify", then the list is reloaded from page 1.
         notifyCount = 0;

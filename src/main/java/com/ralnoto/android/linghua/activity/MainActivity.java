@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showUploadedImages(String[] images) {
+    public void showMarkedRead(String[] images) {
         // Answers markAllPromotionRead, which this screen does not send.
     }
 

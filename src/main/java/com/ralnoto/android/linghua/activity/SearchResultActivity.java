@@ -495,7 +495,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
     }
 
     @Override
-    public void showImages(String[] images) {
+    public void showMarkedRead(String[] images) {
 
     }
 

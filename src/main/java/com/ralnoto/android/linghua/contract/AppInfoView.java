@@ -6,7 +6,7 @@ import com.ralnoto.android.linghua.bean.PhoneWhatsBaseBean;
 import com.ralnoto.android.linghua.bean.VersionBean;
 
 /**
- * Paired with AppInfoPresenter. Uploaded images arrive as a String array; the update result
+ * Paired with AppInfoPresenter. The mark-read reply arrives as a String array; the update result
  * arrives as text.
  */
 public interface AppInfoView extends GenericMarker<AppInfoPresenter> {
@@ -14,6 +14,6 @@ public interface AppInfoView extends GenericMarker<AppInfoPresenter> {
     void showPhoneWhatsInfo(PhoneWhatsBaseBean bean);
     void showVersion(VersionBean version);
     void showError(String msg);
-    void showUploadedImages(String[] images);
+    void showMarkedRead(String[] images);
     void showUpdateResult(String result);
 }

@@ -7,12 +7,12 @@ import com.ralnoto.android.linghua.bean.DiscountNotifyBean;
 import java.util.List;
 
 /**
- * Paired with DiscountPresenter. Images arrive as an array and notifies as Lists.
+ * Paired with DiscountPresenter. The mark-read reply arrives as an array and notifies as Lists.
  */
 public interface DiscountView extends GenericMarker<DiscountPresenter> {
     void showError(String msg);
     void showBaseResult(BaseBean result);
-    void showImages(String[] images);
+    void showMarkedRead(String[] images);
     void showMoreNotifies(List<DiscountNotifyBean> items);
     /**
      * This is separate from showMoreNotifies, so the two calls stay distinguishable.

@@ -9,6 +9,6 @@ import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 public interface SearchResultView extends GenericMarker<SearchResultPresenter> {
     void showContent(BaseContentNewBean data);      //显示内容列表
     void showMoreContent(BaseContentNewBean data);  //显示更多内容
-    void showImages(String[] images);    //显示图片上传结果
+    void showMarkedRead(String[] images);    //显示标记已读结果
     void showError(String msg);
 }

@@ -18,9 +18,9 @@ public interface TourDetailView extends GenericMarker<TourDetailPresenter> {
     void showOnlineTour(OnlineTourBean bean);
     void showError(String msg);
     /**
-     * Images come as an array, while cars and calendar entries come as Lists.
+     * The mark-read reply comes as an array, while cars and calendar entries come as Lists.
      */
-    void showImages(String[] imgs);
+    void showMarkedRead(String[] imgs);
     void showCars(List<AreaCarBean> items);
     void showTip(String msg);
     void showBaseResult(BaseBean result);

@@ -97,7 +97,7 @@ public class PromotionRepository implements DiscountPresenter {
             @Override
             protected void onResult(BaseEntry<String[]> entry) throws Exception {
                 if (entry.isSuccess()){
-                    view.showImages(entry.getResult());
+                    view.showMarkedRead(entry.getResult());
                 }else {
                     view.showError(entry.getInformation());
                     Log.w("YYYY", "标记全部已读报错=" + entry.getInformation());

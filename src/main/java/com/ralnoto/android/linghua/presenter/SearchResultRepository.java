@@ -185,8 +185,8 @@ public class SearchResultRepository implements SearchResultPresenter {
                     @Override
                     protected void onResult(BaseEntry<String[]> entry) throws Exception {
                         if (entry.isSuccess()) {
-                            // The returned String[] is handed to showImages.
-                            callback.showImages(entry.getResult());
+                            // The returned String[] is handed to showMarkedRead.
+                            callback.showMarkedRead(entry.getResult());
                         } else {
                             callback.showError(entry.getInformation());
                             Log.w("YYYY", "标记为已读报错=" + entry.getInformation());

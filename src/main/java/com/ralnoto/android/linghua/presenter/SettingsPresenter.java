@@ -62,7 +62,7 @@ public class SettingsPresenter implements AppInfoPresenter {
                     @Override
                     protected void onResult(BaseEntry<String[]> stringBaseEntry) throws Exception {
                         if(stringBaseEntry.isSuccess()){
-                            view.showUploadedImages(stringBaseEntry.getResult());
+                            view.showMarkedRead(stringBaseEntry.getResult());
                         }else{
                             view.showError(stringBaseEntry.getInformation());
                             Log.w("YYYY", "标记全部已读报错=" + stringBaseEntry.getInformation());

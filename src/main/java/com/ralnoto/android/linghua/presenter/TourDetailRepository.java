@@ -77,7 +77,7 @@ public class TourDetailRepository implements TourDetailPresenter {
                 // If a reply arrives but is not marked successful, the view shows the server's own
                 // information text instead of the fixed message.
                 if (entry.isSuccess()){
-                    view.showImages(entry.getResult());
+                    view.showMarkedRead(entry.getResult());
                 }else {
                     view.showError(entry.getInformation());
                     Log.w("YYYY", "标记为已读报错=" + entry.getInformation());
