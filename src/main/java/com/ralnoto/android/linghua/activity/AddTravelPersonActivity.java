@@ -666,7 +666,7 @@ public class AddTravelPersonActivity extends BaseActivity implements TravelerFor
                                         } else if (activityType == 200) {
                                             // With activityType 200, file status "1" and no local
                                             // path, the image is fetched from the server, and the
-                                            // preview opens later from showSubmitResult. In every
+                                            // preview opens later from showIdentityImage. In every
                                             // other case, the preview needs a local path.
                                             if ("1".equals(categories.get(categoryIndex).getIdentity_list()[identityIndex].getFile_status())) {
                                                 if (TextUtils.isEmpty(categories.get(categoryIndex).getIdentity_list()[identityIndex].getPath())) {
@@ -754,7 +754,7 @@ public class AddTravelPersonActivity extends BaseActivity implements TravelerFor
      * Shows the upload-failure text whatever result holds, and closes the screen on confirm.
      */
     @Override
-    public void showResult(String result) {
+    public void showUploadFailure(String result) {
         loadingDialog = new MessageDialog(this, R.style.Theme_AppCompat_Light_Dialog,
                 "圖片上传失敗，請重试...",
                 new MessageDialog.MessageConfirmListener() {
@@ -770,7 +770,7 @@ public class AddTravelPersonActivity extends BaseActivity implements TravelerFor
      * Closes the screen without using the images.
      */
     @Override
-    public void showImages(String[] images) {
+    public void showTravelerSaved(String[] images) {
         finish();
     }
 
@@ -790,7 +790,7 @@ public class AddTravelPersonActivity extends BaseActivity implements TravelerFor
      * the whole string is decoded. A decode failure is only logged, and bitmap stays null.
      */
     @Override
-    public void showSubmitResult(BaseBean baseBean) {
+    public void showIdentityImage(BaseBean baseBean) {
         Bitmap bitmap = null;
         try {
             byte[] in;
@@ -822,7 +822,7 @@ public class AddTravelPersonActivity extends BaseActivity implements TravelerFor
      * which closes the screen on confirm.
      */
     @Override
-    public void showDeleteResult(BaseBean baseBean) {
+    public void showUploadedCredential(BaseBean baseBean) {
         if (baseBean != null) {
             categories.get(categoryIndex).getIdentity_list()[identityIndex].setCustomertravelertmpfilename_id(baseBean.getId());
             categories.get(categoryIndex).getIdentity_list()[identityIndex].setPath(imagePath);

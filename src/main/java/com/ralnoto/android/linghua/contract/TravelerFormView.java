@@ -13,13 +13,13 @@ import java.util.List;
  */
 public interface TravelerFormView extends GenericMarker<TravelerFormPresenter> {
     void showError(String msg);
-    void showResult(String result);
-    void showImages(String[] images);
+    void showUploadFailure(String result);
+    void showTravelerSaved(String[] images);
     /**
-     * Submit and delete results both arrive as BaseBean, through separate methods.
+     * The identity image and the upload result both arrive as BaseBean, through separate methods.
      */
-    void showSubmitResult(BaseBean result);
-    void showDeleteResult(BaseBean result);
+    void showIdentityImage(BaseBean result);
+    void showUploadedCredential(BaseBean result);
     void showAreas(List<AreaBean> items);
     void showTitles(List<TitleBean> items);
 }

@@ -107,7 +107,7 @@ public class TravelerRepository implements TravelerFormPresenter {
                     @Override
                     protected void onResult(BaseEntry<String[]> entry) throws Exception {
                         if (entry.isSuccess()) {
-                            view.showImages(entry.getResult());
+                            view.showTravelerSaved(entry.getResult());
                         } else {
                             view.showError(entry.getInformation());
                             Log.w("YYYY", "保存同行人报错=" + entry.getInformation());
@@ -146,7 +146,7 @@ public class TravelerRepository implements TravelerFormPresenter {
                     @Override
                     protected void onResult(BaseEntry<BaseBean> entry) throws Exception {
                         if (entry.isSuccess()) {
-                            view.showSubmitResult(entry.getResult());
+                            view.showIdentityImage(entry.getResult());
                         } else {
                             view.showError(entry.getInformation());
                             Log.w("YYYY", "获取预览图片报错=" + entry.getInformation());
@@ -198,9 +198,9 @@ public class TravelerRepository implements TravelerFormPresenter {
                     @Override
                     protected void onResult(BaseEntry<BaseBean> entry) throws Exception {
                         if (entry.isSuccess()) {
-                            view.showDeleteResult(entry.getResult());
+                            view.showUploadedCredential(entry.getResult());
                         } else {
-                            view.showResult(entry.getInformation());
+                            view.showUploadFailure(entry.getInformation());
                             Log.w("YYYY", "上传证件报错=" + entry.getInformation());
                         }
                     }
