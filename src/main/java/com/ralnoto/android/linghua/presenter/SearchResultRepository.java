@@ -174,7 +174,6 @@ public class SearchResultRepository implements SearchResultPresenter {
         // use.
         map.put("app", "MobilePromotionApp");
         map.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        gson.toJson(tId);
         map.put("promotiontour_ids", gson.toJson(tId));
         map.put("device", "android");
 

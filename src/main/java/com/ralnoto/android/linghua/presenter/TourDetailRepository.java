@@ -58,7 +58,6 @@ public class TourDetailRepository implements TourDetailPresenter {
         // uid is read from preferences on every call, so a newly stored uid applies from the next
         // request on.
         parm.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        gson.toJson(promotionTourIds);
         parm.put("promotiontour_ids",gson.toJson(promotionTourIds));
         parm.put("device", "android");
         RetrofitClient.getInstance().getApiService().changePromotionTourIsRead(parm)

@@ -11,7 +11,6 @@ import com.ralnoto.android.linghua.contract.TourPageView;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
 import com.ralnoto.android.linghua.utils.RetrofitClient;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,8 +33,6 @@ public class TourPageRepository implements TourPagePresenter {
 
     @Override
     public  void loadTourPage(int page) {
-
-        Gson gson = new Gson();
 
         Map<String, String> params = new HashMap<>();
         params.put("action", "getTourList");
@@ -88,8 +85,6 @@ public class TourPageRepository implements TourPagePresenter {
      */
     @Override
     public void loadMoreTours(int page) {
-
-        Gson gson = new Gson();
 
         Map<String, String> params = new HashMap<>();
         params.put("action", "getTourList");
