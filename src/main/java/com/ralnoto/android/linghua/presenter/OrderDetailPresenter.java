@@ -24,7 +24,7 @@ public class OrderDetailPresenter implements com.ralnoto.android.linghua.contrac
     private Context context;
     private OrderDetailView view;
 
-    public OrderDetailPresenter(Context context, com.ralnoto.android.linghua.contract.OrderDetailView view) {
+    public OrderDetailPresenter(Context context, OrderDetailView view) {
         this.context = context;
         this.view = view;
     }

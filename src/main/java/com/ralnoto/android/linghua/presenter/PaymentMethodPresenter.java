@@ -24,7 +24,7 @@ public class PaymentMethodPresenter implements com.ralnoto.android.linghua.contr
     private Context context;
     private PaymentMethodView view;
 
-    public PaymentMethodPresenter(Context context, com.ralnoto.android.linghua.contract.PaymentMethodView view) {
+    public PaymentMethodPresenter(Context context, PaymentMethodView view) {
         this.context = context;
         this.view = view;
     }

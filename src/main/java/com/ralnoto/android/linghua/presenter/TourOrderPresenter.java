@@ -26,7 +26,7 @@ public class TourOrderPresenter implements OrderListPresenter {
     private Context context;
     private OrderListView view;
 
-    public TourOrderPresenter(Context context, com.ralnoto.android.linghua.contract.OrderListView view) {
+    public TourOrderPresenter(Context context, OrderListView view) {
         this.context = context;
         this.view = view;
     }

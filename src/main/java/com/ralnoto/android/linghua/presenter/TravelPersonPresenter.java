@@ -27,7 +27,7 @@ public class TravelPersonPresenter implements com.ralnoto.android.linghua.contra
     private Context context;
     private TravelPersonView view;
 
-    public TravelPersonPresenter(Context context, com.ralnoto.android.linghua.contract.TravelPersonView view) {
+    public TravelPersonPresenter(Context context, TravelPersonView view) {
         this.context = context;
         this.view = view;
     }
