@@ -4,7 +4,8 @@ import com.ralnoto.android.linghua.base.GenericMarker;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 
 /**
- * Paired with SearchResultPresenter. It shares its callback shapes with TourListView and TourPageView.
+ * Paired with SearchResultPresenter. It shares its callback shapes with TourListView and
+ * TourPageView.
  */
 public interface SearchResultView extends GenericMarker<SearchResultPresenter> {
     void showContent(BaseContentNewBean data);      //显示内容列表

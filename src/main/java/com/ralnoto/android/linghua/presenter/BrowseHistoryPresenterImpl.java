@@ -21,8 +21,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the profile's browse history. Refresh and load-more send the same
- * getProfileBrowseHistorylist request and differ only in which BrowseHistoryView method receives the
- * list.
+ * getProfileBrowseHistorylist request and differ only in which BrowseHistoryView method receives
+ * the list.
  */
 public class BrowseHistoryPresenterImpl implements BrowseHistoryPresenter {
     private Context context;

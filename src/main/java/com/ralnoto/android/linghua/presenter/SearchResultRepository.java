@@ -23,8 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the tour list. Every request is a flat string map, and each outcome goes to the
- * SearchResultView given at construction. The same context and callback serve every call for the life
- * of this object.
+ * SearchResultView given at construction. The same context and callback serve every call for the
+ * life of this object.
  */
 public class SearchResultRepository implements SearchResultPresenter {
 
