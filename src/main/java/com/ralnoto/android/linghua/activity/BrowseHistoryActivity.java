@@ -12,7 +12,7 @@ import com.ralnoto.android.linghua.R;
 import com.ralnoto.android.linghua.adapter.CollectionAdapter;
 import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.CollectionBean;
-import com.ralnoto.android.linghua.contract.FavoriteView;
+import com.ralnoto.android.linghua.contract.BrowseHistoryView;
 import com.ralnoto.android.linghua.presenter.BrowseHistoryPresenterImpl;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 瀏覽記錄: the tours the user has opened, page by page; a tap opens the tour's details.
  */
-public class BrowseHistoryActivity extends BaseActivity implements FavoriteView, OnRefreshListener,
+public class BrowseHistoryActivity extends BaseActivity implements BrowseHistoryView, OnRefreshListener,
         OnLoadMoreListener {
 
     private RecyclerView historyList;
@@ -68,7 +68,7 @@ public class BrowseHistoryActivity extends BaseActivity implements FavoriteView,
     }
 
     @Override
-    public void showMoreFavorites(final List<CollectionBean> items) {
+    public void showBrowseHistory(final List<CollectionBean> items) {
         refreshLayout.finishRefresh();
         emptyView.setVisibility(items != null && items.size() > 0 ? View.GONE : View.VISIBLE);
         if (items == null) {
@@ -87,7 +87,7 @@ public class BrowseHistoryActivity extends BaseActivity implements FavoriteView,
     }
 
     @Override
-    public void showFavorites(List<CollectionBean> items) {
+    public void showMoreBrowseHistory(List<CollectionBean> items) {
         refreshLayout.finishLoadMore();
         if (adapter != null && items != null && items.size() > 0) {
             adapter.addItems(items);

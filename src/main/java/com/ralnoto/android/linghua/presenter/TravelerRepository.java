@@ -10,8 +10,8 @@ import com.ralnoto.android.linghua.bean.BaseBean;
 import com.ralnoto.android.linghua.bean.IdentityListBean;
 import com.ralnoto.android.linghua.bean.TitleBean;
 import com.ralnoto.android.linghua.bean.TravelPersonDetailBean;
-import com.ralnoto.android.linghua.contract.AreaTitlePresenter;
-import com.ralnoto.android.linghua.contract.AreaTitleView;
+import com.ralnoto.android.linghua.contract.TravelerFormPresenter;
+import com.ralnoto.android.linghua.contract.TravelerFormView;
 import com.ralnoto.android.linghua.utils.BitmapUtils;
 import com.ralnoto.android.linghua.utils.Constants;
 import com.ralnoto.android.linghua.utils.PreferenceUtils;
@@ -33,11 +33,11 @@ import okhttp3.RequestBody;
  * Presenter for the traveler screens. Each method posts a form map to the shared API service and
  * reports back through the view.
  */
-public class TravelerRepository implements AreaTitlePresenter {
+public class TravelerRepository implements TravelerFormPresenter {
     private Context context;
-    private AreaTitleView view;
+    private TravelerFormView view;
 
-    public TravelerRepository(Context context, AreaTitleView view) {
+    public TravelerRepository(Context context, TravelerFormView view) {
         this.context = context;
         this.view = view;
     }
@@ -107,7 +107,7 @@ public class TravelerRepository implements AreaTitlePresenter {
                     @Override
                     protected void onResult(BaseEntry<String[]> entry) throws Exception {
                         if (entry.isSuccess()) {
-                            view.showImages(entry.getResult());
+                            view.showTravelerSaved(entry.getResult());
                         } else {
                             view.showError(entry.getInformation());
                             Log.w("YYYY", "保存同行人报错=" + entry.getInformation());
@@ -146,7 +146,7 @@ public class TravelerRepository implements AreaTitlePresenter {
                     @Override
                     protected void onResult(BaseEntry<BaseBean> entry) throws Exception {
                         if (entry.isSuccess()) {
-                            view.showSubmitResult(entry.getResult());
+                            view.showIdentityImage(entry.getResult());
                         } else {
                             view.showError(entry.getInformation());
                             Log.w("YYYY", "获取预览图片报错=" + entry.getInformation());
@@ -198,9 +198,9 @@ public class TravelerRepository implements AreaTitlePresenter {
                     @Override
                     protected void onResult(BaseEntry<BaseBean> entry) throws Exception {
                         if (entry.isSuccess()) {
-                            view.showDeleteResult(entry.getResult());
+                            view.showUploadedCredential(entry.getResult());
                         } else {
-                            view.showResult(entry.getInformation());
+                            view.showUploadFailure(entry.getInformation());
                             Log.w("YYYY", "上传证件报错=" + entry.getInformation());
                         }
                     }

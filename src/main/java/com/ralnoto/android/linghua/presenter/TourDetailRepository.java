@@ -29,14 +29,14 @@ import io.reactivex.schedulers.Schedulers;
  * runs the call on the RxJava io scheduler. Results are observed on the Android main thread, so
  * the view is updated from the main thread.
  */
-public class TourRepository2 implements TourDetailPresenter {
+public class TourDetailRepository implements TourDetailPresenter {
     private TourDetailView view;
     private Context context;
     /**
      * Both references are held for the lifetime of this object and used by every callback. The
      * context is also handed to each BaseObserver.
      */
-    public TourRepository2(Context context ,TourDetailView view){
+    public TourDetailRepository(Context context ,TourDetailView view){
         this.context=context;
         this.view=view;
     }
@@ -58,7 +58,6 @@ public class TourRepository2 implements TourDetailPresenter {
         // uid is read from preferences on every call, so a newly stored uid applies from the next
         // request on.
         parm.put("uid", PreferenceUtils.getInstance().getString("uid"));
-        gson.toJson(promotionTourIds);
         parm.put("promotiontour_ids",gson.toJson(promotionTourIds));
         parm.put("device", "android");
         RetrofitClient.getInstance().getApiService().changePromotionTourIsRead(parm)
@@ -77,7 +76,7 @@ public class TourRepository2 implements TourDetailPresenter {
                 // If a reply arrives but is not marked successful, the view shows the server's own
                 // information text instead of the fixed message.
                 if (entry.isSuccess()){
-                    view.showImages(entry.getResult());
+                    view.showMarkedRead(entry.getResult());
                 }else {
                     view.showError(entry.getInformation());
                     Log.w("YYYY", "标记为已读报错=" + entry.getInformation());
