@@ -28,7 +28,7 @@ import com.ralnoto.android.linghua.base.BaseActivity;
 import com.ralnoto.android.linghua.bean.BaseContentNewBean;
 import com.ralnoto.android.linghua.bean.SearchResultState;
 import com.ralnoto.android.linghua.contract.ContentView;
-import com.ralnoto.android.linghua.popup.SearchFilterPopup2;
+import com.ralnoto.android.linghua.popup.SearchResultFilterPopup;
 import com.ralnoto.android.linghua.presenter.TourRepository3;
 import com.ralnoto.android.linghua.utils.AppUtils;
 import com.ralnoto.android.linghua.utils.EventBusHelper;
@@ -71,7 +71,7 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
     private String startTime, endTime, maxDay, minDay, travelSeriesId, price, tourNo, keyword;
     private List<String> themeItems, areaIds, weekList;
     private List<SearchResultState> searchStates;
-    private SearchFilterPopup2 filterPopup;
+    private SearchResultFilterPopup filterPopup;
     private boolean lineOpen, dayOpen, dataOpen, themeOpen;
     private boolean lineFlag, dayFlag, dataFlag, themeFlag;
     private EditText searchEditText;
@@ -399,8 +399,8 @@ public class SearchResultActivity extends BaseActivity implements ContentView,
         searchState.setListtheme(themeItems);
         searchState.setWeekList(weekList);
         searchStates.add(searchState);
-        filterPopup = new SearchFilterPopup2(this, searchStates);
-        filterPopup.setListener(new SearchFilterPopup2.FilterListener() {
+        filterPopup = new SearchResultFilterPopup(this, searchStates);
+        filterPopup.setListener(new SearchResultFilterPopup.FilterListener() {
             @Override
             public void onDateClick(TextView textView, TextView textView1, String flag) {
                 if ("starttime".equals(flag)) {

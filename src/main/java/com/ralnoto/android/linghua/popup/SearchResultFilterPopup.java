@@ -45,7 +45,7 @@ import java.util.List;
  * Only one section is visible at a time, chosen by a flag. Choices are kept in fields and handed
  * to FilterListener in one call when the user confirms.
  */
-public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.OnClickListener, ThemeFilterAdapter.OnSelectionChangeListener {
+public class SearchResultFilterPopup extends PopupWindow implements SearchView, View.OnClickListener, ThemeFilterAdapter.OnSelectionChangeListener {
     List<HolidaySubjectBean> themes = new ArrayList<>();
     private Context context;
     private TextView startDateText;
@@ -116,7 +116,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
      * initView has to run before initDefaults, since the defaults are written into views that
      * initView looks up.
      */
-    public SearchFilterPopup2(Context context, List<SearchResultState> searchResultStates) {
+    public SearchResultFilterPopup(Context context, List<SearchResultState> searchResultStates) {
         this.context = context;
         this.searchStates = searchResultStates;
         this.presenter = new SearchDataPresenter(context, this);
@@ -199,7 +199,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
         cityAdapter = new SearchCityAdapter(context, regionList, searchStates, new SearchCityAdapter.OnCitySelectedListener() {
             @Override
             public void onSelectionChanged(List selectedCities) {
-                SearchFilterPopup2.this.selectedCities = selectedCities;
+                SearchResultFilterPopup.this.selectedCities = selectedCities;
             }
         });
         cityRecycler.setAdapter(cityAdapter);
