@@ -63,7 +63,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener{
     }
 
     private void setupAddressList(List<AreaCarBean> addresses) {
-        adapter = new CarAreaAdapter(2131361867,addresses);
+        adapter = new CarAreaAdapter(R.layout.item_car_area,addresses);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // selectedAddress changes only through this callback. It starts empty, so confirming
@@ -84,7 +84,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener{
             // An empty selection opens a message dialog on top and keeps this one open. Its
             // confirm callback does nothing beyond closing itself.
             if (TextUtils.isEmpty(selectedAddress)){
-                alertDialog = new MessageDialog(context, 2131623939, "請選擇地址", new MessageDialog.MessageConfirmListener() {
+                alertDialog = new MessageDialog(context, R.style.AppDialog, "請選擇地址", new MessageDialog.MessageConfirmListener() {
                     @Override
                     public void onConfirm() {
 
@@ -104,7 +104,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361878);
+        setContentView(R.layout.dialog_address_select);
         // Views exist only after setContentView, so initViews must follow it.
         initViews();
     }

@@ -44,10 +44,10 @@ public class AreaPopupWindow extends PopupWindow implements AreaAdapter2.OnAreaS
         this.setBackgroundDrawable(new BitmapDrawable());
         // 设置可以获取焦点
         this.setFocusable(true);
-        this.setAnimationStyle(2130771985);
+        this.setAnimationStyle(R.attr.popupAnimation);
         this.setOutsideTouchable(true);
 
-        View view = LayoutInflater.from(context).inflate(2131361854, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_area, null);
         this.setContentView(view);
         initRecyclerView(view);
     }

@@ -54,7 +54,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361885);
+        setContentView(R.layout.dialog_choice);
         initViews();
     }
 

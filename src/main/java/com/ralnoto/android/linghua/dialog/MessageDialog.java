@@ -31,7 +31,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         //水平居中
         wlp.gravity = Gravity.CENTER_HORIZONTAL;
         //动画
-        window.setWindowAnimations(2131624347);
+        window.setWindowAnimations(R.style.DialogAnimation);
         window.setAttributes(wlp);
     }
 
@@ -57,7 +57,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361884);
+        setContentView(R.layout.dialog_message);
         initViews();
     }
 

@@ -54,7 +54,7 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
         // position.
         for (int i = 0; i < notes.size(); i++) {
             imageUrls.add(notes.get(i).getFilename());
-            View view = LayoutInflater.from(context).inflate(2131361877, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_note_image, null);
             pageViews.add(view);
         }
         // The title comes from the first note only and does not change when paging.
@@ -76,7 +76,7 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361879);
+        setContentView(R.layout.dialog_note_image);
         initViews();
     }
 
@@ -94,8 +94,8 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
             // container again, so the same view can be added back when the page returns.
             ImageView notePic = pageViews.get(position).findViewById(R.id.pic);
             DrawableTypeRequest<String> request = Glide.with(context).load(notes.get(position).getFilename());
-            request.placeholder(2131165440);
-            request.error(2131165440);
+            request.placeholder(R.drawable.default_image);
+            request.error(R.drawable.default_image);
             request.into(notePic);
             container.addView(pageViews.get(position));
             notePic.setOnClickListener(new View.OnClickListener() {

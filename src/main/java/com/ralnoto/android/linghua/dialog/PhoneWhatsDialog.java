@@ -115,7 +115,7 @@ public class PhoneWhatsDialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361881);
+        setContentView(R.layout.dialog_phone_whats);
         initViews();
     }
 

@@ -177,7 +177,7 @@ public class RoomPriceDialog extends Dialog implements View.OnClickListener , Me
      * Each call opens a new dialog, and messageDialog keeps only the latest one.
      */
     private void showMessage(String information) {
-        messageDialog = new MessageDialog(context, 2131623939, information, new MessageDialog.MessageConfirmListener() {
+        messageDialog = new MessageDialog(context, R.style.AppDialog, information, new MessageDialog.MessageConfirmListener() {
             @Override
             public void onConfirm() {
 
@@ -211,7 +211,7 @@ public class RoomPriceDialog extends Dialog implements View.OnClickListener , Me
                     applyRoomCounts(selectedRooms);
                 }
                 if (!canEdit) {
-                    messageDialog = new MessageDialog(context, 2131623939, "房間居住數不能小於人數", this);
+                    messageDialog = new MessageDialog(context, R.style.AppDialog, "房間居住數不能小於人數", this);
                     messageDialog.show();
                     return;
                 } else {
@@ -237,7 +237,7 @@ public class RoomPriceDialog extends Dialog implements View.OnClickListener , Me
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361880);
+        setContentView(R.layout.dialog_room_price);
         initViews();
         // bindHotelInfo uses views found in initViews, so the order is fixed.
         bindHotelInfo();

@@ -114,7 +114,7 @@ public class UpdateDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361886);
+        setContentView(R.layout.dialog_update);
         initViews();
     }
 

@@ -128,7 +128,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(2130771985);
+        setAnimationStyle(R.attr.popupAnimation);
         setContentView(popupView);
         mStartTimeLayout = popupView.findViewById(R.id.rl_starttime);
         mEndTimeLayout = popupView.findViewById(R.id.rl_endtime);

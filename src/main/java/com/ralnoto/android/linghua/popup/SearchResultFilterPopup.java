@@ -266,14 +266,14 @@ public class SearchResultFilterPopup extends PopupWindow implements SearchView, 
     }
 
     private void initView() {
-        View menuView = LayoutInflater.from(context).inflate(2131361883, null);
+        View menuView = LayoutInflater.from(context).inflate(R.layout.popup_search_filter2, null);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // An empty, non-null background drawable makes PopupWindow wrap the content in its own
         // background container.
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(2130771985);
+        setAnimationStyle(R.attr.popupAnimation);
         setContentView(menuView);
 
         startTimeLayout = menuView.findViewById(R.id.startTimeLayout);

@@ -40,7 +40,7 @@ public class WeekPickerPopup extends PopupWindow implements View.OnClickListener
     }
 
     private void initView() {
-        View content = LayoutInflater.from(context).inflate(2131361968, null);
+        View content = LayoutInflater.from(context).inflate(R.layout.popup_week_picker, null);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -48,7 +48,7 @@ public class WeekPickerPopup extends PopupWindow implements View.OnClickListener
         // Focusable plus outside-touchable lets a touch outside the window or the back key dismiss
         // it.
         setFocusable(true);
-        setAnimationStyle(2130771985);
+        setAnimationStyle(R.attr.popupAnimation);
         setOutsideTouchable(true);
         setContentView(content);
 

@@ -64,8 +64,7 @@ public class MProgressWheel extends View {
 
     public MProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indices below are positions in the MNProgressWheel styleable array and must
-        // follow its declared order.
+        // parseAttributes reads each attribute by its index in the MNProgressWheel styleable.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MNProgressWheel);
         parseAttributes(attributes);
         checkAnimationEnabled();
@@ -145,21 +144,21 @@ public class MProgressWheel extends View {
         barWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, barWidth, metrics);
         rimWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rimWidth, metrics);
         circleRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, circleRadius, metrics);
-        circleRadius = (int) attributes.getDimension(3, circleRadius);
+        circleRadius = (int) attributes.getDimension(R.styleable.MNProgressWheel_mn_circleRadius, circleRadius);
 
-        fillParent = attributes.getBoolean(4, false);
-        barWidth = (int) attributes.getDimension(2, barWidth);
-        rimWidth = (int) attributes.getDimension(8, rimWidth);
+        fillParent = attributes.getBoolean(R.styleable.MNProgressWheel_mn_fillRadius, false);
+        barWidth = (int) attributes.getDimension(R.styleable.MNProgressWheel_mn_barWidth, barWidth);
+        rimWidth = (int) attributes.getDimension(R.styleable.MNProgressWheel_mn_rimWidth, rimWidth);
         // The attribute is in turns per second and is stored as degrees per second.
-        spinSpeed = attributes.getFloat(9, spinSpeed / 360.0f) * 360;
+        spinSpeed = attributes.getFloat(R.styleable.MNProgressWheel_mn_spinSpeed, spinSpeed / 360.0f) * 360;
 
-        spinDuration = attributes.getInt(1, (int) spinDuration);
-        barColor = attributes.getColor(0, barColor);
-        rimColor = attributes.getColor(7, rimColor);
-        linearProgress = attributes.getBoolean(5, false);
+        spinDuration = attributes.getInt(R.styleable.MNProgressWheel_mn_barSpinCycleTime, (int) spinDuration);
+        barColor = attributes.getColor(R.styleable.MNProgressWheel_mn_barColor, barColor);
+        rimColor = attributes.getColor(R.styleable.MNProgressWheel_mn_rimColor, rimColor);
+        linearProgress = attributes.getBoolean(R.styleable.MNProgressWheel_mn_linearProgress, false);
 
         // Starting from XML runs after all fields above are set.
-        if (attributes.getBoolean(6, false)) {
+        if (attributes.getBoolean(R.styleable.MNProgressWheel_mn_progressIndeterminate, false)) {
             startSpinning();
         }
         attributes.recycle();
