@@ -286,8 +286,8 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
         fillStatusBarView.setLayoutParams(viewParams);
 
         refreshLayout.autoRefresh();
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);//设置监听
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);//设置监听
+        refreshLayout.setOnRefreshListener(this);//设置监听
+        refreshLayout.setOnLoadMoreListener(this);//设置监听
 
         // dayList is built only here, so the popup reuses it until the views are recreated.
         initDates();
