@@ -114,7 +114,7 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
         String deviceId = null;
         // Both the app's targetSdkVersion and the device SDK must be above 28 to take the
         // ANDROID_ID route. Otherwise the IMEI is read, which needs READ_PHONE_STATE.
-        if (mContext.getApplicationInfo().targetSdkVersion > 28 && Build.VERSION.SDK_INT > 28) {
+        if (mContext.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.P && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             //兼容Android 10的实现方式
             deviceId = getAndroidIdUuid(mContext);
         }else {
@@ -174,7 +174,7 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
         if (Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.P) {
             serial = "serial";
             try{
-                String deviceSerial = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+                String deviceSerial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
                 return new UUID(m_szDevIDShort.hashCode(), deviceSerial.hashCode()).toString();
             } catch(Exception e) {}
         } else {
@@ -342,7 +342,7 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
      * with request code 321. The checks follow array order, not the variable names.
      */
     private void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[0]);
             int hasStrogePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[1]);
             int hasStroge2Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[2]);

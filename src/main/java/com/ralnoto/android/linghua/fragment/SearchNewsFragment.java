@@ -481,9 +481,8 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
         popupContentView = LayoutInflater.from(context2).inflate(R.layout.popup_search_filter, null);
 
 
-        // -2 is WRAP_CONTENT, so the height follows the inflated content while the width spans the
-        // whole screen.
-        popupWindow = new PopupWindow(popupContentView, screenWidth * 1 , -2);
+        // The height follows the inflated content while the width spans the whole screen.
+        popupWindow = new PopupWindow(popupContentView, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         filterPopup = new SearchFilterPopup(getContext(),search_fragment_line_tv, SearchNewsFragment.this);
     }

@@ -110,7 +110,7 @@ public class WeekPickerPopup extends PopupWindow implements View.OnClickListener
     public void showAsDropDown(View anchor) {
         // Only on API 24 the height is pinned to the space below the anchor's visible bottom. For
         // example, a 1920 px display with the anchor ending at 400 gives 1520 px.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             setHeight(anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom);
