@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private SearchNewsFragment searchFragment;
     private WeekNewsFragment weekFragment;
     private Fragment currentFragment;
-    private ContentNewsFragment.MyBRReceiver receiver;
+    private ContentNewsFragment.ScrollToTopReceiver receiver;
     private SettingsPresenter settingsPresenter;
     private PromotionNoticePresenter notePresenter;
     private View mainContainer;
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Tapping the home tab again sends "ContentNewsFragment": the list scrolls to the top or
         // refreshes.
-        receiver = new ContentNewsFragment.MyBRReceiver();
+        receiver = new ContentNewsFragment.ScrollToTopReceiver();
         IntentFilter filter = new IntentFilter("ContentNewsFragment");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);

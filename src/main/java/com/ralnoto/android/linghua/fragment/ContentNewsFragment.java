@@ -64,7 +64,7 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
     View fillStatusBarView;
 
     Unbinder unbinder;
-    private MessageDialog loadingDialog;
+    private MessageDialog errorDialog;
     /**
      * Static, so the one-second guard in isFastClick is shared by every instance.
      */
@@ -72,8 +72,8 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
     private TourListAdapter adapter;
     private int pageIndex = 1;
     /**
-     * These are static, so every instance shares them and they outlive the view. MyBRReceiver is
-     * static and reaches the list only through them.
+     * These are static, so every instance shares them and they outlive the view.
+     * ScrollToTopReceiver is static and reaches the list only through them.
      */
     private static List<ContentNewBean> tourItems = new ArrayList<>();
     private static LinearLayoutManager layoutManager;
@@ -93,7 +93,7 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
      * Acts only on the action "ContentNewsFragment". It must not receive before initViews has set
      * the static views, or layoutManager is null.
      */
-    public static class MyBRReceiver extends BroadcastReceiver {
+    public static class ScrollToTopReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if("ContentNewsFragment".equals(intent.getAction())){
@@ -110,7 +110,7 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
     /**
      * 获取设备唯一ID
      */
-    public static String getDeviceId3(Context mContext) {
+    public static String getDeviceId(Context mContext) {
         String deviceId = null;
         // Both the app's targetSdkVersion and the device SDK must be above 28 to take the
         // ANDROID_ID route. Otherwise the IMEI is read, which needs READ_PHONE_STATE.
@@ -217,7 +217,7 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
         if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ){
             requestPermissions();
         } else {
-            deviceId = getDeviceId3(getActivity());
+            deviceId = getDeviceId(getActivity());
             PreferenceUtils.getInstance().putString("DeviceId", deviceId);
         }
 
@@ -286,14 +286,14 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
             pageIndex--;
         }
         // Every error creates and shows a new dialog.
-        loadingDialog = new MessageDialog(context, R.style.MessageDialog, errorMessage, new MessageDialog.MessageConfirmListener(){
+        errorDialog = new MessageDialog(context, R.style.MessageDialog, errorMessage, new MessageDialog.MessageConfirmListener(){
             @Override
             public void onConfirm() {
             }
         });
 
         // 显示对话框
-        loadingDialog.show();
+        errorDialog.show();
         finishRefresh();
     }
 
@@ -339,22 +339,22 @@ public class ContentNewsFragment extends BaseFragment implements OnRefreshListen
     }
     /**
      * Runs only on API 23 and above. If any of the six is missing, all six are requested together
-     * with request code 321. The checks follow array order, not the variable names.
+     * with request code 321.
      */
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[0]);
-            int hasStrogePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[1]);
-            int hasStroge2Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[2]);
-            int hasStroge3Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[3]);
-            int hasStroge4Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[4]);
-            int hasStroge5Permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[5]);
-            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED ||
-                    hasStrogePermission != PackageManager.PERMISSION_GRANTED ||
-                    hasStroge2Permission != PackageManager.PERMISSION_GRANTED ||
-                    hasStroge3Permission != PackageManager.PERMISSION_GRANTED ||
-                    hasStroge4Permission != PackageManager.PERMISSION_GRANTED ||
-                    hasStroge5Permission != PackageManager.PERMISSION_GRANTED) {
+            int hasPhoneStatePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[0]);
+            int hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[1]);
+            int hasReadStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[2]);
+            int hasWriteStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[3]);
+            int hasCoarseLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[4]);
+            int hasFineLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissions[5]);
+            if (hasPhoneStatePermission != PackageManager.PERMISSION_GRANTED ||
+                    hasCameraPermission != PackageManager.PERMISSION_GRANTED ||
+                    hasReadStoragePermission != PackageManager.PERMISSION_GRANTED ||
+                    hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED ||
+                    hasCoarseLocationPermission != PackageManager.PERMISSION_GRANTED ||
+                    hasFineLocationPermission != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(this.getActivity(), permissions, 321);
             }
