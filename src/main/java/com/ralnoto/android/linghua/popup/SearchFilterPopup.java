@@ -64,7 +64,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     private View mDayClose;
     private RangeSeekBar mRSBDay;
     private TextView mTVDay;
-    private WeekFilterAdapter mPreopenDataAdapter;
+    private WeekFilterAdapter mWeekAdapter;
     private RecyclerView mEventDateRV;
     private RecyclerView mThemeRV;
     private ThemeFilterAdapter mThemeAdapter;
@@ -94,13 +94,13 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     public FilterListener listener;
 
     private Context mContext;
-    private View mFmpupView;
+    private View mAnchorView;
     private String currentFlag;
     private String defaultDate;
 
     public SearchFilterPopup(Context context, View view, FilterListener listener) {
         this.mContext = context;
-        this.mFmpupView = view;
+        this.mAnchorView = view;
         this.listener = listener;
         this.mSearchDataPresenter = new SearchDataPresenter(context, this);
         this.mLoadingDialog = new LoadingDialog(context);
@@ -111,7 +111,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
         EventBus.getDefault().register(this);
         // initView must run before initDayRangeSeekBar, which writes to mStartTimeText,
         // mEndTimeText, mTVDay and mRSBDay. Those are null until initView finds them.
-        initView(mFmpupView);
+        initView(mAnchorView);
         initDayRangeSeekBar();
     }
 
@@ -161,8 +161,8 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
         mPriceRV.setLayoutManager(priceLayoutManager);
 
         mLineRV = popupView.findViewById(R.id.rv_line);
-        GridLayoutManager line = new GridLayoutManager(mContext, 3, OrientationHelper.VERTICAL, false);
-        mLineRV.setLayoutManager(line);
+        GridLayoutManager lineLayoutManager = new GridLayoutManager(mContext, 3, OrientationHelper.VERTICAL, false);
+        mLineRV.setLayoutManager(lineLayoutManager);
 
         mCityRV = popupView.findViewById(R.id.rv_city);
         GridLayoutManager cityLayoutManager = new GridLayoutManager(mContext, 3, OrientationHelper.VERTICAL, false);
@@ -178,7 +178,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
         mSearchDataPresenter.loadPriceRanges();
         mSearchDataPresenter.loadHolidaySubjects();
 
-        mListWeek = buildWheelData();
+        mListWeek = buildWeekOptions();
         initEventDate();
     }
 
@@ -275,7 +275,7 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
      * Entry 0, "任何", has an empty value meaning any day. Monday to Sunday map to "0" through "6",
      * zero-based from Monday.
      */
-    private List<SearchWeekBean> buildWheelData() {
+    private List<SearchWeekBean> buildWeekOptions() {
         List<SearchWeekBean> searchWeekBeans = new ArrayList<>();
 
         SearchWeekBean weekBean0 = new SearchWeekBean();
@@ -406,14 +406,14 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     }
 
     private void initEventDate() {
-        mPreopenDataAdapter = new WeekFilterAdapter(mContext, mListWeek, mListCurrentState, new WeekFilterAdapter.OnWeekSelectionListener() {
+        mWeekAdapter = new WeekFilterAdapter(mContext, mListWeek, mListCurrentState, new WeekFilterAdapter.OnWeekSelectionListener() {
             @Override
             public void onSelectionChanged(int lastId, List<String> weekIds) {
                 mListTravelEventDate = weekIds;
             }
         });
-        mEventDateRV.setAdapter(mPreopenDataAdapter);
-        mPreopenDataAdapter.notifyDataSetChanged();
+        mEventDateRV.setAdapter(mWeekAdapter);
+        mWeekAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -472,10 +472,10 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
             mListSearchLineBean.clear();
         }
         mListSearchLineBean = lines;
-        SearchLineBean searchCityBean = new SearchLineBean();
-        searchCityBean.setName("所有");
-        searchCityBean.setValue("");
-        mListSearchLineBean.add(0, searchCityBean);
+        SearchLineBean searchLineBean = new SearchLineBean();
+        searchLineBean.setName("所有");
+        searchLineBean.setValue("");
+        mListSearchLineBean.add(0, searchLineBean);
         initLineList();
     }
 
@@ -575,9 +575,9 @@ public class SearchFilterPopup extends PopupWindow implements SearchView, View.O
     });
 
     public interface FilterListener {
-        void setFlag(String s);
+        void setFlag(String flag);
 
-        void pickDate(TextView mStartTimeText, TextView mEndTimeText, String s);
+        void pickDate(TextView startTimeText, TextView endTimeText, String flag);
     }
 
 }
