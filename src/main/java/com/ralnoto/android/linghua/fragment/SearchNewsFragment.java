@@ -279,14 +279,14 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
      * selection flags. After the popup reports, the next tap on any tab opens it again.
      */
     @Override
-    public void setFlag(String cityproductFlag){
-        if ("lineflag".equals(cityproductFlag)) {
+    public void setFlag(String flag){
+        if ("lineflag".equals(flag)) {
             updateFilterIcons(0);
-        }else if (("dayflag").equals(cityproductFlag)){
+        }else if (("dayflag").equals(flag)){
             updateFilterIcons(0);
-        }else if ("dataflag".equals(cityproductFlag)){
+        }else if ("dataflag".equals(flag)){
             updateFilterIcons(0);
-        }else if ("themeflag".equals(cityproductFlag)){
+        }else if ("themeflag".equals(flag)){
             updateFilterIcons(0);
         }else {
             updateFilterIcons(0);
@@ -394,8 +394,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
      */
     private void initStartTimePicker(TextView tv_start_time_show) {
         TimePickerBuilder builder = new TimePickerBuilder(context2, (date, v) -> {//选中事件回调
-            String currentStartTime = formatDate(date);
-            tv_start_time_show.setText(currentStartTime);
+            tv_start_time_show.setText(formatDate(date));
         });
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.setCancelText("取消");
@@ -423,8 +422,7 @@ public class SearchNewsFragment extends BaseFragment implements DraftView, Holid
      */
     private void initEndTimePicker(TextView tv_end_time_show) {
         TimePickerBuilder builder = new TimePickerBuilder(context2, (date, v) -> {//选中事件回调
-            String currentStartTime = formatDate(date);
-            tv_end_time_show.setText(currentStartTime);
+            tv_end_time_show.setText(formatDate(date));
         });
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.setCancelText("取消");
