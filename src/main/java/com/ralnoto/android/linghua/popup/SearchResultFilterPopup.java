@@ -53,7 +53,7 @@ public class SearchResultFilterPopup extends PopupWindow implements SearchView, 
     private TextView confirmButton;
     private TextView resetButton;
     private LinearLayout startTimeLayout, endTimeLayout;
-    private LinearLayout themeLayout, dayLayout, lineLayout, dataLayout;
+    private LinearLayout themeLayout, dayLayout, lineLayout, dateLayout;
     private RecyclerView themeRecycler, priceRecycler, lineRecycler, cityRecycler, weekRecycler;
     private TextView dayRangeText, areaLabel;
     private RangeSeekBar dayRangeSeekBar;
@@ -69,7 +69,7 @@ public class SearchResultFilterPopup extends PopupWindow implements SearchView, 
     private FilterListener listener;
     private List<SearchResultState> searchStates = new ArrayList<>();
     private SearchDataPresenter presenter;
-    private View loader;
+    private View backdrop;
     private List selectedThemes = new ArrayList<>();
     private List<String> selectedWeeks = new ArrayList<>();
     private List<SearchLineBean> lines = new ArrayList<>();
@@ -98,7 +98,7 @@ public class SearchResultFilterPopup extends PopupWindow implements SearchView, 
                 } else if ("dayflag".equals(currentFlag)) {
                     layoutToShow = dayLayout;
                 } else if ("dataflag".equals(currentFlag)) {
-                    layoutToShow = dataLayout;
+                    layoutToShow = dateLayout;
                 } else if ("themeflag".equals(currentFlag)) {
                     layoutToShow = themeLayout;
                 } else {
@@ -132,7 +132,7 @@ public class SearchResultFilterPopup extends PopupWindow implements SearchView, 
     private void hideLayouts() {
         lineLayout.setVisibility(View.GONE);
         dayLayout.setVisibility(View.GONE);
-        dataLayout.setVisibility(View.GONE);
+        dateLayout.setVisibility(View.GONE);
         themeLayout.setVisibility(View.GONE);
     }
 
@@ -283,19 +283,19 @@ public class SearchResultFilterPopup extends PopupWindow implements SearchView, 
         themeLayout = menuView.findViewById(R.id.themeLayout);
         dayLayout = menuView.findViewById(R.id.dayLayout);
         lineLayout = menuView.findViewById(R.id.lineLayout);
-        dataLayout = menuView.findViewById(R.id.dateLayout);
+        dateLayout = menuView.findViewById(R.id.dateLayout);
         resetButton = menuView.findViewById(R.id.resetButton);
         confirmButton = menuView.findViewById(R.id.confirmButton);
         dayRangeSeekBar = menuView.findViewById(R.id.dayRangeSeekBar);
         dayRangeText = menuView.findViewById(R.id.dayRangeText);
-        loader = menuView.findViewById(R.id.loader);
+        backdrop = menuView.findViewById(R.id.loader);
         areaLabel = menuView.findViewById(R.id.areaText);
 
         startTimeLayout.setOnClickListener(this);
         endTimeLayout.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        loader.setOnClickListener(this);
+        backdrop.setOnClickListener(this);
 
         themeRecycler = menuView.findViewById(R.id.themeRecyclView);
         // Themes, prices, lines and cities use three-column grids; weekdays use one horizontal
@@ -598,7 +598,7 @@ public class SearchResultFilterPopup extends PopupWindow implements SearchView, 
     }
 
     public interface FilterListener {
-        void onDateClick(TextView tv1, TextView tv2, String flag);
+        void onDateClick(TextView startDateText, TextView endDateText, String flag);
 
         void onConfirm(String maxDay, String minDay, String startDate, String endDate, String lineCode, List<String> cities, List themes, String priceCode, List<String> weeks, String areaType);
 
