@@ -104,13 +104,13 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
     /**
      * 秒数转日期格式yyyy-MM-dd
      */
-    private String formatTimestamp(Long msec) {
+    private String formatTimestamp(Long seconds) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Seconds become milliseconds by appending "000" to the decimal string, e.g. 1700000000
         // becomes 1700000000000. A null argument becomes "null000" and throws
         // NumberFormatException.
-        String time = sdf.format(new Date(Long.valueOf(msec + "000")));
+        String time = sdf.format(new Date(Long.valueOf(seconds + "000")));
         return time;
     }
 
@@ -165,10 +165,10 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
         return submitRquestParams;
     }
 
-    private void setupAdapter(List<BaseWeekBean> bills) {
+    private void setupAdapter(List<BaseWeekBean> weeks) {
         // Each call builds a new adapter, so a refresh replaces the whole list instead of merging
         // into it.
-        adapter = new TourExpandableAdapter(context, bills);
+        adapter = new TourExpandableAdapter(context, weeks);
         elvFootprintList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         expandAllGroups();
@@ -465,9 +465,9 @@ public class WeekNewsFragment extends BaseFragment implements OnRefreshListener,
                     } else {
 
                         Intent it = new Intent(context, TestScanActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("qrcodeFlag", "2");
-                        it.putExtras(bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("qrcodeFlag", "2");
+                        it.putExtras(bundle);
                         startActivity(it);
                     }
                 }
