@@ -102,13 +102,13 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(notes.get(position).getUrl())){
-                        String imgUrl = notes.get(position).getUrl();
+                        String linkUrl = notes.get(position).getUrl();
                         // Only links starting with "http" (which also matches "https") are passed
                         // on, with action code 3. Any other non-empty link does nothing and the
                         // dialog stays open.
-                        if (imgUrl.startsWith("http")) {
+                        if (linkUrl.startsWith("http")) {
                             if (listener != null) {
-                                listener.onImageAction(3, imgUrl);
+                                listener.onImageAction(3, linkUrl);
                             }
                             dismiss();
                         }
@@ -134,6 +134,6 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
 
     public interface NoteImageActionListener
     {
-        public void onImageAction(int pos,String url);
+        public void onImageAction(int action,String url);
     }
 }

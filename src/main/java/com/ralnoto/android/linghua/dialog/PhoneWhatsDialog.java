@@ -49,10 +49,10 @@ public class PhoneWhatsDialog extends Dialog implements View.OnClickListener{
         titleView = this.findViewById(R.id.tv_title);
         titleView.setText(title);
         closeButton.setOnClickListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//列表方向
-        phoneList.setLayoutManager(layoutManager);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//列表方向
-        whatsappList.setLayoutManager(layoutManager2);
+        LinearLayoutManager phoneLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//列表方向
+        phoneList.setLayoutManager(phoneLayoutManager);
+        LinearLayoutManager whatsappLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//列表方向
+        whatsappList.setLayoutManager(whatsappLayoutManager);
         // The hint is hidden whenever contacts is non-null, even if both lists are empty.
         if (contacts != null){
             hintView.setVisibility(View.GONE);
@@ -120,9 +120,9 @@ public class PhoneWhatsDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * The first argument is the type code (1 phone, 2 WhatsApp), not a list position.
+     * type is 1 for a phone number, 2 for WhatsApp.
      */
     public interface ContactClickListener {
-        void onContactSelected(int position, String contact);
+        void onContactSelected(int type, String contact);
     }
 }
