@@ -15,11 +15,11 @@ public class MyGlideModule implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide) {
         // 使用带下载进度拦截器的OkHttp客户端加载图片
-        OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The interceptor is given to the builder before its client is created, so the client
         // handed to the factory carries it.
-        builder1.addInterceptor(new OkHttpProgressInterceptor());
-        glide.register(GlideUrl.class, InputStream.class, new OkHttpModelLoader.OkHttpFactory(builder1.build()));
+        clientBuilder.addInterceptor(new OkHttpProgressInterceptor());
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpModelLoader.OkHttpFactory(clientBuilder.build()));
     }
 
     @Override
