@@ -863,7 +863,7 @@ public class OrderActivity extends BaseActivity implements OrderSettingView, Vie
         // 安装滚动监听器
         scrollView.setScrollViewListener(new MyScrollview.OnScrollViewListener() {
             @Override
-            public void onScrollChanged2(MyScrollview scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollViewChanged(MyScrollview scrollView, int x, int y, int oldx, int oldy) {
             }
         });
     }

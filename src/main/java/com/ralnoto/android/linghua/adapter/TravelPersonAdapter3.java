@@ -36,7 +36,7 @@ public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapt
      */
     private Map<Integer, Boolean> checkedMap = new HashMap<>();
     /**
-     * Row whose sliding menu is currently open, or null. It is set by onMenuItemClick and cleared
+     * Row whose sliding menu is currently open, or null. It is set by onMenuOpened and cleared
      * by closeOpenedMenu.
      */
     private SlidingButtonView openedMenu = null;
@@ -213,7 +213,7 @@ public class TravelPersonAdapter3 extends RecyclerView.Adapter<TravelPersonAdapt
     }
 
     @Override
-    public void onMenuItemClick(View view) {
+    public void onMenuOpened(View view) {
         openedMenu = (SlidingButtonView) view;
     }
 

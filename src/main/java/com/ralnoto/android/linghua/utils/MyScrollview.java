@@ -30,11 +30,11 @@ public class MyScrollview extends NestedScrollView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollViewListener.onScrollViewChanged(this, x, y, oldx, oldy);
         }
     }
 
     public interface OnScrollViewListener {
-        void onScrollChanged2(MyScrollview scrollView, int x, int y, int oldx, int oldy);
+        void onScrollViewChanged(MyScrollview scrollView, int x, int y, int oldx, int oldy);
     }
 }

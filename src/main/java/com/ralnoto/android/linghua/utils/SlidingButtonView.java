@@ -80,7 +80,7 @@ public class SlidingButtonView extends HorizontalScrollView {
         smoothScrollTo(menuWidth, 0);
         open = true;
         if (listener != null) {
-            listener.onMenuItemClick(this);
+            listener.onMenuOpened(this);
         }
     }
 
@@ -90,7 +90,7 @@ public class SlidingButtonView extends HorizontalScrollView {
     }
 
     public interface SlidingButtonListener {
-        void onMenuItemClick(View view);
+        void onMenuOpened(View view);
 
         void onSlidingStart(SlidingButtonView view);
     }
