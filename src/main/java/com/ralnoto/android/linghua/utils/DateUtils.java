@@ -115,11 +115,11 @@ public class DateUtils {
     /**
      * 判断yyyy-MM-dd格式的日期是周几，"0"-"6" 分别表示周日到周六，出错时返回"-1"
      */
-    public static String getWeekDayCode(String formatStr) {
+    public static String getWeekDayCode(String dateText) {
        String weekName = "";
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date ds = dateFormat.parse(formatStr);
+            Date ds = dateFormat.parse(dateText);
             // "E" in the simplified Chinese locale gives short weekday names such as 周一, the only
             // names mapped below, whatever the device's locale.
             SimpleDateFormat sdf2 = new SimpleDateFormat("E", Locale.CHINA);
@@ -135,13 +135,13 @@ public class DateUtils {
     /**
      * 秒级时间戳转日期字符串，默认格式 yyyy-MM-dd
      *
-     * @param newTime
+     * @param seconds
      * @param pattern
      * @return
      */
-    public static String formatTimestamp(String newTime, String pattern) {
+    public static String formatTimestamp(String seconds, String pattern) {
         // The literal text "null" counts as missing and yields an empty string.
-        if (newTime == null || newTime.isEmpty() || newTime.equals("null")) {
+        if (seconds == null || seconds.isEmpty() || seconds.equals("null")) {
             return "";
         }
         if (pattern == null || pattern.isEmpty()) {
@@ -150,7 +150,7 @@ public class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         // Appending "000" turns seconds into milliseconds, e.g. "1700000000" becomes
         // 1700000000000; non-numeric input throws NumberFormatException.
-        Date date = new Date(Long.valueOf(newTime + "000").longValue()); //时间戳转换成时间
+        Date date = new Date(Long.valueOf(seconds + "000").longValue()); //时间戳转换成时间
 
         String format = formatter.format(date);
         return format;
@@ -159,20 +159,20 @@ public class DateUtils {
     /**
      * Matches the Chinese short weekday names only; any other text maps to "-1", and null throws.
      */
-    public static String weekNameToNumber(String weekNmae) {
-        if (weekNmae.equals("周日")) {
+    public static String weekNameToNumber(String weekName) {
+        if (weekName.equals("周日")) {
             return "0";
-        } else if (weekNmae.equals("周一")) {
+        } else if (weekName.equals("周一")) {
             return "1";
-        } else if (weekNmae.equals("周二")) {
+        } else if (weekName.equals("周二")) {
             return "2";
-        } else if (weekNmae.equals("周三")) {
+        } else if (weekName.equals("周三")) {
             return "3";
-        } else if (weekNmae.equals("周四")) {
+        } else if (weekName.equals("周四")) {
             return "4";
-        } else if (weekNmae.equals("周五")) {
+        } else if (weekName.equals("周五")) {
             return "5";
-        } else if (weekNmae.equals("周六")) {
+        } else if (weekName.equals("周六")) {
             return "6";
         } else {
             return "-1";
