@@ -36,7 +36,7 @@ public class PeersAdapter extends RecyclerView.Adapter<PeersAdapter.TravelPerson
      */
     private Map<Integer, Boolean> checkedMap = new HashMap<>();
     /**
-     * Row whose sliding menu is currently open, or null. It is set by onMenuItemClick and cleared
+     * Row whose sliding menu is currently open, or null. It is set by onMenuOpened and cleared
      * by closeOpenedMenu.
      */
     private SlidingButtonView openedMenu = null;
@@ -212,7 +212,7 @@ public class PeersAdapter extends RecyclerView.Adapter<PeersAdapter.TravelPerson
     }
 
     @Override
-    public void onMenuItemClick(View view) {
+    public void onMenuOpened(View view) {
         openedMenu = (SlidingButtonView) view;
     }
 

@@ -54,7 +54,7 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
         // position.
         for (int i = 0; i < notes.size(); i++) {
             imageUrls.add(notes.get(i).getFilename());
-            View view = LayoutInflater.from(context).inflate(2131361877, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_note_image, null);
             pageViews.add(view);
         }
         // The title comes from the first note only and does not change when paging.
@@ -76,7 +76,7 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361879);
+        setContentView(R.layout.dialog_note_image);
         initViews();
     }
 
@@ -94,21 +94,21 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
             // container again, so the same view can be added back when the page returns.
             ImageView notePic = pageViews.get(position).findViewById(R.id.pic);
             DrawableTypeRequest<String> request = Glide.with(context).load(notes.get(position).getFilename());
-            request.placeholder(2131165440);
-            request.error(2131165440);
+            request.placeholder(R.drawable.default_image);
+            request.error(R.drawable.default_image);
             request.into(notePic);
             container.addView(pageViews.get(position));
             notePic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(notes.get(position).getUrl())){
-                        String imgUrl = notes.get(position).getUrl();
+                        String linkUrl = notes.get(position).getUrl();
                         // Only links starting with "http" (which also matches "https") are passed
                         // on, with action code 3. Any other non-empty link does nothing and the
                         // dialog stays open.
-                        if (imgUrl.startsWith("http")) {
+                        if (linkUrl.startsWith("http")) {
                             if (listener != null) {
-                                listener.onImageAction(3, imgUrl);
+                                listener.onImageAction(3, linkUrl);
                             }
                             dismiss();
                         }
@@ -134,6 +134,6 @@ public class NoteImageDialog extends Dialog implements View.OnClickListener{
 
     public interface NoteImageActionListener
     {
-        public void onImageAction(int pos,String url);
+        public void onImageAction(int action,String url);
     }
 }

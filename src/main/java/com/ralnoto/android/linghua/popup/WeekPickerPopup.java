@@ -40,7 +40,7 @@ public class WeekPickerPopup extends PopupWindow implements View.OnClickListener
     }
 
     private void initView() {
-        View content = LayoutInflater.from(context).inflate(2131361968, null);
+        View content = LayoutInflater.from(context).inflate(R.layout.popup_week_picker, null);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -48,7 +48,7 @@ public class WeekPickerPopup extends PopupWindow implements View.OnClickListener
         // Focusable plus outside-touchable lets a touch outside the window or the back key dismiss
         // it.
         setFocusable(true);
-        setAnimationStyle(2130771985);
+        setAnimationStyle(R.attr.popupAnimation);
         setOutsideTouchable(true);
         setContentView(content);
 
@@ -110,7 +110,7 @@ public class WeekPickerPopup extends PopupWindow implements View.OnClickListener
     public void showAsDropDown(View anchor) {
         // Only on API 24 the height is pinned to the space below the anchor's visible bottom. For
         // example, a 1920 px display with the anchor ending at 400 gives 1520 px.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             setHeight(anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom);

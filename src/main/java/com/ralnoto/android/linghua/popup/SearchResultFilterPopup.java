@@ -45,7 +45,7 @@ import java.util.List;
  * Only one section is visible at a time, chosen by a flag. Choices are kept in fields and handed
  * to FilterListener in one call when the user confirms.
  */
-public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.OnClickListener, ThemeFilterAdapter.OnSelectionChangeListener {
+public class SearchResultFilterPopup extends PopupWindow implements SearchView, View.OnClickListener, ThemeFilterAdapter.OnSelectionChangeListener {
     List<HolidaySubjectBean> themes = new ArrayList<>();
     private Context context;
     private TextView startDateText;
@@ -53,7 +53,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
     private TextView confirmButton;
     private TextView resetButton;
     private LinearLayout startTimeLayout, endTimeLayout;
-    private LinearLayout themeLayout, dayLayout, lineLayout, dataLayout;
+    private LinearLayout themeLayout, dayLayout, lineLayout, dateLayout;
     private RecyclerView themeRecycler, priceRecycler, lineRecycler, cityRecycler, weekRecycler;
     private TextView dayRangeText, areaLabel;
     private RangeSeekBar dayRangeSeekBar;
@@ -69,7 +69,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
     private FilterListener listener;
     private List<SearchResultState> searchStates = new ArrayList<>();
     private SearchDataPresenter presenter;
-    private View loader;
+    private View backdrop;
     private List selectedThemes = new ArrayList<>();
     private List<String> selectedWeeks = new ArrayList<>();
     private List<SearchLineBean> lines = new ArrayList<>();
@@ -98,7 +98,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
                 } else if ("dayflag".equals(currentFlag)) {
                     layoutToShow = dayLayout;
                 } else if ("dataflag".equals(currentFlag)) {
-                    layoutToShow = dataLayout;
+                    layoutToShow = dateLayout;
                 } else if ("themeflag".equals(currentFlag)) {
                     layoutToShow = themeLayout;
                 } else {
@@ -116,7 +116,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
      * initView has to run before initDefaults, since the defaults are written into views that
      * initView looks up.
      */
-    public SearchFilterPopup2(Context context, List<SearchResultState> searchResultStates) {
+    public SearchResultFilterPopup(Context context, List<SearchResultState> searchResultStates) {
         this.context = context;
         this.searchStates = searchResultStates;
         this.presenter = new SearchDataPresenter(context, this);
@@ -132,7 +132,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
     private void hideLayouts() {
         lineLayout.setVisibility(View.GONE);
         dayLayout.setVisibility(View.GONE);
-        dataLayout.setVisibility(View.GONE);
+        dateLayout.setVisibility(View.GONE);
         themeLayout.setVisibility(View.GONE);
     }
 
@@ -199,7 +199,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
         cityAdapter = new SearchCityAdapter(context, regionList, searchStates, new SearchCityAdapter.OnCitySelectedListener() {
             @Override
             public void onSelectionChanged(List selectedCities) {
-                SearchFilterPopup2.this.selectedCities = selectedCities;
+                SearchResultFilterPopup.this.selectedCities = selectedCities;
             }
         });
         cityRecycler.setAdapter(cityAdapter);
@@ -266,14 +266,14 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
     }
 
     private void initView() {
-        View menuView = LayoutInflater.from(context).inflate(2131361883, null);
+        View menuView = LayoutInflater.from(context).inflate(R.layout.popup_search_filter2, null);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // An empty, non-null background drawable makes PopupWindow wrap the content in its own
         // background container.
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(2130771985);
+        setAnimationStyle(R.attr.popupAnimation);
         setContentView(menuView);
 
         startTimeLayout = menuView.findViewById(R.id.startTimeLayout);
@@ -283,19 +283,19 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
         themeLayout = menuView.findViewById(R.id.themeLayout);
         dayLayout = menuView.findViewById(R.id.dayLayout);
         lineLayout = menuView.findViewById(R.id.lineLayout);
-        dataLayout = menuView.findViewById(R.id.dateLayout);
+        dateLayout = menuView.findViewById(R.id.dateLayout);
         resetButton = menuView.findViewById(R.id.resetButton);
         confirmButton = menuView.findViewById(R.id.confirmButton);
         dayRangeSeekBar = menuView.findViewById(R.id.dayRangeSeekBar);
         dayRangeText = menuView.findViewById(R.id.dayRangeText);
-        loader = menuView.findViewById(R.id.loader);
+        backdrop = menuView.findViewById(R.id.loader);
         areaLabel = menuView.findViewById(R.id.areaText);
 
         startTimeLayout.setOnClickListener(this);
         endTimeLayout.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        loader.setOnClickListener(this);
+        backdrop.setOnClickListener(this);
 
         themeRecycler = menuView.findViewById(R.id.themeRecyclView);
         // Themes, prices, lines and cities use three-column grids; weekdays use one horizontal
@@ -598,7 +598,7 @@ public class SearchFilterPopup2 extends PopupWindow implements SearchView, View.
     }
 
     public interface FilterListener {
-        void onDateClick(TextView tv1, TextView tv2, String flag);
+        void onDateClick(TextView startDateText, TextView endDateText, String flag);
 
         void onConfirm(String maxDay, String minDay, String startDate, String endDate, String lineCode, List<String> cities, List themes, String priceCode, List<String> weeks, String areaType);
 
