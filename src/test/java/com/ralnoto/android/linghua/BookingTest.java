@@ -73,7 +73,7 @@ public class BookingTest {
         AppRunner.closeAll();
     }
 
-    // ---- Jobs ----
+    // ---- The booking path, from the order form to the done page ----
 
     @Test
     public void orderFormTakesTravellersWithPickupPointsAndOpensRooms() throws Exception {

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 5: the "我的" rows that list tours, promotions, branches and stops, against the stand-in server. */
+/** The "我的" rows that list tours, promotions, branches and stops, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Issue 5: the tour details screen and what it opens, against the stand-in server. */
+/** The tour details screen and what it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailsTest {

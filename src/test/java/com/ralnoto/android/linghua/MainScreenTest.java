@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 4: the splash, its ad, the main screen with its tabs and "我的" rows, privacy and push. */
+/** The splash, its ad, the main screen with its tabs and "我的" rows, privacy and push. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

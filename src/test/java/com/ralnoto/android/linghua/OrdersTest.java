@@ -58,7 +58,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Issue 7: my orders, order detail, receipt upload, payment methods and the order preview. */
+/** My orders, order detail, receipt upload, payment methods and the order preview. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -38,7 +38,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the search and week tabs, their filters, and the search results screen. */
+/** The search and week tabs, their filters, and the search results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final String GD101 = "GD101 廣州長隆野生動物世界兩天團";

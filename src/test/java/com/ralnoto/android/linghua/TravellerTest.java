@@ -91,7 +91,7 @@ public class TravellerTest {
         AppRunner.closeAll();
     }
 
-    // ---- Jobs ----
+    // ---- Companions, the traveller form and the document camera ----
 
     @Test
     public void companionsAreListedDeletedRefreshedEditedAndReturned() throws Exception {
