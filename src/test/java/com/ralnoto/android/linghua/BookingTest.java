@@ -77,7 +77,7 @@ public class BookingTest {
 
     @Test
     public void orderFormTakesTravellersWithPickupPointsAndOpensRooms() throws Exception {
-        user("t6-form");
+        user("booking-form");
         saveTraveller("陳", "大文", "61234567", "1980-05-15", "A1234563");
         saveTraveller("陳", "太", "61234568", "1982-03-04", "B7654321");
         runner.start(orderIntent("101"));
@@ -105,7 +105,7 @@ public class BookingTest {
 
     @Test
     public void roomsInsuranceTermsAndRulesLeadToConfirmation() throws Exception {
-        user("t6-rooms");
+        user("booking-rooms");
         toRooms(runner, "501");
         // The default plan puts the two adults in one double room; the tour offers insurance, bought by default.
         see(runner, 5000, "札幌王子酒店", "第1-5晚", "雙人房", "x1", "單人房", "x0", "（保險費HK$150）", "HK$20328.45");
@@ -155,7 +155,7 @@ public class BookingTest {
 
     @Test
     public void submittedOrderIsHeldOpensDonePageAndClosesBookingScreens() throws Exception {
-        user("t6-submit");
+        user("booking-submit");
         toRooms(runner, "101");
         see(runner, 5000, "長隆熊貓酒店");
         Activity room = runner.current;
@@ -185,7 +185,7 @@ public class BookingTest {
 
     @Test
     public void orderDonePageRecommendsToursAndOpensTheOrder() throws Exception {
-        user("t6-done");
+        user("booking-done");
         Map<String, String> p = params("saveOrder", "onlinetour_id", onlinetourId("101"), "adult_qty", "1", "child_qty", "0",
                 "baby_qty", "0", "contact_last_name", "陳", "contact_first_name", "大文", "contact_tel", "61234567",
                 "lodging", "null", "payment", "[]", "traveler", "null");
@@ -218,7 +218,7 @@ public class BookingTest {
 
     @Test
     public void steppersKeepTheirLimitsAndClearTheirGroupsTravellers() throws Exception {
-        user("t6-steppers");
+        user("booking-steppers");
         saveTraveller("陳", "大文", "61234567", "1980-05-15", "A1234563");
         runner.start(orderIntent("101"));
         see(runner, 5000, "HK$2601.9");
@@ -256,7 +256,7 @@ public class BookingTest {
 
     @Test
     public void formChecksRefuseWithTheirMessages() throws Exception {
-        user("t6-checks");
+        user("booking-checks");
         saveTraveller("陳", "大文", "61234567", "1980-05-15", "A1234563");
         saveTraveller("陳", "太", "61234568", "1982-03-04", "B7654321");
         runner.start(orderIntent("101"));
@@ -295,7 +295,7 @@ public class BookingTest {
     public void recycledTravellerRowsShowTheirOwnPickupPointAndOpenNoDropDown() throws Exception {
         int[][] lists = {{R.id.adult_deltour, R.id.travel_people_areaTx}, {R.id.child_deltour, R.id.start_location},
                 {R.id.baby_deltour, R.id.start_location}};
-        user("t18-recycled");
+        user("booking-recycled");
         withEveryGroup("101");
         for (int[] list : lists) {
             row(view(runner, list[0]), 0).itemView.findViewById(list[1]).performClick();
@@ -305,7 +305,7 @@ public class BookingTest {
         }
         AppRunner.closeAll();
         // The one boarding point is every traveller's already; a recycled row opens no drop-down for it.
-        user("t18-recycled-one");
+        user("booking-recycled-one");
         withEveryGroup("501");
         // Each row bound with no pickup point opened a drop-down that picked the one point and closed.
         assertFalse(Arrays.toString(WindowManagerGlobal.getInstance().getViewRootNames()).contains("PopupWindow:"));
@@ -322,7 +322,7 @@ public class BookingTest {
 
     @Test
     public void couponsAreCheckedCountedAndDeletedWithThePriceFollowing() throws Exception {
-        user("t6-coupons");
+        user("booking-coupons");
         runner.start(orderIntent("101"));
         see(runner, 5000, "HK$2601.9");
         enterCoupon(runner, 0, "CASH100");

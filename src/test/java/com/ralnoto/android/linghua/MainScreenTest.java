@@ -148,7 +148,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenHostsTheTabsAndMineRows() throws Exception {
-        PreferenceUtils.getInstance().putString("uid", "t4-main-tabs");
+        PreferenceUtils.getInstance().putString("uid", "main-tabs");
         AppRunner r = new AppRunner();
         MainActivity main = (MainActivity) r.start(new Intent(AppRunner.app(), MainActivity.class));
         assertTrue(r.runUntil(5000, x -> x.texts().contains("GD101 廣州長隆野生動物世界兩天團")));
@@ -192,7 +192,7 @@ public class MainScreenTest {
 
     @Test
     public void homeTabListsToursAndOpensTheirScreens() throws Exception {
-        PreferenceUtils.getInstance().putString("uid", "t4-home");
+        PreferenceUtils.getInstance().putString("uid", "main-home");
         shadowOf(AppRunner.app()).grantPermissions(android.Manifest.permission.CAMERA);
         AppRunner r = new AppRunner();
         MainActivity main = (MainActivity) r.start(new Intent(AppRunner.app(), MainActivity.class));
@@ -229,7 +229,7 @@ public class MainScreenTest {
 
     @Test
     public void privacyLoadsThePageTheServerNames() throws Exception {
-        PreferenceUtils.getInstance().putString("uid", "t4-privacy");
+        PreferenceUtils.getInstance().putString("uid", "main-privacy");
         AppRunner r = new AppRunner();
         PrivacyActivity privacy = (PrivacyActivity) r.start(new Intent(AppRunner.app(), PrivacyActivity.class));
         WebView web = privacy.findViewById(R.id.pay_method_web_view);

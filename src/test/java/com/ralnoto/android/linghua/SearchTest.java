@@ -54,7 +54,7 @@ public class SearchTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         MainScreenTest.enableClicks();
-        PreferenceUtils.getInstance().putString("uid", "t4-search");
+        PreferenceUtils.getInstance().putString("uid", "search");
         r = new AppRunner();
     }
 

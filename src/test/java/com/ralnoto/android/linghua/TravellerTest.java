@@ -95,7 +95,7 @@ public class TravellerTest {
 
     @Test
     public void companionsAreListedDeletedRefreshedEditedAndReturned() throws Exception {
-        user("t6-peers");
+        user("traveller-peers");
         saveTraveller("李", "甲", "61110001", "1980-01-02", "A1111111");
         saveTraveller("李", "乙", "61110002", "1981-01-02", "B2222222");
         Activity order = toCompanions();
@@ -132,7 +132,7 @@ public class TravellerTest {
 
     @Test
     public void newTravellerIsTypedWithAGalleryDocumentAndSaved() throws Exception {
-        user("t6-add");
+        user("traveller-add");
         toCompanions();
         Activity peers = runner.current;
         click(runner, R.id.addPerson);
@@ -193,7 +193,7 @@ public class TravellerTest {
 
     @Test
     public void editedTravellerShowsItsStoredDocumentAndAsksBeforeLeavingWithChanges() throws Exception {
-        user("t6-edit");
+        user("traveller-edit");
         String id = saveTravellerWithDocument("李", "甲", "61110001", "1980-01-02", "A1111111", jpeg(64, 48));
         toCompanions();
         Activity peers = runner.current;
@@ -239,7 +239,7 @@ public class TravellerTest {
     @Test
     @Config(shadows = DeviceCamera.class)
     public void cameraPictureIsCroppedRotatedSavedAndUploaded() throws Exception {
-        user("t6-camera");
+        user("traveller-camera");
         String id = saveTraveller("李", "甲", "61110001", "1980-01-02", "A1111111");
         toCompanions();
         Activity edit = edit(0);
@@ -281,7 +281,7 @@ public class TravellerTest {
 
     @Test
     public void qualificationAnswersAndRepeatedPhonesAreShownAsTheirMessages() throws Exception {
-        user("t6-qualify");
+        user("traveller-qualify");
         saveTraveller("李", "甲", "61110001", "1980-01-02", "A1111111");
         saveTraveller("李", "乙", "61110002", "1981-01-02", "");
         saveTraveller("李", "丙", "61110001", "1982-01-02", "C3333333");
@@ -316,7 +316,7 @@ public class TravellerTest {
 
     @Test
     public void deletedCompanionLeavesTheSelectionAndTheTicksMoveUpWithTheRows() throws Exception {
-        user("t18-delete");
+        user("traveller-delete");
         saveTraveller("李", "甲", "61110001", "1980-01-02", "A1111111");
         saveTraveller("李", "乙", "61110002", "1981-01-02", "B2222222");
         saveTraveller("李", "丙", "61110003", "1982-01-02", "C3333333");
