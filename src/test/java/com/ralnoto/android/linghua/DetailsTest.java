@@ -38,7 +38,7 @@ public class DetailsTest {
     }
 
     @After
-    public void closeCamera() {
+    public void tearDown() {
         System.clearProperty("qrcode.camera.picture");
         AppRunner.closeAll();
     }
