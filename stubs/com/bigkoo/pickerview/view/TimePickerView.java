@@ -76,7 +76,7 @@ public class TimePickerView {
             wheels[i].setWrapSelectorWheel(builder.cyclic);
             wheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             wheels[i].setOnValueChangedListener(onChange);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheels[i].setTextColor(builder.textColorCenter);
                 wheels[i].setTextSize(builder.contentTextSize * builder.context.getResources().getDisplayMetrics().scaledDensity);
             }
