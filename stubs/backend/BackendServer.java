@@ -339,7 +339,7 @@ public final class BackendServer {
                 throw new Refusal(500, "請求格式錯誤：multipart內容不完整");
             }
             String head = new String(body, start, headEnd - start, UTF_8);
-            byte[] content = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
+            byte[] content = Arrays.copyOfRange(body, headEnd + blank.length, Math.max(headEnd + blank.length, next - 2));
             String name = attr(head, "name");
             String filename = attr(head, "filename");
             Matcher ct = Pattern.compile("(?im)^content-type:\\s*(\\S+)").matcher(head);
